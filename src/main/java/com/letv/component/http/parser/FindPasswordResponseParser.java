@@ -1,0 +1,73 @@
+package com.letv.component.http.parser;
+
+import android.util.Log;
+
+import com.letv.component.http.bean.FindPasswordInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FindPasswordResponseParser extends LetvParser {
+	private String sid;
+
+	public FindPasswordResponseParser(String sid) {
+		this.sid = sid;
+	}
+
+	@Override
+	protected String getLocationData() {
+		return null;
+	}
+
+	@Override
+	public Object parse(Object data) throws Exception {
+		Log.i("FindPasswordResponseParser", "response=" + data);
+		JSONObject jObject = (JSONObject) data;
+		FindPasswordInfo user = null;
+		if (jObject != null) {
+			JSONArray JsonList = null;
+			if (jObject.has("results")) {
+				JsonList = jObject.getJSONArray("results");
+			}
+			JSONObject myJson = null;
+			if (JsonList != null) {
+				for (int i = 0; i < JsonList.length(); i++) {
+					myJson = (JSONObject) JsonList.get(i);
+					if (myJson != null) {
+						if (myJson.get("sid").equals(sid)) {
+							break;
+						} else {
+							continue;
+						}
+					}
+				}
+			}
+
+			JSONObject userJsonObject = null;
+			if (myJson.has("data")) {
+				userJsonObject = myJson.getJSONObject("data");
+			}
+
+			if (userJsonObject == null) {
+				Log.i("FindPasswordResponseParser", "dataObject=" + userJsonObject);
+			} else {
+				int status = -1;
+				if (userJsonObject.has("status")) {
+					status = userJsonObject.getInt("status");
+				}
+
+				String message = "";
+				if (userJsonObject.has("message")) {
+					message = userJsonObject.getString("message");
+				}
+
+				user = new FindPasswordInfo();
+				user.status = status;
+				user.message = message;
+				Log.i("FindPasswordResponseParser", "status=" + status);
+			}
+		}
+		return user;
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.letv.component.http.parser;
+
+import android.util.Log;
+
+import com.letv.component.http.bean.MobileCodeInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GetMobileCodeParser extends LetvParser {
+    private String sid;
+
+    public GetMobileCodeParser(String sid) {
+        this.sid = sid;
+    }
+
+    @Override
+    protected String getLocationData() {
+        return null;
+    }
+
+    @Override
+    public Object parse(Object data) throws Exception {
+        Log.i("HttpGetMobileCodeRequest", "response=" + data);
+        JSONObject jObject = (JSONObject) data;
+        MobileCodeInfo user = null;
+        if (jObject != null) {
+            JSONArray JsonList = null;
+            if (jObject.has("results")) {
+                JsonList = jObject.getJSONArray("results");
+            }
+            JSONObject myJson = null;
+            if (JsonList != null) {
+                for (int i = 0; i < JsonList.length(); i++) {
+                    myJson = (JSONObject) JsonList.get(i);
+                    if (myJson != null) {
+                        if (myJson.get("sid").equals(sid)) {
+                            break;
+                        } else {
+                            continue;
+                        }
+                    }
+                }
+            }
+
+            JSONObject userJsonObject = null;
+            if (myJson.has("data")) {
+                userJsonObject = myJson.getJSONObject("data");
+            }
+
+            if (userJsonObject != null) {
+                int status = 0;
+                if (userJsonObject.has("status")) {
+                    status = userJsonObject.getInt("status");
+                }
+
+                user = new MobileCodeInfo();
+
+                String action = "";
+                if (userJsonObject.has("action")) {
+                    action = userJsonObject.getString("action");
+                }
+                user.action = action;
+
+                String message = "";
+                if (userJsonObject.has("message")) {
+                    message = userJsonObject.getString("message");
+                }
+
+                user.status = status;
+                user.message = message;
+
+            }
+        }
+        return user;
+    }
+
+}

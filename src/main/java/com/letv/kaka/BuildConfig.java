@@ -1,0 +1,5 @@
+package com.letv.kaka;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

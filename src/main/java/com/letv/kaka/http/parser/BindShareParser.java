@@ -1,0 +1,17 @@
+package com.letv.kaka.http.parser;
+
+public class BindShareParser extends LetvParser {
+	private String sid;
+	public BindShareParser(String sid){
+		this.sid=sid;
+	}
+	@Override
+	protected String getLocationData() {
+		return null;
+	}
+
+	@Override
+	public Object parse(Object objParams) throws Exception {
+		return objParams;
+	}
+}
