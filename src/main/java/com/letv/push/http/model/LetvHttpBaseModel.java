@@ -1,0 +1,7 @@
+package com.letv.push.http.model;
+
+/**
+ * Base of the data parts carried in push server replies.
+ */
+public class LetvHttpBaseModel {
+}
