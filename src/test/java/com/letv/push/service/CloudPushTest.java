@@ -1,0 +1,128 @@
+package com.letv.push.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.letv.push.constant.LetvPushConstants;
+import com.letv.push.exception.PushException;
+import com.letv.push.pushmanager.LetvPushManager;
+import com.letv.push.utils.CommonUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PushServer;
+
+/** J27: register, log in, heartbeat, a pushed message handed to the app's push intent service; kick-off. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPushTest {
+	private PushServer server;
+	private HttpServer http;
+	private Application app;
+	private LetvCloudPushService service;
+	private final List<Intent> delivered = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new PushServer();
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", server);
+		http.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+		app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(LetvCloudPushService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, LetvCloudPushService.class),
+				new ComponentName(app, LetvCloudPushService.class), service.onBind(null));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (LetvCloudPushService.sChannel != null) {
+			LetvCloudPushService.sChannel.close().syncUninterruptibly();
+			LetvCloudPushService.sChannel = null;
+		}
+		http.stop(0);
+		server.close();
+	}
+
+	@Test
+	public void registerLogsInBeatsAndHandsPushedMessageToApp() throws Exception {
+		final String[] code = new String[1];
+		new Thread(() -> {
+			try {
+				code[0] = LetvPushManager.getInstance(app).register("lepai", "");
+			} catch (PushException e) {
+				code[0] = e.getMessage();
+			}
+		}).start();
+		String token = CommonUtil.getDeviceToken(app);
+		runUntil(() -> code[0] != null && server.heartbeats(token) > 0);
+		assertEquals("AR0", code[0]);
+
+		assertTrue(server.push(token, app.getPackageName(), "{\"msgType\":\"2\",\"text\":\"新视频\"}"));
+		runUntil(() -> !delivered.isEmpty());
+		Intent msg = delivered.get(0);
+		assertEquals(LetvPushConstants.INTENT_FROM_LETV_PUSH_MESSAGE, msg.getAction());
+		assertEquals(app.getPackageName(), msg.getPackage());
+		assertEquals("{\"msgType\":\"2\",\"text\":\"新视频\"}", msg.getStringExtra(LetvPushConstants.MESSAGE));
+	}
+
+	@Test
+	public void kickedOffConnectionClosesAndNextStartLogsInAgain() throws Exception {
+		String token = CommonUtil.getDeviceToken(app);
+		service.onStartCommand(new Intent(), 0, 1);
+		runUntil(() -> server.isOnline(token));
+
+		assertTrue(server.kickOff(token));
+		runUntil(() -> !LetvCloudPushService.sChannel.isActive());
+		assertFalse(server.push(token, app.getPackageName(), "{}"));
+
+		service.onStartCommand(new Intent(), 0, 2);
+		runUntil(() -> server.isOnline(token));
+	}
+
+	/**
+	 * Does Android's part: starts the push service for each start request, keeps the other started
+	 * intents, and runs the main looper until done.
+	 */
+	private void runUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Intent started;
+			while ((started = shadowOf(app).getNextStartedService()) != null) {
+				if (started.getComponent() != null
+						&& LetvCloudPushService.class.getName().equals(started.getComponent().getClassName())) {
+					// Robolectric lists the bindService intent here too; only a start request starts it
+					if (LetvPushConstants.LETV_PUSH_START_SERVICE_ACTION.equals(started.getAction())) {
+						service.onStartCommand(started, 0, 1);
+					}
+				} else {
+					delivered.add(started);
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
