@@ -29,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.PushServer;
 
 /** J27: register, log in, heartbeat, a pushed message handed to the app's push intent service; kick-off. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CloudPushTest {
 	private PushServer server;
 	private HttpServer http;
@@ -85,6 +87,8 @@ public class CloudPushTest {
 		assertEquals(LetvPushConstants.INTENT_FROM_LETV_PUSH_MESSAGE, msg.getAction());
 		assertEquals(app.getPackageName(), msg.getPackage());
 		assertEquals("{\"msgType\":\"2\",\"text\":\"新视频\"}", msg.getStringExtra(LetvPushConstants.MESSAGE));
+		assertEquals("com.letv.kaka.service.PushIntentService",
+				app.getPackageManager().resolveService(msg, 0).serviceInfo.name);
 	}
 
 	@Test
