@@ -1,0 +1,51 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.renrero.lib.RenreRoAgent;
+import com.renrero.lib.RenreRoInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Example of a caller of the renrero SDK: a phone screen that shows what the programme behind a
+ * heard apply code offers. Run: mvn -B -o test -Dtest=RenreRoExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RenreRoExample {
+
+	@Test
+	public void phoneScreen() throws Exception {
+		System.setProperty("renrero.environment", "localhost:" + new LibsHandler().startHttps());
+
+		RenreRoInterface.init(RuntimeEnvironment.getApplication(), "kaka-phone", true, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				RenreRoAgent agent = (RenreRoAgent) msg.getData().getSerializable("renrero_agent");
+				System.out.println("code " + msg.getData().getString("lastCacheValue") + ": " + agent.getStatus() + " "
+						+ agent.getMessage() + " " + agent.getInteractiveIndex());
+			}
+		});
+		idle(50);
+		RenreRoInterface.postApplyCode("100001");
+		RenreRoInterface.postApplyCode("100009");
+		idle(100);
+	}
+
+	private static void idle(int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,111 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.renrero.lib.RenreRoAgent;
+import com.renrero.lib.RenreRoInterface;
+import com.renrero.lib.RenreRoStatus;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** J32: the phone side gets a token, the interactive index of a code, and sends codes kept offline when the network returns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RenreRoInterfaceTest {
+	private static int port;
+	private final Map<String, RenreRoAgent> agents = new ConcurrentHashMap<>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		port = new LibsHandler().startHttps();
+	}
+
+	private void init(int hostPort) throws Exception {
+		System.setProperty("renrero.environment", "localhost:" + hostPort);
+		RenreRoInterface.init(RuntimeEnvironment.getApplication(), "kaka-phone", true, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				agents.put(msg.getData().getString("lastCacheValue"), (RenreRoAgent) msg.getData().getSerializable("renrero_agent"));
+			}
+		});
+		// AsyncTasks run one after another: when this one is done, the token task is too.
+		boolean[] done = {false};
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... v) { return null; }
+			protected void onPostExecute(Void v) { done[0] = true; }
+		}.execute();
+		waitFor(() -> done[0]);
+	}
+
+	@Test
+	public void codeGivesItsIndexAndOfflineCodesGoOutOnReconnect() throws Exception {
+		init(port);
+		RenreRoAgent agent = post("100001");
+		assertEquals(RenreRoStatus.STATUS_RECOGNIZED, agent.getStatus());
+		assertEquals("晚间新闻", new JSONObject(agent.getInteractiveIndex()).getString("title"));
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(RenreRoStatus.STATUS_RECOGNIZED_BY_NO_NET, post("100002").getStatus());
+		agents.clear();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> agents.containsKey("100002"));
+		assertEquals(RenreRoStatus.STATUS_RECOGNIZED, agents.get("100002").getStatus());
+		assertEquals("周末电影", new JSONObject(agents.get("100002").getInteractiveIndex()).getString("title"));
+		assertTrue(agents.get("100002").getdelayTimes() >= 0);
+	}
+
+	@Test
+	public void unknownCodeOrUnreachableHostGivesAnInvalidAgent() throws Exception {
+		init(port);
+		assertEquals(RenreRoStatus.STATUS_RECORD_NOT_EXIST, post("999999").getStatus());
+
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		init(closed.getLocalPort());
+		assertEquals(RenreRoStatus.STATUS_RECORD_NOT_EXIST, post("100001").getStatus());
+	}
+
+	private RenreRoAgent post(String code) throws InterruptedException {
+		agents.remove(code);
+		RenreRoInterface.postApplyCode(code);
+		waitFor(() -> agents.containsKey(code));
+		assertNotNull(agents.get(code));
+		return agents.get(code);
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (!done.getAsBoolean() && System.nanoTime() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
