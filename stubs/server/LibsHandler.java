@@ -98,66 +98,59 @@ public class LibsHandler implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		JSONObject reply;
 		synchronized (this) {
 			if (path.equals("/v2/tv_devices")) {
-				reply = registerDevice(exchange, readJson(exchange));
+				JSONObject device = readJson(exchange);
+				devices.put(device.optString("uuid"), device);
+				send(exchange, 201, success("device", device));
 			} else if (path.equals("/v2/apply_codes")) {
-				reply = applyCode(exchange, readJson(exchange));
+				applyCode(exchange, readJson(exchange));
 			} else if (path.equals("/v2/auth_tokens")) {
-				reply = authToken(exchange, readJson(exchange));
+				authToken(exchange, readJson(exchange));
 			} else if (path.equals("/v2/interactive_index")) {
-				reply = interactiveIndex(exchange, query(exchange.getRequestURI().getRawQuery()));
+				interactiveIndex(exchange, query(exchange.getRequestURI().getRawQuery()));
 			} else {
-				reply = error(exchange, 404, "no such path");
+				send(exchange, 404, error("no such path"));
 			}
 		}
-		byte[] body = reply.toString().getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		int status = (Integer) exchange.getAttribute("status");
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
-	}
-
-	private JSONObject registerDevice(HttpExchange exchange, JSONObject device) {
-		devices.put(device.optString("uuid"), device);
-		return success(exchange, 201, "device", device);
 	}
 
 	/** One code a programme (app key and video id); a new programme gets the next code. */
-	private JSONObject applyCode(HttpExchange exchange, JSONObject request) {
+	private void applyCode(HttpExchange exchange, JSONObject request) throws IOException {
 		if (!appKeys.contains(request.optString("app_key"))) {
-			return error(exchange, 403, "invalid app_key");
+			send(exchange, 403, error("invalid app_key"));
+			return;
 		}
 		for (JSONObject programme : programmes.values()) {
 			if (request.optString("app_key").equals(programme.optString("app_key"))
 					&& request.optString("video_id").equals(programme.optString("video_id"))) {
-				return success(exchange, 200, "apply_code", programme.optInt("apply_code"));
+				send(exchange, 200, success("apply_code", programme.optInt("apply_code")));
+				return;
 			}
 		}
 		put(request, "apply_code", ++lastCode);
 		request.remove("uuid");
 		programmes.put(lastCode, request);
-		return success(exchange, 201, "apply_code", lastCode);
+		send(exchange, 201, success("apply_code", lastCode));
 	}
 
-	private JSONObject authToken(HttpExchange exchange, JSONObject request) {
+	private void authToken(HttpExchange exchange, JSONObject request) throws IOException {
 		if (!appKeys.contains(request.optString("app_key")) || request.optString("uuid").isEmpty()) {
-			return error(exchange, 400, "invalid app_key or uuid");
+			send(exchange, 400, error("invalid app_key or uuid"));
+			return;
 		}
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, request.optString("app_key"));
 		JSONObject reply = new JSONObject();
 		put(reply, "auth_token", token);
-		return setStatus(exchange, 201, reply);
+		send(exchange, 201, reply);
 	}
 
-	private JSONObject interactiveIndex(HttpExchange exchange, Map<String, String> query) {
+	private void interactiveIndex(HttpExchange exchange, Map<String, String> query) throws IOException {
 		String appKey = tokens.get(query.get("auth_token"));
 		if (appKey == null || !appKey.equals(query.get("app_key"))) {
-			return error(exchange, 401, "invalid auth_token");
+			send(exchange, 401, error("invalid auth_token"));
+			return;
 		}
 		JSONObject programme = null;
 		try {
@@ -165,30 +158,35 @@ public class LibsHandler implements HttpHandler {
 		} catch (NumberFormatException e) {
 		}
 		if (programme == null) {
-			return error(exchange, 404, "apply_code not found");
+			send(exchange, 404, error("apply_code not found"));
+		} else {
+			send(exchange, 200, success("interactive_index", programme));
 		}
-		return success(exchange, 200, "interactive_index", programme);
 	}
 
-	private JSONObject success(HttpExchange exchange, int status, String name, Object value) {
+	private static JSONObject success(String name, Object value) {
 		JSONObject data = new JSONObject();
 		put(data, name, value);
 		JSONObject reply = new JSONObject();
 		put(reply, "status", "success");
 		put(reply, "data", data);
-		return setStatus(exchange, status, reply);
+		return reply;
 	}
 
-	private JSONObject error(HttpExchange exchange, int status, String message) {
+	private static JSONObject error(String message) {
 		JSONObject reply = new JSONObject();
 		put(reply, "status", "error");
 		put(reply, "message", message);
-		return setStatus(exchange, status, reply);
+		return reply;
 	}
 
-	private JSONObject setStatus(HttpExchange exchange, int status, JSONObject reply) {
-		exchange.setAttribute("status", status);
-		return reply;
+	private static void send(HttpExchange exchange, int status, JSONObject reply) throws IOException {
+		byte[] body = reply.toString().getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 
 	private static JSONObject readJson(HttpExchange exchange) throws IOException {
