@@ -12,6 +12,7 @@ import com.letv.component.effect.util.FileAppendUtil;
 import com.letv.kaka.jni.VideoDealFilter;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -627,7 +628,11 @@ public class ThreadEffectAsycTask extends AbsAyThread {
 				MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 				mediaMetadataRetriever.setDataSource(tmpVideoPath);
 				String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-				mediaMetadataRetriever.release();
+				try {
+					mediaMetadataRetriever.release();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// The duration metadata is in milliseconds and is capped at 10.3 seconds. 12500
 				// gives 12.5, cut to 10.3; 8000 gives 8.0 and is kept.
 				float videoTime = Float.parseFloat(time) / 1000;

@@ -34,6 +34,8 @@ public class VideoDealFilter {
 
 	public native int native_closecutting();
 
+	public native int native_stopcutting();
+
 	// 快漫播放
 	public native int native_play_speed_control(float speed, String videoFile, String outputJsonFile);
 
