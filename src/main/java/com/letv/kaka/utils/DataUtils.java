@@ -1,0 +1,18 @@
+package com.letv.kaka.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间格式
+ */
+public class DataUtils {
+
+	/**
+	 * 毫秒时间 转为 "yyyy-MM-dd HH:mm:ss"
+	 */
+	public static String TimeStamp2Date(long timeStamp) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timeStamp));
+	}
+}
