@@ -42,7 +42,8 @@ public abstract class LetvHttpBaseParameter {
 	 * 请求地址, GET请求附带参数
 	 */
 	public String getUrl() {
-		String url = baseUrl + path;
+		// a bare host ("http://host") asks for its root path
+		String url = (baseUrl + path).replaceFirst("^(https?://[^/?#]+)(?=$|\\?)", "$1/");
 		if (!isPost()) {
 			String query = encodeParams();
 			if (query.length() > 0) {
