@@ -14,10 +14,7 @@ import com.letv.push.constant.LetvPushConstants;
 import com.letv.push.exception.PushException;
 import com.letv.push.pushmanager.LetvPushManager;
 import com.letv.push.utils.CommonUtil;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,26 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubserver.PushServer;
+import local.LocalServer;
+import local.PushServer;
 
 /** J27: register, log in, heartbeat, a pushed message handed to the app's push intent service; kick-off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudPushTest {
+	private LocalServer local;
 	private PushServer server;
-	private HttpServer http;
 	private Application app;
 	private LetvCloudPushService service;
 	private final List<Intent> delivered = new ArrayList<Intent>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new PushServer();
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", server);
-		http.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+		local = LocalServer.start();
+		server = PushServer.get();
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(LetvCloudPushService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, LetvCloudPushService.class),
@@ -63,8 +57,7 @@ public class CloudPushTest {
 			LetvCloudPushService.sChannel.close().syncUninterruptibly();
 			LetvCloudPushService.sChannel = null;
 		}
-		http.stop(0);
-		server.close();
+		local.stop();
 	}
 
 	@Test

@@ -1,20 +1,14 @@
-package stubserver;
+package local;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.letv.push.connectserver.protocol.MessageProto;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,10 +20,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * (data = register a device or an app, unreg, queryDevInfo) and the push connection server (TCP,
  * varint32-length-prefixed MessageProto frames: login 11 -> 23 or 24, heartbeat 31 -> 32, p2p 101
  * relayed to its toToken, kick-off -3 to an older connection of a token that logs in again).
- * Registrations and connections are kept in memory. push(token, package, body) sends a message to a
- * registered token; kickOff(token) sends -3.
+ * Registrations and connections are kept in memory; the TCP socket opens on 127.0.0.1 at the first
+ * register. PushServer.get().push(token, package, body) sends a message to a registered token;
+ * kickOff(token) sends -3.
  */
-public class PushServer implements HttpHandler {
+public class PushServer implements Handler {
+
+	static final String HOST = "api.pushservice.example";
 
 	private static final int LOGIN = 11, LOGIN_OK = 23, INVALID_TOKEN = 24, HEARTBEAT = 31,
 			HEARTBEAT_OK = 32, USER_MSG = 101, KICK_OFF = -3;
@@ -40,67 +37,52 @@ public class PushServer implements HttpHandler {
 	private final Map<String, Connection> online = new HashMap<>();
 	private final Map<String, Integer> heartbeats = new HashMap<>();
 	private final AtomicLong msgIds = new AtomicLong();
-	private final ServerSocket tcp;
+	private ServerSocket tcp;
 
-	public PushServer() throws IOException {
-		tcp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(this::acceptLoop, "push-tcp-accept");
-		accept.setDaemon(true);
-		accept.start();
+	private static PushServer sInstance;
+
+	public PushServer() {
+		sInstance = this;
 	}
 
-	public int getTcpPort() {
-		return tcp.getLocalPort();
-	}
-
-	public void close() throws IOException {
-		tcp.close();
-		synchronized (this) {
-			for (Connection c : online.values()) {
-				c.close();
-			}
-			online.clear();
-		}
+	/** The one in LocalServer.HANDLERS. */
+	public static PushServer get() {
+		return sInstance;
 	}
 
 	// ---- HTTP ----
 
 	@Override
-	public void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-		String path = exchange.getRequestURI().getPath();
-		String reply;
-		if (path.endsWith("/data")) {
-			reply = register(q.get("token"), q.get("userid"), q.get("appid"));
-		} else if (path.endsWith("/unreg")) {
-			reply = unregister(q.get("token"), q.get("appid"));
-		} else if (path.endsWith("/queryDevInfo")) {
-			reply = queryDevInfo(q.get("userid"));
-		} else {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
+	public Reply handle(Request r) throws Exception {
+		if (!HOST.equals(r.host)) {
+			return null;
 		}
-		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
+		if (r.path.equals("/data")) {
+			return register(r.param("token"), r.param("userid"), r.param("appid"));
+		} else if (r.path.equals("/unreg")) {
+			return unregister(r.param("token"), r.param("appid"));
+		} else if (r.path.equals("/queryDevInfo")) {
+			return queryDevInfo(r.param("userid"));
 		}
+		return null;
 	}
 
-	private synchronized String register(String token, String userId, String appId) {
+	private synchronized Reply register(String token, String userId, String appId) throws IOException {
 		if (blank(token) || blank(appId)) {
 			return reply("E000001", "parameter invalid", null);
 		}
 		registrations.computeIfAbsent(token, t -> new HashMap<>()).put(appId, userId == null ? "" : userId);
-		JSONObject data = new JSONObject();
-		data.put("ip", tcp.getInetAddress().getHostAddress());
-		data.put("port", String.valueOf(tcp.getLocalPort()));
-		return reply("A000000", "ok", data);
+		if (tcp == null) {
+			tcp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			Thread accept = new Thread(this::acceptLoop, "push-tcp-accept");
+			accept.setDaemon(true);
+			accept.start();
+		}
+		return reply("A000000", "ok", Reply.map("ip", tcp.getInetAddress().getHostAddress(),
+				"port", String.valueOf(tcp.getLocalPort())));
 	}
 
-	private synchronized String unregister(String token, String appId) {
+	private synchronized Reply unregister(String token, String appId) {
 		if (blank(token) || blank(appId)) {
 			return reply("E000001", "parameter invalid", null);
 		}
@@ -108,22 +90,18 @@ public class PushServer implements HttpHandler {
 		if (apps == null || apps.remove(appId) == null) {
 			return reply("A000002", "app not registered", null);
 		}
-		return reply("A000000", "ok", new JSONObject());
+		return reply("A000000", "ok", Reply.map());
 	}
 
-	private synchronized String queryDevInfo(String userId) {
+	private synchronized Reply queryDevInfo(String userId) {
 		if (blank(userId)) {
 			return reply("E000001", "parameter invalid", null);
 		}
-		List<JSONObject> devices = new ArrayList<>();
+		List<Object> devices = new ArrayList<>();
 		for (Map.Entry<String, Map<String, String>> device : registrations.entrySet()) {
 			for (Map.Entry<String, String> app : device.getValue().entrySet()) {
 				if (userId.equals(app.getValue())) {
-					JSONObject info = new JSONObject();
-					info.put("token", device.getKey());
-					info.put("userId", userId);
-					info.put("appId", app.getKey());
-					devices.add(info);
+					devices.add(Reply.map("token", device.getKey(), "userId", userId, "appId", app.getKey()));
 				}
 			}
 		}
@@ -133,27 +111,12 @@ public class PushServer implements HttpHandler {
 		return reply("A000000", "ok", devices);
 	}
 
-	private static String reply(String code, String msg, Object data) {
-		JSONObject json = new JSONObject();
-		json.put("code", code);
-		json.put("msg", msg);
+	private static Reply reply(String code, String msg, Object data) {
+		Map<String, Object> json = Reply.map("code", code, "msg", msg);
 		if (data != null) {
 			json.put("data", data);
 		}
-		return json.toJSONString();
-	}
-
-	private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
-		Map<String, String> q = new HashMap<>();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return q;
+		return Reply.json(json);
 	}
 
 	private static boolean blank(String s) {
