@@ -16,6 +16,7 @@ public class EffectResInfo{
     public int resType;//下载资源类型
 
     public String smallPic;//下载资源图片
+    public String smallPicPress;//选中时的资源图片
     public String waterPic;//水印图片下载地址,原始的
     public String newWaterPic;//水印新地址
     public int isNeedFullScreen;//是否需要全屏截图
