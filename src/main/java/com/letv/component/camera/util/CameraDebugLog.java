@@ -3,20 +3,19 @@ package com.letv.component.camera.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-/**
- * 摄像组件的日志，setIsDebug(false) 后不再输出
- */
 public class CameraDebugLog {
+    /**
+     * Static, so setIsDebug(false) silences every caller of the camera component.
+     */
+    private static boolean mIsDebug = true;
 
-	private static boolean mIsDebug = true;
+    public static void setIsDebug(boolean is) {
+        mIsDebug = is;
+    }
 
-	public static void setIsDebug(boolean b) {
-		mIsDebug = b;
-	}
-
-	public static void log(String tag, Object msg) {
-		if (mIsDebug && !TextUtils.isEmpty(tag) && null != msg) {
-			Log.i(tag, "[INFO " + tag + "] " + msg);
-		}
-	}
+    public static void log(String tag, Object msg) {
+        if (mIsDebug && !TextUtils.isEmpty(tag) && msg != null) {
+            Log.i(tag, "[INFO " + tag + "] " + msg);
+        }
+    }
 }
