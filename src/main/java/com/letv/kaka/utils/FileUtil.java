@@ -26,12 +26,12 @@ public class FileUtil extends com.letv.common.upload.util.FileUtil {
 	private static final String ERROR_LOG = ResInfo2DBUtil.appFolder + "/exception/upload.log";
 
 	/**
-	 * 读出整个文本文件(UTF-8)，文件不存在或读失败时为空串
+	 * 读出整个文本文件(UTF-8)，文件不存在或读失败时为 null
 	 */
 	public static String readFileContent(String path) {
 		File file = new File(path);
 		if (!file.isFile()) {
-			return "";
+			return null;
 		}
 		InputStream in = null;
 		try {
@@ -41,7 +41,7 @@ public class FileUtil extends com.letv.common.upload.util.FileUtil {
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
-			return "";
+			return null;
 		} finally {
 			close(in);
 		}
@@ -50,17 +50,19 @@ public class FileUtil extends com.letv.common.upload.util.FileUtil {
 	/**
 	 * 把内容写成 dir/name，已有文件被覆盖
 	 */
-	public static void newFile(String dir, String name, String content) {
+	public static boolean newFile(String dir, String name, String content) {
 		File folder = new File(dir);
-		if (!folder.exists()) {
-			folder.mkdirs();
+		if (!folder.exists() && !folder.mkdirs()) {
+			return false;
 		}
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(folder, name));
-			out.write(content == null ? new byte[0] : content.getBytes("UTF-8"));
+			out.write(content.getBytes("UTF-8"));
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			close(out);
 		}

@@ -9,9 +9,11 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import com.letv.component.sharedpreference.SettingManager;
+import com.letv.component.core.http.datamodel.RequestHeader;
 
+import java.security.MessageDigest;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * 设备、版本与时间格式等公用方法
@@ -53,10 +55,33 @@ public class Tools {
 	}
 
 	/**
-	 * 接口公用参数，接在路由(r=)之后：版本、终端、渠道编号
+	 * index.php?r= 接口的公共参数: &agent&sign&nonce&uid&version。
+	 * uid 取自请求头 (请求基类在构造时设置), 未登录时为空; sign 为 agent + nonce + uid 的 md5。
 	 */
 	public static String getPublicParameter(Context context) {
-		return "&version=" + getVersionName(context) + "&agent=android&pcode=" + SettingManager.getPCode(context);
+		String agent = "android";
+		String nonce = UUID.randomUUID().toString().replace("-", "");
+		String uid = RequestHeader.userId == null ? "" : RequestHeader.userId;
+		StringBuilder sb = new StringBuilder();
+		sb.append("&agent=").append(agent);
+		sb.append("&sign=").append(md5(agent + nonce + uid));
+		sb.append("&nonce=").append(nonce);
+		sb.append("&uid=").append(uid);
+		sb.append("&version=").append(getVersionName(context));
+		return sb.toString();
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/**
