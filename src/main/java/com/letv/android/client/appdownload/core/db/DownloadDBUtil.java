@@ -19,7 +19,17 @@ import java.util.List;
 public class DownloadDBUtil extends LetvDatebase {
 	public static final String TAG = DownloadDBUtil.class.getSimpleName();
 
+	/** 任务表和分片表的表名: 升级包的下载用它自己的两张表 */
+	private final String downloadsTable;
+	private final String threadsTable;
+
 	public DownloadDBUtil(Context context) {
+		this(context, DownloadDatabase.DownloadsTable.TABLE_NAME, DownloadDatabase.ThreadsTable.TABLE_NAME);
+	}
+
+	public DownloadDBUtil(Context context, String downloadsTable, String threadsTable) {
+		this.downloadsTable = downloadsTable;
+		this.threadsTable = threadsTable;
 	}
 
 	/** 添加新的下载任务信息 */
@@ -37,7 +47,7 @@ public class DownloadDBUtil extends LetvDatebase {
 			DownloadDatabase.DownloadsTable.populateValues(values, downloadInfo);
 			try {
 
-				long id = getWritableDatabase().insert(DownloadDatabase.DownloadsTable.TABLE_NAME, null, values);
+				long id = getWritableDatabase().insert(downloadsTable, null, values);
 				// The generated row id is written back because updateDownload matches on it and
 				// every part row copies it into download_id, so the task must be inserted before
 				// its parts.
@@ -59,7 +69,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		DownloadDatabase.ThreadsTable.populateValues(values, part, info);
 		try {
 
-			long id = getWritableDatabase().insert(DownloadDatabase.ThreadsTable.TABLE_NAME, null, values);
+			long id = getWritableDatabase().insert(threadsTable, null, values);
 			// updatePart later finds this row only through part.rowId.
 			part.rowId = id;
 			isSucess = true;
@@ -74,7 +84,7 @@ public class DownloadDBUtil extends LetvDatebase {
 	/** 根据URL删除任务数据库数据 */
 	public void deleteDownloadById(String id) {
 		Cursor cursor = null;
-		String sql = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+		String sql = "select * from " + downloadsTable + " where "
 				+ DownloadDatabase.DownloadsTable.KEY_ID + "=?";
 		try {
 			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(id) });
@@ -86,13 +96,13 @@ public class DownloadDBUtil extends LetvDatebase {
 				String rowid = cursor.getString(index);
 				LetvLogTool.debug("deleteDownloadById: " + id + "--" + rowid);
 				if (rowid != null) {
-					String sql2 = "delete from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+					String sql2 = "delete from " + downloadsTable + " where "
 							+ DownloadDatabase.DownloadsTable.KEY_ROWID + "='" + rowid + "'";
 					getWritableDatabase().execSQL(sql2);
 
 					// Part rows are removed explicitly by download_id, since the schema declares
 					// no cascade from the task row.
-					String sql3 = "delete from " + DownloadDatabase.ThreadsTable.TABLE_NAME + " where "
+					String sql3 = "delete from " + threadsTable + " where "
 							+ DownloadDatabase.ThreadsTable.KEY_DOWNLOAD_ROWID + "='" + rowid + "'";
 					getWritableDatabase().execSQL(sql3);
 				}
@@ -113,7 +123,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		Cursor cursor = null;
 		boolean isExist = false;
 		try {
-			String sql = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+			String sql = "select * from " + downloadsTable + " where "
 					+ DownloadDatabase.DownloadsTable.KEY_ID + "=?";
 			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(id) });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -135,7 +145,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		Cursor cursor = null;
 		int number = 0;
 		try {
-			String sql = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+			String sql = "select * from " + downloadsTable + " where "
 					+ DownloadDatabase.DownloadsTable.KEY_STATE + "='" + DownloadInfo.DownloadState.STARTED + "'";
 			cursor = getReadableDatabase().rawQuery(sql, null);
 			if (cursor != null) {
@@ -183,7 +193,7 @@ public class DownloadDBUtil extends LetvDatebase {
 			try {
 				// Only rows whose _id equals rowId change. False means no row matched, which
 				// updateDownloadAll treats as the signal to insert.
-				if (getWritableDatabase().update(DownloadDatabase.DownloadsTable.TABLE_NAME, values,
+				if (getWritableDatabase().update(downloadsTable, values,
 						DownloadDatabase.DownloadsTable.KEY_ROWID + "='" + download.rowId + "'", null) > 0) {
 					issucess = true;
 				}
@@ -203,7 +213,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		try {
 
 			// A part whose rowId has no row updates nothing and returns false.
-			if (getWritableDatabase().update(DownloadDatabase.ThreadsTable.TABLE_NAME, values,
+			if (getWritableDatabase().update(threadsTable, values,
 					DownloadDatabase.ThreadsTable.KEY_ROWID + "='" + part.rowId + "'", null) > 0) {
 				issucess = true;
 			}
@@ -219,7 +229,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		PartInfo[] parts;
 		DownloadInfo info = null;
 		try {
-			String query = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+			String query = "select * from " + downloadsTable + " where "
 					+ DownloadDatabase.DownloadsTable.KEY_ID + " = ?";
 			cursor = getReadableDatabase().rawQuery(query, new String[] { String.valueOf(url) });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -296,7 +306,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		DownloadInfo info;
 		List<DownloadInfo> downloadInfos = null;
 		try {
-			String query = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME;
+			String query = "select * from " + downloadsTable;
 			cursor = getReadableDatabase().rawQuery(query, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				int ridindex = cursor.getColumnIndex(DownloadDatabase.DownloadsTable.KEY_ROWID);
@@ -379,7 +389,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		DownloadInfo info;
 		List<DownloadInfo> downloadInfos = null;
 		try {
-			String query = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+			String query = "select * from " + downloadsTable + " where "
 					+ DownloadDatabase.DownloadsTable.KEY_STATE + " = '" + DownloadInfo.DownloadState.FINISHED + "'";
 			cursor = getReadableDatabase().rawQuery(query, null);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -462,7 +472,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		DownloadInfo info;
 		List<DownloadInfo> downloadInfos = null;
 		try {
-			String query = "select * from " + DownloadDatabase.DownloadsTable.TABLE_NAME + " where "
+			String query = "select * from " + downloadsTable + " where "
 					+ DownloadDatabase.DownloadsTable.KEY_STATE + " <> '" + DownloadInfo.DownloadState.FINISHED + "'";
 			cursor = getReadableDatabase().rawQuery(query, null);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -540,7 +550,7 @@ public class DownloadDBUtil extends LetvDatebase {
 		Cursor cursor = null;
 		PartInfo[] parts = null;
 		try {
-			String query = "select * from " + DownloadDatabase.ThreadsTable.TABLE_NAME + " where "
+			String query = "select * from " + threadsTable + " where "
 					+ DownloadDatabase.ThreadsTable.KEY_DOWNLOAD_ROWID + " = " + "'" + dbid + "'";
 			cursor = getReadableDatabase().rawQuery(query, null);
 			if (cursor != null && cursor.getCount() > 0) {
