@@ -11,6 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -86,6 +87,43 @@ public class FileUtil extends com.letv.common.upload.util.FileUtil {
 		} finally {
 			close(in);
 			close(out);
+		}
+	}
+
+	/**
+	 * 文件内容的 MD5(小写十六进制)，文件不存在或读失败时为 null
+	 */
+	public static String getFileMD5(File file) {
+		return md5(file, 0);
+	}
+
+	/**
+	 * 文件从 offset 起到末尾的内容的 MD5(小写十六进制)，读失败时为 null
+	 */
+	static String md5(File file, long offset) {
+		if (!file.isFile()) {
+			return null;
+		}
+		InputStream in = null;
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			in = new FileInputStream(file);
+			in.skip(offset);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				digest.update(buffer, 0, len);
+			}
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest.digest()) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			close(in);
 		}
 	}
 

@@ -26,6 +26,8 @@ import java.util.UUID;
  */
 public class ToolUtil {
 
+	private static final long LAST_PART_SIZE = 1024 * 1024;
+
 	/**
 	 * 生成片尾图：以 ori_watermark/oripianwei.png 为底(没有时为黑底)，画上导演名和日期，
 	 * 存为 height x height 的 PNG 到 ResInfo2DBUtil.pianweiPath，合成预览时优先用它。
@@ -56,6 +58,20 @@ public class ToolUtil {
 	 */
 	public static int getEmojiLength(String text) {
 		return text == null ? 0 : text.codePointCount(0, text.length());
+	}
+
+	/**
+	 * 整个视频文件的 MD5，上传时交给服务端
+	 */
+	public static String getMD5(File file) {
+		return FileUtil.getFileMD5(file);
+	}
+
+	/**
+	 * 视频文件最后 1MB(不足 1MB 时为整个文件)的 MD5，上传时与 getMD5 一起交给服务端
+	 */
+	public static String getMD5L(File file) {
+		return FileUtil.md5(file, Math.max(0, file.length() - LAST_PART_SIZE));
 	}
 
 	public static boolean isEmpty(String str) {

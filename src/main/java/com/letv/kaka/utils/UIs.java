@@ -23,6 +23,13 @@ public class UIs {
 		return getDisplayMetrics().widthPixels;
 	}
 
+	/**
+	 * 屏幕宽度，与 getScreenWidth 相同(特效条按它居中)
+	 */
+	public static int getScreenWidth1() {
+		return getScreenWidth();
+	}
+
 	public static int getScreenHeight() {
 		return getDisplayMetrics().heightPixels;
 	}
