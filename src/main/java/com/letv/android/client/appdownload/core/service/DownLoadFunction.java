@@ -417,6 +417,8 @@ public class DownLoadFunction {
         // first.
         remoteConnection = new RemoteConnection();
         Intent intent = new Intent(this.config.intentRemoteService);
+        // Since Android 5 a service intent must name its package (or component).
+        intent.setPackage(mContext.getPackageName());
         // Starting the service as well as binding it keeps the service running after the client
         // unbinds.
         mContext.startService(intent);
