@@ -52,7 +52,7 @@ public class CompsHandler implements HttpHandler {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
 			String path = ex.getRequestURI().getPath();
 			if (host.startsWith("stat")) {
-				statRequests.add("http://" + host + ex.getRequestURI());
+				statRequests.add(ex.getRequestURI().isAbsolute() ? ex.getRequestURI().toString() : "http://" + host + ex.getRequestURI());
 				send(ex, 200, "text/plain", "ok".getBytes("UTF-8"));
 			} else if (host.startsWith("upgrade") && path.equals("/upgrade/check")) {
 				send(ex, 200, "application/json", check(host, query(ex.getRequestURI().getRawQuery())).toString().getBytes("UTF-8"));

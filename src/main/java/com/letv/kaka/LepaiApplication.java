@@ -39,6 +39,7 @@ import com.letv.kaka.bean.Data;
 import com.letv.kaka.bean.EffectResInfo;
 import com.letv.kaka.bean.VideoInfo;
 import com.letv.kaka.cache.LepaiCacheMannager;
+import com.letv.kaka.datastatistics.DataReportAgent;
 import com.letv.kaka.db.LepaiDatebaseHelperAgent;
 import com.letv.kaka.db.business.VideoInfoBuiness;
 import com.letv.kaka.http.parser.MaterialParser;
@@ -255,6 +256,8 @@ public class LepaiApplication extends Application {
         initBgMusicData();
         uploadRecord();
         LetvDatastatisticsManager.getInstance().Init("013", pCode);
+        // Statistics that could not be sent before (kept in the ReportInfo table) go out now.
+        DataReportAgent.getInstance().sendErrorLog();
 
         // Syncs only for a logged-in user whose login bean is not yet marked as synced.
         if (loginUserInfo != null && !SettingManager.getIsSyncLoginBean(letvApplication)) {
