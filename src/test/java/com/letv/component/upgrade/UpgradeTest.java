@@ -15,13 +15,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.letv.android.client.appdownload.core.service.CompsServer;
+import com.letv.component.core.database.LetvDatebase;
 import com.letv.component.upgrade.bean.UpgradeInfo;
-import com.letv.component.upgrade.core.AppDownloadConfiguration;
 import com.letv.component.upgrade.core.service.DownLoadFunction;
 import com.letv.component.upgrade.core.service.RemoteDownloadService;
 import com.letv.component.upgrade.core.service.RemoteDownloadTaskService;
@@ -29,7 +30,6 @@ import com.letv.component.upgrade.core.upgrade.CheckUpgradeController;
 import com.letv.component.upgrade.core.upgrade.UpgradeCallBack;
 import com.letv.component.upgrade.core.upgrade.UpgradeManager;
 import com.letv.component.upgrade.utils.AppUpgradeConstants;
-import com.letv.component.upgrade.utils.UpgradeHttpApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,7 +53,6 @@ import java.util.List;
 
 /** J23: checking for an upgrade from Settings, downloading and installing it; the silent download schedule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpgradeTest {
 	private CompsServer server;
 	private Application app;
@@ -88,29 +86,26 @@ public class UpgradeTest {
 	public void setUp() throws Exception {
 		server = new CompsServer().start();
 		app = RuntimeEnvironment.getApplication();
+		// LepaiApplication has set up the upgrade download (UpgradeHttpApi, its configuration and DownLoadFunction)
+		ShadowStatFs.registerStats(new File(dir()), 100000, 100000, 100000);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowDialog.reset();
+		apk().delete();
+		// what the start has started so far
+		while (shadowOf(app).getNextStartedService() != null || shadowOf(app).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** The singletons are the process's: a new one for the next test's application */
+	@After
+	public void tearDown() throws Exception {
+		UpgradeManager.getInstance().exitApp();
+		server.stop();
 		for (Class<?> c : new Class<?>[] { DownLoadFunction.class, UpgradeManager.class }) {
 			Field f = c.getDeclaredField("mInstance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		// as LepaiApplication sets it up
-		UpgradeHttpApi.SET_TEST_API_DOMAIN(app, false);
-		AppDownloadConfiguration config = new AppDownloadConfiguration.ConfigurationBuild(app).downloadTaskNum(1).downloadTaskThreadNum(1)
-				.limitSdcardSize(104857600).notifyIntentAction("com.letv.android.client.appupgrade.download.list")
-				.pathDownload(AppUpgradeConstants.DOWLOAD_LOCATION).setCallbackCategoty(AppDownloadConfiguration.DataCallbackCategory.BROADCAST)
-				.downloadServiceType(AppDownloadConfiguration.DownloadServiceManage.LOCALSERVICE)
-				.isOnStartAddTaskToDB(AppDownloadConfiguration.DBSaveManage.START_ADD_TO_DB).build();
-		DownLoadFunction.getInstance(app).initDownLoadConfig(config);
-		ShadowStatFs.registerStats(new File(AppUpgradeConstants.DOWLOAD_LOCATION), 100000, 100000, 100000);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ShadowDialog.reset();
-		apk().delete();
-	}
-
-	@After
-	public void tearDown() {
-		UpgradeManager.getInstance().exitApp();
-		server.stop();
 	}
 
 	private void checkFromSettings() {
@@ -120,8 +115,12 @@ public class UpgradeTest {
 		manager.upgrade(callBack, CheckUpgradeController.CHECK_BY_SELF, 2);
 	}
 
-	private static File apk() {
-		return new File(AppUpgradeConstants.DOWLOAD_LOCATION, "com.letv.kaka_2.apk");
+	private String dir() {
+		return DownLoadFunction.getInstance(app).getDownLoadConfig().downloadLocation;
+	}
+
+	private File apk() {
+		return new File(dir(), "com.letv.kaka_2.apk");
 	}
 
 	private static byte[] served() throws Exception {
@@ -152,6 +151,12 @@ public class UpgradeTest {
 		assertEquals(apk().getPath(), install.getData().getPath());
 		assertArrayEquals(served(), Files.readAllBytes(apk().toPath()));
 		assertEquals("choice 200", calls.get(2));
+		// the task is kept in the upgrade's own table, finished
+		Cursor c = LetvDatebase.getInstance().getReadableDatabase().rawQuery("select state from upgrade_apkinfo where id = ?",
+				new String[] { "upgrade_2" });
+		assertTrue(c.moveToFirst());
+		assertEquals(1, c.getInt(0));
+		c.close();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("下载完成，点击安装", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
 		// the package asks for silent downloads: their schedule is started
@@ -194,7 +199,7 @@ public class UpgradeTest {
 
 	@Test
 	public void refusedWithoutSpace() throws Exception {
-		ShadowStatFs.registerStats(new File(AppUpgradeConstants.DOWLOAD_LOCATION), 100000, 1000, 1000);
+		ShadowStatFs.registerStats(new File(dir()), 100000, 1000, 1000);
 		checkFromSettings();
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_confirm).performClick();
