@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * request arrives with its full URL and Host header and is handed to the first handler that
  * claims it. Answers are built from the in-memory Store, seeded from stubs/server/data.
  *
- * Run alone: LocalServer [port] (see README). In tests: start() / stop().
+ * Run alone: LocalServer [port] or -Dlocal.port (default 8089; see README). In tests: start() / stop().
  */
 public class LocalServer {
 
@@ -133,7 +133,7 @@ public class LocalServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+		LocalServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("local.port", "8089")));
 		System.out.println("local server on 127.0.0.1:" + s.port() + " (use it as the http proxy); data from "
 				+ Store.get().dataDir());
 	}
