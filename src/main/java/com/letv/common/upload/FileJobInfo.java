@@ -75,6 +75,10 @@ public class FileJobInfo implements Serializable {
 		return uploadSize;
 	}
 
+	public String getUploadUrl() {
+		return uploadUrl;
+	}
+
 	public void setUploadSize(long uploadSize) {
 		this.uploadSize = uploadSize;
 	}

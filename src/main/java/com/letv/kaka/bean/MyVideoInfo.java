@@ -28,6 +28,9 @@ public class MyVideoInfo extends ArrayList<MyVideoInfo.Tag> implements LetvBaseB
 		private int vStatus;
 		private String tags;
 		private String publishTime;
+		private String nickName;
+		private int gender;
+		private String usericon;
 
 		public String getVideoid() {
 			return videoid;
@@ -131,6 +134,30 @@ public class MyVideoInfo extends ArrayList<MyVideoInfo.Tag> implements LetvBaseB
 
 		public void setPublishTime(String publishTime) {
 			this.publishTime = publishTime;
+		}
+
+		public String getNickName() {
+			return nickName;
+		}
+
+		public void setNickName(String nickName) {
+			this.nickName = nickName;
+		}
+
+		public int getGender() {
+			return gender;
+		}
+
+		public void setGender(int gender) {
+			this.gender = gender;
+		}
+
+		public String getUsericon() {
+			return usericon;
+		}
+
+		public void setUsericon(String usericon) {
+			this.usericon = usericon;
 		}
 	}
 }

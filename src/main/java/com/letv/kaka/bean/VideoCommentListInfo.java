@@ -15,6 +15,10 @@ public class VideoCommentListInfo extends ArrayList<VideoCommentListInfo.VideoCo
 
 		private static final long serialVersionUID = 1L;
 
+		/** false for the placeholder entry that shows the no-comment text */
+		public boolean hasComment = true;
+		/** posted from this device, not read from the server */
+		public boolean isLocalComment;
 		private int cid;
 		private String uid;
 		private String nickName;

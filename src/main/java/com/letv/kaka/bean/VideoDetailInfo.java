@@ -9,6 +9,8 @@ public class VideoDetailInfo implements LetvBaseBean {
 
 	private static final long serialVersionUID = 1L;
 
+	/** the icon shown while the user's own loads */
+	public int defaultUserIcon;
 	private int id;
 	private String videoNotExit;
 	private String nickName;
