@@ -30,7 +30,8 @@ public class LocalServer {
 	/** The handlers, one line each, asked in this order. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new VideoApiHandler(),
-			new PictureHandler());
+			new PictureHandler(),
+			new CompsHandler());
 
 	private HttpServer server;
 	private String oldProxyHost;
@@ -81,6 +82,9 @@ public class LocalServer {
 			request = new Request(ex.getRequestMethod(), ex.getRequestURI(),
 					ex.getRequestHeaders().getFirst("Host"), ex.getRequestHeaders().getFirst("Content-Type"),
 					ex.getRequestBody());
+			for (String name : ex.getRequestHeaders().keySet()) {
+				request.headers.put(name, ex.getRequestHeaders().getFirst(name));
+			}
 			reply = answer(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,6 +92,9 @@ public class LocalServer {
 		}
 		System.out.println("[local server] " + request + " -> " + reply.status);
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
+		for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+			ex.getResponseHeaders().set(header.getKey(), header.getValue());
+		}
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(reply.body);

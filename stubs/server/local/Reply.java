@@ -21,6 +21,8 @@ public class Reply {
 	public final int status;
 	public final String contentType;
 	public final byte[] body;
+	/** Other response headers (e.g. Content-Range) */
+	public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	public Reply(int status, String contentType, byte[] body) {
 		this.status = status;

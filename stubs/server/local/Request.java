@@ -23,9 +23,13 @@ public class Request {
 	public final Map<String, String> params = new LinkedHashMap<String, String>();
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	public final byte[] body;
+	/** The request's URI as sent, and its headers (first value of each) */
+	public final URI uri;
+	public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	Request(String method, URI uri, String hostHeader, String contentType, InputStream in) throws IOException {
 		this.method = method;
+		this.uri = uri;
 		String h = uri.getHost() != null ? uri.getHost() : hostHeader;
 		this.host = h == null ? "" : h.replaceFirst(":\\d+$", "");
 		this.path = uri.getRawPath() == null ? "/" : uri.getRawPath();
@@ -44,6 +48,8 @@ public class Request {
 		this.host = from.host;
 		this.path = from.path;
 		this.body = from.body;
+		this.uri = from.uri;
+		this.headers.putAll(from.headers);
 		this.params.putAll(params);
 		this.files.putAll(from.files);
 	}

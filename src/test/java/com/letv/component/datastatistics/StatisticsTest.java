@@ -14,6 +14,8 @@ import com.letv.kaka.bean.ReportInfo;
 import com.letv.kaka.datastatistics.DataReportAgent;
 import com.letv.kaka.db.business.ReportInfoBusiness;
 
+import local.CompsHandler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +27,8 @@ import java.util.List;
 public class StatisticsTest {
 
 	private static String find(CompsServer server, String part) {
-		synchronized (server.handler.statRequests) {
-			for (String url : server.handler.statRequests) {
+		synchronized (CompsHandler.statRequests) {
+			for (String url : CompsHandler.statRequests) {
 				if (url.contains(part)) {
 					return url;
 				}
@@ -51,7 +53,7 @@ public class StatisticsTest {
 			testDemoBaiDu baidu = new testDemoBaiDu();
 			baidu.testSetChannel();
 			baidu.testSelfEvent();
-			await(() -> server.handler.statRequests.size() == 5);
+			await(() -> CompsHandler.statRequests.size() == 5);
 
 			assertTrue(find(server, "area=p2_01_qqlogin").startsWith("http://stat.example/op/?"));
 			String env = find(server, "&app=1.0&");
@@ -82,8 +84,8 @@ public class StatisticsTest {
 		try {
 			// what LepaiApplication.onCreate does on the next start
 			DataReportAgent.getInstance().sendErrorLog();
-			await(() -> server.handler.statRequests.size() == 1);
-			assertEquals(kept.get(0).url, server.handler.statRequests.get(0));
+			await(() -> CompsHandler.statRequests.size() == 1);
+			assertEquals(kept.get(0).url, CompsHandler.statRequests.get(0));
 			assertNull(ReportInfoBusiness.queryAll());
 		} finally {
 			server.stop();

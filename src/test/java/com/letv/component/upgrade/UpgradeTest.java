@@ -31,6 +31,8 @@ import com.letv.component.upgrade.core.upgrade.UpgradeCallBack;
 import com.letv.component.upgrade.core.upgrade.UpgradeManager;
 import com.letv.component.upgrade.utils.AppUpgradeConstants;
 
+import local.CompsHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -187,14 +189,14 @@ public class UpgradeTest {
 		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 
 		// the next check offers to install what is already there
-		int requests = server.handler.fileRequests.size();
+		int requests = CompsHandler.fileRequests.size();
 		checkFromSettings();
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("新版本已在Wi-Fi下为您下载好，立即安装？", ((TextView) dialog.findViewById(R.id.upgrade_desc_tv)).getText().toString());
 		dialog.findViewById(R.id.upgrade_confirm).performClick();
 		assertEquals(apk().getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
-		assertEquals(requests, server.handler.fileRequests.size());
+		assertEquals(requests, CompsHandler.fileRequests.size());
 	}
 
 	@Test
@@ -204,6 +206,6 @@ public class UpgradeTest {
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_confirm).performClick();
 		assertEquals("存储空间不足，无法下载新版本", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.handler.fileRequests.isEmpty());
+		assertTrue(CompsHandler.fileRequests.isEmpty());
 	}
 }

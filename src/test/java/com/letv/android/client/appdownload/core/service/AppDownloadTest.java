@@ -25,6 +25,8 @@ import com.letv.android.client.appdownload.core.db.DownloadDBUtil;
 import com.letv.android.client.appdownload.core.db.DownloadDbInitialUtil;
 import com.letv.android.client.appdownload.core.service.remoteservice.RemoteDownloadService;
 
+import local.CompsHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,8 +125,8 @@ public class AppDownloadTest {
 		assertTrue(events.indexOf("b,1:6") < events.indexOf("a,0:1"));
 		assertTrue(events.indexOf("a,0:1") < events.indexOf("b,1:2"));
 		// two threads, each on its half
-		assertTrue(server.handler.fileRequests.contains("/files/song-a.mp3 bytes=0-20479"));
-		assertTrue(server.handler.fileRequests.contains("/files/song-a.mp3 bytes=20480-40959"));
+		assertTrue(CompsHandler.fileRequests.contains("/files/song-a.mp3 bytes=0-20479"));
+		assertTrue(CompsHandler.fileRequests.contains("/files/song-a.mp3 bytes=20480-40959"));
 		assertEquals(DownloadState.FINISHED.toInt(), function.getDownloadStatus("b,1"));
 		assertEquals(3, function.getDownloadStatus("unknown"));
 	}
@@ -196,9 +198,9 @@ public class AppDownloadTest {
 		await(() -> manager.getDownloadInfo("c").state == DownloadState.FINISHED);
 
 		assertArrayEquals(whole, Files.readAllBytes(new File(dir, "resume-a.mp3").toPath()));
-		assertEquals(2, server.handler.fileRequests.size());
-		assertTrue(server.handler.fileRequests.contains("/files/song-a.mp3 bytes=5000-20479"));
-		assertTrue(server.handler.fileRequests.contains("/files/song-a.mp3 bytes=20480-40959"));
+		assertEquals(2, CompsHandler.fileRequests.size());
+		assertTrue(CompsHandler.fileRequests.contains("/files/song-a.mp3 bytes=5000-20479"));
+		assertTrue(CompsHandler.fileRequests.contains("/files/song-a.mp3 bytes=20480-40959"));
 		// finished and kept: no longer among the unfinished tasks the database gives back
 		assertNull(db.getAllUnFinishedDownloadInfo());
 	}
@@ -215,7 +217,7 @@ public class AppDownloadTest {
 		}
 		await(() -> manager.getDownloadInfo("p1").state == DownloadState.FINISHED);
 		assertEquals(DownloadState.STOPPED, manager.getDownloadInfo("p2").state);
-		assertFalse(String.valueOf(server.handler.fileRequests).contains("song-b"));
+		assertFalse(String.valueOf(CompsHandler.fileRequests).contains("song-b"));
 
 		manager.resumeDownload("p2");
 		await(() -> manager.getDownloadInfo("p2").state == DownloadState.FINISHED);

@@ -4,30 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import local.CompsHandler;
+import local.LocalServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-/** The component libraries' server stand-in on a loopback port, reached through the proxy setting. */
+/** The local server for the component libraries' tests, with what CompsHandler keeps emptied. */
 public class CompsServer {
-	public final CompsHandler handler = new CompsHandler();
-	private HttpServer server;
+	private LocalServer server;
 
 	public CompsServer start() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", handler);
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		server = LocalServer.start();
+		CompsHandler.statRequests.clear();
+		CompsHandler.fileRequests.clear();
 		return this;
 	}
 
+	/** Stops it, the proxy setting still pointing at its port: the server is down. */
 	public void stop() {
-		server.stop(0);
+		int port = server.port();
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
