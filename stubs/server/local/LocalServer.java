@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * request arrives with its full URL and Host header and is handed to the first handler that
  * claims it. Answers are built from the in-memory Store, seeded from stubs/server/data.
  *
- * Run alone: LocalServer [port] (see README). In tests: start() / stop().
+ * Run alone: LocalServer [port] or -Dlocal.port (default 8089; see README). In tests: start() / stop().
  */
 public class LocalServer {
 
@@ -31,7 +31,8 @@ public class LocalServer {
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new VideoApiHandler(),
 			new PushServer(),
-			new PictureHandler());
+			new PictureHandler(),
+			new CompsHandler());
 
 	private HttpServer server;
 	private String oldProxyHost;
@@ -82,6 +83,9 @@ public class LocalServer {
 			request = new Request(ex.getRequestMethod(), ex.getRequestURI(),
 					ex.getRequestHeaders().getFirst("Host"), ex.getRequestHeaders().getFirst("Content-Type"),
 					ex.getRequestBody());
+			for (String name : ex.getRequestHeaders().keySet()) {
+				request.headers.put(name, ex.getRequestHeaders().getFirst(name));
+			}
 			reply = answer(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -89,6 +93,9 @@ public class LocalServer {
 		}
 		System.out.println("[local server] " + request + " -> " + reply.status);
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
+		for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+			ex.getResponseHeaders().set(header.getKey(), header.getValue());
+		}
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(reply.body);
@@ -134,7 +141,7 @@ public class LocalServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+		LocalServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("local.port", "8089")));
 		System.out.println("local server on 127.0.0.1:" + s.port() + " (use it as the http proxy); data from "
 				+ Store.get().dataDir());
 	}
