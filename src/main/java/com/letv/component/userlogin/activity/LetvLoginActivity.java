@@ -295,7 +295,7 @@ public class LetvLoginActivity extends PimBaseActivity implements
 									.getLoginUserInfo(this).uid : null,
 							LoginUtil.getLoginUserInfo(this) != null ? 0 : 1);
 		} else if (id == R.id.sina_login) {
-			mSsoHandler.authorize(sinaWbAuthListener);
+			LoginUtil.loginByAct(this, "sina", null);
 			FrontiaManager.getInstance().onEvent(this, "sinalogin", "sina账号登陆");
 			LetvDatastatisticsManager
 					.getInstance()

@@ -2,7 +2,7 @@ package com.letv.component.userlogin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,22 +11,18 @@ import com.letv.component.core.async.TaskCallBack;
 import com.letv.component.http.bean.LoginUserInfo;
 import com.letv.component.http.requeset.HttpThirdLoginRequest;
 import com.letv.component.userlogin.R;
-import com.letv.component.userlogin.utils.LoginToastUtil;
+import com.letv.component.userlogin.utils.LetvConstant;
 import com.letv.component.userlogin.utils.LoginUtil;
+import com.letv.component.userlogin.utils.UIs;
 
 /**
- * 第三方网页登录：打开第三方的登录页，登录后页面跳回本应用接口时，由该地址取回登录信息并存入
+ * 网页授权登录 (没有装 QQ 时): 打开服务器给的授权页, 授权页转到它的 redirect_uri 时,
+ * 不在网页里打开, 而由 HttpThirdLoginRequest 取回登录结果, 保存用户后关闭本页和乐视登录页
  */
-public class LetvOpenIDOAuthLoginActivity extends Activity {
+public class LetvOpenIDOAuthLoginActivity extends LetvWebViewActivity {
 	public static final String TAG = "LetvOpenIDOAuthLoginActivity";
 
-	private static final String EXTRA_URL = "url";
-	private static final String EXTRA_TITLE = "title";
 	private static final String EXTRA_ACT = "act";
-	/**
-	 * 登录完成后跳回的本应用接口
-	 */
-	private static final String CALLBACK_HOST = "http://api.videoportal.example";
 
 	public static void launch(Activity activity, String url, String title, String act) {
 		Intent intent = new Intent(activity, LetvOpenIDOAuthLoginActivity.class);
@@ -37,35 +33,34 @@ public class LetvOpenIDOAuthLoginActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-		WebView webView = new WebView(this);
-		setContentView(webView);
-		webView.setWebViewClient(new WebViewClient() {
+	protected WebViewClient createWebViewClient() {
+		final String redirect = Uri.parse(getIntent().getStringExtra(EXTRA_URL)).getQueryParameter("redirect_uri");
+		return new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith(CALLBACK_HOST)) {
-					Log.i(TAG, "callback url");
+				Log.i(TAG, "url=" + url);
+				if (redirect != null && url.startsWith(redirect)) {
 					login(url);
 					return true;
 				}
 				return false;
 			}
-		});
-		webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+		};
 	}
 
 	private void login(String url) {
-		final String act = getIntent().getStringExtra(EXTRA_ACT);
 		new HttpThirdLoginRequest(this, new TaskCallBack() {
 			@Override
 			public void callback(int code, String msg, Object object) {
-				if (code == 0 && object instanceof LoginUserInfo) {
-					LoginUtil.operLoginResponse(LetvOpenIDOAuthLoginActivity.this, (LoginUserInfo) object,
-							act, null);
+				LoginUserInfo user = object instanceof LoginUserInfo ? (LoginUserInfo) object : null;
+				if (code == 0 && user != null && user.sso_tk != null && !user.sso_tk.equals("")) {
+					LoginUtil.operLoginResponse(LetvOpenIDOAuthLoginActivity.this, user,
+							getIntent().getStringExtra(EXTRA_ACT), null);
+					if (LetvConstant.loginActivity != null) {
+						LetvConstant.loginActivity.finish();
+					}
 				} else {
-					LoginToastUtil.showMessage(LetvOpenIDOAuthLoginActivity.this, R.string.login_fail);
+					UIs.showToast(LetvOpenIDOAuthLoginActivity.this, R.string.letv_auth_fail);
 				}
 				finish();
 			}

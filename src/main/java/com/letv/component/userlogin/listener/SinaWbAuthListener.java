@@ -1,89 +1,100 @@
 package com.letv.component.userlogin.listener;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
-import android.widget.Toast;
+import android.util.Log;
 
 import com.letv.component.core.async.TaskCallBack;
 import com.letv.component.http.bean.LoginUserInfo;
-import com.letv.component.http.bean.ServerError;
 import com.letv.component.http.requeset.HttpThirdLoginUploadRequest;
-import com.letv.component.sharedpreference.SettingManager;
 import com.letv.component.userlogin.R;
+import com.letv.component.userlogin.utils.AccessTokenKeeper;
 import com.letv.component.userlogin.utils.LetvConstant;
-import com.letv.component.userlogin.utils.LoginToastUtil;
 import com.letv.component.userlogin.utils.LoginUtil;
+import com.letv.component.userlogin.utils.UIs;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.openapi.models.User;
 
 /**
- * 新浪微博授权回调。只授权时(分享用)存下令牌；登录时再交给服务端做第三方登录，成功后存入登录信息。
- * 结束时关闭正在进行的新浪登录页。
+ * 新浪微博授权回调。授权成功先保存 token; 绑定模式 (bind) 只记下新浪 token,
+ * 登录模式再以 "appsina" 把 token 和新浪 uid 交给服务器登录, 登录成功后关闭新浪登录页和乐视登录页。
  */
 public class SinaWbAuthListener implements WeiboAuthListener {
+	public static final String TAG = "SinaWbAuthListener";
 
-	private final Activity mActivity;
-	private final boolean isAuth;
-	private final ILoginCallBackListener mLoginCallBackListener;
+	private Context context;
+	private boolean bind;
+	private ILoginCallBackListener loginCallBackListener;
 
-	public SinaWbAuthListener(Activity activity, boolean isAuth) {
-		mActivity = activity;
-		this.isAuth = isAuth;
-		mLoginCallBackListener = null;
+	public SinaWbAuthListener(Context context, boolean bind) {
+		this.context = context;
+		this.bind = bind;
 	}
 
 	public SinaWbAuthListener(Activity activity, ILoginCallBackListener loginCallBackListener) {
-		mActivity = activity;
-		isAuth = false;
-		mLoginCallBackListener = loginCallBackListener;
+		this.context = activity;
+		this.loginCallBackListener = loginCallBackListener;
 	}
 
 	@Override
 	public void onComplete(Bundle values) {
-		Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
+		final Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
 		if (token == null || !token.isSessionValid()) {
-			LoginToastUtil.showMessage(mActivity, R.string.login_fail);
-			finishSinaLogin();
+			UIs.showToast(context, R.string.letv_auth_fail);
+			closeSinaLoginActivity();
 			return;
 		}
-		LoginUtil.setAuthSinaInfo(mActivity, token.getToken());
-		SettingManager.setSinaUid(mActivity, token.getUid());
-		SettingManager.setSinaExpireTime(mActivity, token.getExpiresTime());
-		if (isAuth) {
-			finishSinaLogin();
+		AccessTokenKeeper.writeAccessToken(context, token);
+		if (bind) {
+			LoginUtil.setAuthSinaInfo(context, token.getToken());
+			closeSinaLoginActivity();
 			return;
 		}
 		User user = new User();
 		user.id = token.getUid();
-		new HttpThirdLoginUploadRequest(mActivity, new TaskCallBack() {
+		new HttpThirdLoginUploadRequest(context, new TaskCallBack() {
+
 			@Override
-			public void callback(int statusCode, String tag, Object object) {
-				if (statusCode == 0 && object instanceof LoginUserInfo) {
-					LoginUtil.operLoginResponse(mActivity, (LoginUserInfo) object, "sina", mLoginCallBackListener);
-				} else if (object instanceof ServerError) {
-					Toast.makeText(mActivity, ((ServerError) object).errorMessage, Toast.LENGTH_SHORT).show();
+			public void callback(int code, String msg, Object object) {
+				Log.i(TAG, "code=" + code);
+				if (code == 0 && object instanceof LoginUserInfo) {
+					LoginUserInfo info = (LoginUserInfo) object;
+					info.sinaToken = token.getToken();
+					info.sinaUid = token.getUid();
+					LoginUtil.operLoginResponse(context, info, "sina", loginCallBackListener);
+					if (LetvConstant.loginActivity != null) {
+						LetvConstant.loginActivity.finish();
+					}
+				} else if (code == 0) {
+					UIs.showToast(context, R.string.letv_auth_fail);
+				} else if (code == 2) {
+					UIs.showToast(context, R.string.load_data_no_net);
+				} else if (code == 3) {
+					UIs.showToast(context, R.string.toast_net_null);
 				} else {
-					LoginToastUtil.showMessage(mActivity, R.string.login_fail);
+					UIs.showToast(context, R.string.load_fail);
 				}
-				finishSinaLogin();
+				closeSinaLoginActivity();
 			}
 		}).execute("appsina", token.getToken(), user);
 	}
 
 	@Override
 	public void onWeiboException(WeiboException e) {
-		LoginToastUtil.showMessage(mActivity, R.string.login_fail);
-		finishSinaLogin();
+		Log.i(TAG, "onWeiboException " + e.getMessage());
+		UIs.showToast(context, R.string.letv_auth_fail);
+		closeSinaLoginActivity();
 	}
 
 	@Override
 	public void onCancel() {
-		finishSinaLogin();
+		closeSinaLoginActivity();
 	}
 
-	private void finishSinaLogin() {
+	private void closeSinaLoginActivity() {
 		if (LetvConstant.sinaLoginActivity != null) {
 			LetvConstant.sinaLoginActivity.finish();
 		}

@@ -1,65 +1,79 @@
 package com.letv.component.userlogin.utils;
 
 import android.app.Activity;
-import android.widget.Toast;
+import android.util.Log;
 
 import com.letv.component.core.async.TaskCallBack;
 import com.letv.component.http.bean.LoginUserInfo;
-import com.letv.component.http.bean.ServerError;
 import com.letv.component.http.requeset.HttpThirdLoginUploadRequest;
 import com.letv.component.userlogin.R;
 import com.letv.component.userlogin.listener.ILoginCallBackListener;
-import com.tencent.tauth.IUiListener;
+import com.letv.component.userlogin.listener.QQBaseUiListener;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
 /**
- * QQ 客户端登录：QQ 授权得到 openid 与 access_token，交给服务端做第三方登录，成功后存入登录信息
+ * 通过 QQ 客户端登录: QQ 授权拿到 openid 和 access_token 后, 以 "appqq" 交给服务器登录,
+ * 成功后保存用户并关闭乐视登录页
  */
 public class QQLog {
+	public static final String TAG = "QQLog";
 
-	private final Activity mActivity;
+	private static QQLog instance;
+
+	private Activity activity;
+	private Tencent tencent;
 
 	private QQLog(Activity activity) {
-		mActivity = activity;
+		this.activity = activity;
+		this.tencent = Tencent.createInstance(LetvConstant.getQqAppId(), activity);
 	}
 
-	public static QQLog getInstance(Activity activity) {
-		return new QQLog(activity);
+	public static synchronized QQLog getInstance(Activity activity) {
+		if (instance == null || instance.activity != activity) {
+			instance = new QQLog(activity);
+		}
+		return instance;
 	}
 
 	public void logIn(final ILoginCallBackListener loginCallBackListener) {
-		Tencent tencent = Tencent.createInstance(LetvConstant.getQqAppId(), mActivity);
-		tencent.login(mActivity, "all", new IUiListener() {
+		tencent.login(activity, "all", new QQBaseUiListener(activity) {
+
 			@Override
-			public void onComplete(Object response) {
-				JSONObject values = (JSONObject) response;
-				String openId = values.optString("openid");
+			protected void doComplete(JSONObject values) {
+				String openid = values.optString("openid");
 				String accessToken = values.optString("access_token");
-				new HttpThirdLoginUploadRequest(mActivity, new TaskCallBack() {
-					@Override
-					public void callback(int statusCode, String tag, Object object) {
-						if (statusCode == 0 && object instanceof LoginUserInfo) {
-							LoginUtil.operLoginResponse(mActivity, (LoginUserInfo) object, "qq", loginCallBackListener);
-						} else if (object instanceof ServerError) {
-							Toast.makeText(mActivity, ((ServerError) object).errorMessage, Toast.LENGTH_SHORT).show();
-						} else {
-							LoginToastUtil.showMessage(mActivity, R.string.login_fail);
-						}
-					}
-				}).execute("appqq", openId, accessToken);
-			}
-
-			@Override
-			public void onError(UiError e) {
-				LoginToastUtil.showMessage(mActivity, R.string.login_fail);
-			}
-
-			@Override
-			public void onCancel() {
+				Log.i(TAG, "ret=" + values.optInt("ret", -1));
+				if (values.optInt("ret", -1) != 0 || openid.equals("") || accessToken.equals("")) {
+					UIs.showToast(activity, R.string.letv_auth_fail);
+					return;
+				}
+				upload(openid, accessToken, loginCallBackListener);
 			}
 		});
+	}
+
+	private void upload(String openid, String accessToken, final ILoginCallBackListener loginCallBackListener) {
+		new HttpThirdLoginUploadRequest(activity, new TaskCallBack() {
+
+			@Override
+			public void callback(int code, String msg, Object object) {
+				if (code == 0 && object instanceof LoginUserInfo) {
+					LoginUtil.operLoginResponse(activity, (LoginUserInfo) object, "qq", loginCallBackListener);
+					if (LetvConstant.loginActivity != null) {
+						LetvConstant.loginActivity.finish();
+					}
+				} else if (code == 0) {
+					UIs.showToast(activity, R.string.letv_auth_fail);
+				} else if (code == 2) {
+					UIs.showToast(activity, R.string.load_data_no_net);
+				} else if (code == 3) {
+					UIs.showToast(activity, R.string.toast_net_null);
+				} else {
+					UIs.showToast(activity, R.string.load_fail);
+				}
+			}
+		}).execute("appqq", openid, accessToken);
 	}
 }
