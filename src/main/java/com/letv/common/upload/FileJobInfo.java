@@ -106,4 +106,8 @@ public class FileJobInfo implements Serializable {
 	public String getDescription() {
 		return description;
 	}
+
+	public String getUploadUrl() {
+		return uploadUrl;
+	}
 }

@@ -24,6 +24,7 @@ public class UploadProviderMetaData {
          */
         public static final String ID = "id";
         public static final String LOCAL_URL = "localUrl";
+        public static final String STATE = "state";
         public static final String LOGIN_ID = "loginId";
         public static final String PIC_URL = "picUrl";
         public static final String UID = "uid";
