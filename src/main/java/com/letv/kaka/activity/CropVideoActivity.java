@@ -52,6 +52,7 @@ import com.letv.kaka.utils.UIs;
 import com.letv.kaka.view.CustomProgressDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -419,7 +420,11 @@ public class CropVideoActivity extends Activity {
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Duration, width and height must be present in the metadata, since Integer.valueOf throws
         // on a missing value.
         videoTime = Integer.valueOf(time);
