@@ -111,7 +111,4 @@ public class FileJobInfo implements Serializable {
 		return description;
 	}
 
-	public String getUploadUrl() {
-		return uploadUrl;
-	}
 }
