@@ -30,6 +30,7 @@ public class LocalServer {
 	/** The handlers, one line each, asked in this order. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new VideoApiHandler(),
+			new UploadHandler(),
 			new PictureHandler());
 
 	private HttpServer server;

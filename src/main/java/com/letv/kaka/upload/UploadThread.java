@@ -128,6 +128,7 @@ public class UploadThread implements Runnable, HttpOpt.UploadedData {
 								SettingManager.getLoginUserID(LepaiApplication
 										.getContext()), System
 										.currentTimeMillis(), videoName + "超时"));
+						LepaiApplication.handler.obtainMessage(LepaiApplication.UPLOAD_TIMEOUT_ERROR, id).sendToTarget();
 
 						status = -1;
 						return;
