@@ -32,6 +32,7 @@ public class LocalServer {
 			new VideoApiHandler(),
 			new PushServer(),
 			new UploadHandler(),
+			new VideoPageHandler(),
 			new PictureHandler(),
 			new CompsHandler());
 

@@ -173,7 +173,8 @@ public class VideoApiHandler implements Handler {
 			return Reply.results(r, 404, map("playUrl", ""));
 		}
 		v.playNum++;
-		return Reply.result(r, map("playUrl", v.playUrl()));
+		// a stream address carries its query; the app appends "&uuid=..."
+		return Reply.result(r, map("playUrl", v.playUrl() + "?vtype=mp4"));
 	}
 
 	private Reply startup(Request r, Store s) {
