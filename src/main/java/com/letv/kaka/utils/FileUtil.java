@@ -168,7 +168,8 @@ public class FileUtil extends com.letv.common.upload.util.FileUtil {
 			new File(destDir).mkdirs();
 			for (String name : names) {
 				String path = assetDir + "/" + name;
-				if (isAssetDir(assets, path)) {
+				// 子目录里的文件不拷
+				if (name.contains("/") || isAssetDir(assets, path)) {
 					continue;
 				}
 				copyAsset(assets, path, new File(destDir, name));
@@ -182,20 +183,26 @@ public class FileUtil extends com.letv.common.upload.util.FileUtil {
 	 * 把 assets/assetDir 整个目录拷到 destDir 下，保留目录名，如 resources 拷成 destDir/resources
 	 */
 	public static void copyAssetsDir(Context context, String assetDir, String destDir) {
-		AssetManager assets = context.getAssets();
 		String name = assetDir.substring(assetDir.lastIndexOf('/') + 1);
-		File target = new File(destDir, name);
 		try {
-			if (isAssetDir(assets, assetDir)) {
-				target.mkdirs();
-				for (String child : assets.list(assetDir)) {
-					copyAssetsDir(context, assetDir + "/" + child, target.getPath());
-				}
-			} else {
-				copyAsset(assets, assetDir, target);
-			}
+			copyAssetTree(context.getAssets(), assetDir, new File(destDir, name));
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * list 给出的名字可以带子路径(如 "mv/a.png")，目标按同样的相对路径建
+	 */
+	private static void copyAssetTree(AssetManager assets, String path, File target) throws IOException {
+		if (!isAssetDir(assets, path)) {
+			target.getParentFile().mkdirs();
+			copyAsset(assets, path, target);
+			return;
+		}
+		target.mkdirs();
+		for (String child : assets.list(path)) {
+			copyAssetTree(assets, path + "/" + child, new File(target, child));
 		}
 	}
 
