@@ -55,14 +55,9 @@ public class StartTest {
 
 		// The lists come back from the server and are kept in this start's cache for the next one,
 		// whose requests send their versions.
-		final File material = new File(app.getCacheDir(), "material");
-		final File music = new File(app.getCacheDir(), "music");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return material.isFile() && music.isFile();
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		File material = new File(app.getCacheDir(), "material");
+		File music = new File(app.getCacheDir(), "music");
+		awaitLists(material, music);
 		assertEquals(new MaterialParser().parse(FileUtil.readFileContent(material.getPath())).version,
 				LepaiApplication.material.version);
 		assertTrue(LepaiApplication.material.dataList.size() > 1);
@@ -84,14 +79,9 @@ public class StartTest {
 	@Test
 	public void nextStartWithoutServerUsesKeptLists() throws Exception {
 		LepaiApplication app = (LepaiApplication) RuntimeEnvironment.getApplication();
-		final File material = new File(app.getCacheDir(), "material");
-		final File music = new File(app.getCacheDir(), "music");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return material.isFile() && music.isFile() && LepaiApplication.material != null
-						&& LepaiApplication.bgMusic != null;
-			}
-		});
+		File material = new File(app.getCacheDir(), "material");
+		File music = new File(app.getCacheDir(), "music");
+		awaitLists(material, music);
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
 		String port = System.getProperty("http.proxyPort");
@@ -112,6 +102,16 @@ public class StartTest {
 				LepaiApplication.material.version);
 		assertEquals(new MusicParser().parse(FileUtil.readFileContent(music.getPath())).version,
 				LepaiApplication.bgMusic.version);
+	}
+
+	/** Waits until the start-up's material and music requests have answered and kept their lists. */
+	private static void awaitLists(final File material, final File music) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return material.isFile() && music.isFile() && LepaiApplication.material != null
+						&& LepaiApplication.bgMusic != null;
+			}
+		});
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
