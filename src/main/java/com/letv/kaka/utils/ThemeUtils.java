@@ -55,7 +55,7 @@ public class ThemeUtils {
     /**
      * Arrays must be ordered by theme id: index 0 default, 1 black.
      */
-    public static int getColor(int[] colors){
+    public static int getColor(int... colors){
     	return colors[themeId];
     }
     
