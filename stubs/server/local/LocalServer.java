@@ -32,6 +32,7 @@ public class LocalServer {
 			new VideoApiHandler(),
 			new PushServer(),
 			new UploadHandler(),
+			new MyVideosHandler(),
 			new PictureHandler());
 
 	private HttpServer server;
