@@ -35,8 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J19: sign in with an account and password, Sina, QQ and WeChat, and sign out. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +79,7 @@ public class SignInTest {
 		await(login::isFinishing);
 		LoginUserInfo user = LoginUtil.getLoginUserInfo(app);
 		assertEquals("小咔", user.nickname);
-		assertEquals(server.handler.user("13800000001").uid, user.uid);
+		assertEquals(server.handler.account("13800000001").uid, user.uid);
 		assertEquals("letv", SettingManager.getLoginState(app));
 
 		LoginUtil.loginOut(app);
@@ -116,10 +118,11 @@ public class SignInTest {
 		final LetvOpenIDOAuthLoginActivity web = Robolectric
 				.buildActivity(LetvOpenIDOAuthLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.webview);
-		// the user signs in on the page, which goes on to its redirect_uri
-		HttpURLConnection page1 = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
-		page1.setInstanceFollowRedirects(false);
-		String redirect = page1.getHeaderField("Location");
+		// the user opens the page and taps its sign-in link, which goes on to the redirect_uri
+		Scanner page1 = new Scanner(new URL(shadowOf(view).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A");
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page1.next());
+		assertTrue(link.find());
+		String redirect = link.group(1);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, redirect));
 		await(web::isFinishing);
 		assertEquals("qq", SettingManager.getLoginState(app));
