@@ -110,4 +110,5 @@ public class FileJobInfo implements Serializable {
 	public String getDescription() {
 		return description;
 	}
+
 }
