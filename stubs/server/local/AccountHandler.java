@@ -1,14 +1,12 @@
 package local;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,8 +16,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -36,39 +34,45 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for the account servers of the sign-in component and the app's profile commands. It keeps the
- * accounts in memory (seeded from account/users.txt), the sign-in tokens it hands out, the codes it texts to
- * mobiles and the avatars it is sent.
- * - api.videoportal.example, form posts with cmd: login, register (1 mobile with its code, 2 email),
- *   getActiveKey (texts a code: kept in smsSent), getPwd (mails the password: kept in mailsSent),
- *   updateUserForLogin and uploadUser, thirdAppLogin (appsina, appqq, appweixin: the account of that
- *   third-party uid, made on its first sign-in), thirdLogin (the address of the web sign-in page);
- *   GET /oauth/authorize (the web sign-in page, for a user already signed in there: it goes on to its
- *   redirect_uri with a code) and GET /oauth/callback (the sign-in that code stands for).
- * - api.moments.example: cmd updateUserInfo (nickname, gender, city, address; a nickname another account
- *   has is refused), cmd updateUserPic, POST /updateAvatar (multipart tk and file; the picture is then
- *   served at GET /avatar/...).
- * - api.weixin.qq.com (https): GET /sns/oauth2/access_token, a code from the WeChat app stand-in for an app
- *   listed in account/wx_apps.txt, each code once; reached through startHttpsProxy.
+ * accounts (seeded from data/accounts.txt, each also a Store user, so the feeds show its nickname), the
+ * sign-in tokens it hands out, the codes it texts to mobiles and the avatars it is sent; a new Store (a
+ * server start) brings it back to the seed.
+ * - api.videoportal.example, cmd: login, register (type 1 mobile with its code, 2 email), getActiveKey
+ *   (texts a code: kept in smsSent), getPwd (mails the password: kept in mailsSent), updateUserForLogin and
+ *   uploadUser, thirdAppLogin (appsina, appqq, appweixin: the account of that third-party uid, made on its
+ *   first sign-in), thirdLogin (the address of the web sign-in page); GET /oauth/authorize (the web sign-in
+ *   page of a user signed in there: its link goes on to the redirect_uri with a code) and GET /oauth/callback
+ *   (the sign-in that code stands for).
+ * - api.moments.example: cmd updateUserInfo (nickname, gender, city, address; a nickname another account has
+ *   is refused), cmd updateUserPic, POST /updateAvatar (multipart tk and file; the picture is then served at
+ *   GET /avatar/...).
+ * - api.weixin.qq.com (https, through startHttpsProxy): GET /sns/oauth2/access_token for a code from the
+ *   WeChat app stand-in, for an app listed in data/wx_apps.txt, each code once.
  */
-public class AccountHandler implements HttpHandler {
+public class AccountHandler implements Handler {
 
-	private static final String DIR = "stubs/server/account/";
-	private static final String ACCOUNT_HOST = "http://api.videoportal.example";
-	private static final String APP_HOST = "http://api.moments.example";
+	static final String ACCOUNT = "api.videoportal.example";
+	static final String MOMENTS = "api.moments.example";
+	static final String WEIXIN = "api.weixin.qq.com";
 	private static final char[] PASSWORD = "changeit".toCharArray();
 
-	public static class User {
+	private static AccountHandler current;
+	private static int httpsProxyPort;
+	private static SSLContext sslContext;
+
+	public static class Account {
 		public String uid, username, password, nickname, email, mobile, picture = "";
 		public int gender;
 		public String qqBind = "0", sinaBind = "0", weixinBind = "0";
 	}
 
 	private final SecureRandom random = new SecureRandom();
-	private final Map<String, User> users = new HashMap<String, User>();
+	private Store store;
+	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	/** act:third-party uid -> account */
-	private final Map<String, User> thirdUsers = new HashMap<String, User>();
+	private final Map<String, Account> thirdAccounts = new HashMap<String, Account>();
 	/** sso token -> account */
-	private final Map<String, User> tokens = new HashMap<String, User>();
+	private final Map<String, Account> tokens = new HashMap<String, Account>();
 	private final Map<String, String> activeKeys = new HashMap<String, String>();
 	private final Map<String, String> wxApps = new HashMap<String, String>();
 	/** WeChat access token -> openid */
@@ -81,95 +85,108 @@ public class AccountHandler implements HttpHandler {
 	public final List<String> smsSent = Collections.synchronizedList(new ArrayList<String>());
 	/** "email password" of every mail sent */
 	public final List<String> mailsSent = Collections.synchronizedList(new ArrayList<String>());
-	private int lastUid = 10000;
+	private int lastUid;
 
-	public AccountHandler() throws IOException {
-		for (String line : Files.readAllLines(new File(DIR + "users.txt").toPath())) {
-			String[] f = line.split("\t");
-			if (!line.startsWith("#") && f.length == 6) {
-				User user = newUser(f[0], f[1], f[2]);
-				user.gender = Integer.parseInt(f[3]);
-				user.email = f[4];
-				user.mobile = f[5];
-			}
-		}
-		for (String line : Files.readAllLines(new File(DIR + "wx_apps.txt").toPath())) {
-			String[] f = line.split("\t");
-			if (!line.startsWith("#") && f.length == 2) {
-				wxApps.put(f[0], f[1]);
-			}
-		}
+	public AccountHandler() {
+		current = this;
 	}
 
-	public synchronized User user(String username) {
-		return users.get(username);
+	/** The handler the local server asks. */
+	public static AccountHandler current() {
+		return current;
+	}
+
+	public synchronized Account account(String username) {
+		seed();
+		return accounts.get(username);
+	}
+
+	/** Back to the seed accounts whenever the store is new. */
+	private void seed() {
+		if (store == Store.get()) {
+			return;
+		}
+		store = Store.get();
+		accounts.clear();
+		thirdAccounts.clear();
+		tokens.clear();
+		activeKeys.clear();
+		wxApps.clear();
+		wxTokens.clear();
+		usedCodes.clear();
+		webCodes.clear();
+		avatars.clear();
+		smsSent.clear();
+		mailsSent.clear();
+		lastUid = 10000;
+		try {
+			for (String line : Files.readAllLines(new File(store.dataDir(), "accounts.txt").toPath())) {
+				String[] f = line.split("\t");
+				if (!line.startsWith("#") && f.length == 6) {
+					Account account = newAccount(f[0], f[1], f[2]);
+					account.gender = Integer.parseInt(f[3]);
+					account.email = f[4];
+					account.mobile = f[5];
+					toStore(account);
+				}
+			}
+			for (String line : Files.readAllLines(new File(store.dataDir(), "wx_apps.txt").toPath())) {
+				String[] f = line.split("\t");
+				if (!line.startsWith("#") && f.length == 2) {
+					wxApps.put(f[0], f[1]);
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
-	public void handle(HttpExchange ex) throws IOException {
-		try {
-			String host = "http://" + ex.getRequestHeaders().getFirst("Host");
-			String path = ex.getRequestURI().getPath();
-			Object reply;
-			synchronized (this) {
-				if (path.equals("/sns/oauth2/access_token")) {
-					reply = wxToken(query(ex.getRequestURI().getRawQuery()));
-				} else if (path.equals("/oauth/authorize")) {
-					Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-					String code = newToken();
-					webCodes.put(code, q.get("act"));
-					ex.getResponseHeaders().set("Location", q.get("redirect_uri") + "?act=" + q.get("act") + "&code=" + code);
-					send(ex, 302, "text/html", new byte[0]);
-					return;
-				} else if (path.equals("/oauth/callback")) {
-					reply = webLogin(query(ex.getRequestURI().getRawQuery()));
-				} else if (path.equals("/updateAvatar")) {
-					reply = updateAvatar(ex);
-				} else if (path.startsWith("/avatar/") && avatars.containsKey(path)) {
-					send(ex, 200, "image/jpeg", avatars.get(path));
-					return;
-				} else {
-					Map<String, String> form = query(new String(read(ex.getRequestBody()), "UTF-8"));
-					reply = command(host, form);
-				}
+	public synchronized Reply handle(Request r) throws Exception {
+		seed();
+		if (r.host.equals(WEIXIN) && r.path.equals("/sns/oauth2/access_token")) {
+			return json(wxToken(r));
+		} else if (r.host.equals(ACCOUNT) && r.path.equals("/oauth/authorize")) {
+			String code = newToken();
+			webCodes.put(code, r.param("act"));
+			String next = r.param("redirect_uri") + "?act=" + r.param("act") + "&code=" + code;
+			return new Reply(200, "text/html; charset=utf-8", ("<html><body><a href=\"" + next
+					+ "\">授权并登录</a></body></html>").getBytes(StandardCharsets.UTF_8));
+		} else if (r.host.equals(ACCOUNT) && r.path.equals("/oauth/callback")) {
+			return json(webLogin(r));
+		} else if (r.host.equals(MOMENTS) && r.path.equals("/updateAvatar")) {
+			return json(updateAvatar(r));
+		} else if (r.host.equals(MOMENTS) && avatars.containsKey(r.path)) {
+			return Reply.bytes("image/jpeg", avatars.get(r.path));
+		} else if (r.host.equals(MOMENTS) && "updateUserPic".equals(r.cmd())) {
+			Account account = byUid(r.param("uid"));
+			if (account == null) {
+				return results(r, "fail");
 			}
-			if (reply == null) {
-				send(ex, 404, "text/plain", new byte[0]);
-			} else {
-				send(ex, 200, "application/json", reply.toString().getBytes("UTF-8"));
-			}
-		} catch (Exception e) {
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
-		} finally {
-			ex.close();
+			account.picture = r.param("pictures");
+			return results(r, "OK");
+		} else if (r.host.equals(MOMENTS) && "updateUserInfo".equals(r.cmd())) {
+			return results(r, updateUserInfo(r));
+		} else if (r.host.equals(ACCOUNT) && r.cmd() != null) {
+			JSONObject data = command(r);
+			return data == null ? null : results(r, data);
 		}
+		return null;
 	}
 
-	private Object command(String host, Map<String, String> p) throws Exception {
-		String cmd = String.valueOf(p.get("cmd"));
-		String sid = p.get("sid");
+	private JSONObject command(Request r) throws Exception {
+		String cmd = r.cmd();
 		JSONObject data = new JSONObject();
-		if (host.equals(APP_HOST) && cmd.equals("updateUserInfo")) {
-			updateUserInfo(p, data);
-		} else if (host.equals(APP_HOST) && cmd.equals("updateUserPic")) {
-			User user = byUid(p.get("uid"));
-			if (user == null) {
-				return results(sid, "fail");
-			}
-			user.picture = p.get("pictures");
-			return results(sid, "OK");
-		} else if (!host.equals(ACCOUNT_HOST)) {
-			return null;
-		} else if (cmd.equals("login")) {
-			User user = findAccount(p.get("username"));
-			if (user == null || !user.password.equals(p.get("password"))) {
+		if (cmd.equals("login")) {
+			Account account = findAccount(r.param("username"));
+			if (account == null || !account.password.equals(r.param("password"))) {
 				data.put("status", 0).put("errorCode", 1002).put("message", "用户名或密码错误");
 			} else {
-				signedIn(user, data);
+				signedIn(account, data);
 			}
 		} else if (cmd.equals("getActiveKey")) {
-			String mobile = p.get("mobile");
-			if (users.containsKey(mobile)) {
+			String mobile = r.param("mobile");
+			if (findAccount(mobile) != null) {
 				data.put("status", 0).put("action", "register").put("message", "该手机号已注册");
 			} else {
 				String code = String.valueOf(100000 + random.nextInt(900000));
@@ -178,90 +195,94 @@ public class AccountHandler implements HttpHandler {
 				data.put("status", 1).put("action", "register").put("message", "验证码已发送");
 			}
 		} else if (cmd.equals("register")) {
-			register(p, data);
+			register(r, data);
 		} else if (cmd.equals("getPwd")) {
-			User user = findAccount(p.get("email"));
-			if (user == null || !p.get("email").equals(user.email)) {
+			Account account = findAccount(r.param("email"));
+			if (account == null || !r.param("email").equals(account.email)) {
 				data.put("status", 0).put("action", "mail").put("message", "该邮箱未注册");
 			} else {
-				mailsSent.add(user.email + " " + user.password);
+				mailsSent.add(account.email + " " + account.password);
 				data.put("status", 1).put("action", "mail").put("message", "密码已发送到邮箱");
 			}
 		} else if (cmd.equals("updateUserForLogin") || cmd.equals("uploadUser")) {
-			JSONObject json = new JSONObject(p.get("user"));
-			User user = byUid(json.optString("uid"));
-			if (user == null) {
-				user = newUser(json.optString("username"), "", json.optString("nickname"));
+			JSONObject json = new JSONObject(r.param("user"));
+			Account account = byUid(json.optString("uid"));
+			if (account == null) {
+				account = newAccount(json.optString("username"), "", json.optString("nickname"));
 			}
-			user.nickname = json.optString("nickname", user.nickname);
-			user.email = json.optString("email", user.email);
-			user.mobile = json.optString("mobile", user.mobile);
-			user.gender = json.optInt("gender", user.gender);
+			account.nickname = json.optString("nickname", account.nickname);
+			account.email = json.optString("email", account.email);
+			account.mobile = json.optString("mobile", account.mobile);
+			account.gender = json.optInt("gender", account.gender);
+			toStore(account);
 			data.put("message", "success");
 		} else if (cmd.equals("thirdAppLogin")) {
-			String act = p.get("act");
-			String uid = p.get("uid");
-			String token = p.get("accessToken");
-			boolean known = act.equals("appweixin") ? uid.equals(wxTokens.get(token)) : token != null && !token.isEmpty();
+			String act = r.param("act");
+			String uid = r.param("uid");
+			String token = r.param("accessToken");
+			boolean known = "appweixin".equals(act) ? uid != null && uid.equals(wxTokens.get(token))
+					: token != null && !token.isEmpty();
 			if (uid == null || uid.isEmpty() || !known) {
 				data.put("status", 0).put("message", "授权失败");
 			} else {
-				signedIn(thirdUser(act, uid), data);
+				signedIn(thirdAccount(act, uid), data);
 			}
 		} else if (cmd.equals("thirdLogin")) {
-			data.put("url", ACCOUNT_HOST + "/oauth/authorize?act=" + p.get("act") + "&redirect_uri="
-					+ URLEncoder.encode(ACCOUNT_HOST + "/oauth/callback", "UTF-8"));
+			data.put("url", "http://" + ACCOUNT + "/oauth/authorize?act=" + r.param("act") + "&redirect_uri="
+					+ URLEncoder.encode("http://" + ACCOUNT + "/oauth/callback", "UTF-8"));
 		} else {
 			return null;
 		}
-		return results(sid, data);
+		return data;
 	}
 
-	private void register(Map<String, String> p, JSONObject data) throws JSONException {
-		String name = p.get("user");
-		boolean mobile = "1".equals(p.get("type"));
-		if (users.containsKey(name) || findAccount(name) != null) {
+	private void register(Request r, JSONObject data) throws JSONException {
+		String name = r.param("user");
+		boolean mobile = "1".equals(r.param("type"));
+		if (findAccount(name) != null) {
 			data.put("status", 0).put("errorCode", 1010).put("message", "该账号已注册");
-		} else if (mobile && (p.get("code") == null || !p.get("code").equals(activeKeys.get(name)))) {
+		} else if (mobile && (r.param("code") == null || !r.param("code").equals(activeKeys.get(name)))) {
 			data.put("status", 0).put("errorCode", 1011).put("message", "验证码错误");
 		} else {
-			User user = newUser(name, p.get("pwd"), mobile ? name.substring(0, 3) + "****" + name.substring(7) : name.split("@")[0]);
+			Account account = newAccount(name, r.param("pwd"),
+					mobile ? name.substring(0, 3) + "****" + name.substring(7) : name.split("@")[0]);
 			if (mobile) {
-				user.mobile = name;
+				account.mobile = name;
 				activeKeys.remove(name);
 			} else {
-				user.email = name;
+				account.email = name;
 			}
+			toStore(account);
 			data.put("status", 1).put("errorCode", 0).put("message", "注册成功");
 		}
 	}
 
-	private void updateUserInfo(Map<String, String> p, JSONObject data) throws JSONException {
-		User user = byUid(p.get("uid"));
-		String nickName = p.get("nickName");
-		if (user == null) {
-			data.put("status", 0).put("message", "用户不存在");
-			return;
+	private JSONObject updateUserInfo(Request r) throws JSONException {
+		Account account = byUid(r.param("uid"));
+		String nickName = r.param("nickName");
+		JSONObject data = new JSONObject();
+		if (account == null) {
+			return data.put("status", 0).put("message", "用户不存在");
 		}
-		for (User other : users.values()) {
-			if (nickName != null && other != user && nickName.equals(other.nickname)) {
-				data.put("status", 0).put("message", "昵称重复");
-				return;
+		for (Account other : accounts.values()) {
+			if (nickName != null && other != account && nickName.equals(other.nickname)) {
+				return data.put("status", 0).put("message", "昵称重复");
 			}
 		}
 		if (nickName != null) {
-			user.nickname = nickName;
+			account.nickname = nickName;
 		}
-		if (p.get("gender") != null) {
-			user.gender = Integer.parseInt(p.get("gender"));
+		if (r.param("gender") != null) {
+			account.gender = Integer.parseInt(r.param("gender"));
 		}
-		data.put("status", 1).put("message", "修改成功");
+		toStore(account);
+		return data.put("status", 1).put("message", "修改成功");
 	}
 
-	private JSONObject wxToken(Map<String, String> q) throws JSONException {
-		String appid = q.get("appid");
-		String code = String.valueOf(q.get("code"));
-		if (appid == null || !String.valueOf(wxApps.get(appid)).equals(q.get("secret"))) {
+	private JSONObject wxToken(Request r) throws JSONException {
+		String appid = r.param("appid");
+		String code = String.valueOf(r.param("code"));
+		if (appid == null || !String.valueOf(wxApps.get(appid)).equals(r.param("secret"))) {
 			return new JSONObject().put("errcode", 40125).put("errmsg", "invalid appsecret");
 		}
 		if (!code.startsWith(appid + "-") || usedCodes.contains(code)) {
@@ -276,126 +297,146 @@ public class AccountHandler implements HttpHandler {
 				.put("openid", openid).put("scope", "snsapi_userinfo");
 	}
 
-	private JSONObject webLogin(Map<String, String> q) throws JSONException {
-		String act = webCodes.remove(String.valueOf(q.get("code")));
+	private JSONObject webLogin(Request r) throws JSONException {
+		String act = webCodes.remove(String.valueOf(r.param("code")));
 		if (act == null) {
 			return new JSONObject().put("message", "授权失败");
 		}
-		User user = thirdUser(act, "web" + Integer.toHexString(act.hashCode()));
+		// one user signed in on the web page: the same third-party uid each time
+		Account account = thirdAccount(act, "web" + Integer.toHexString(act.hashCode()));
 		JSONObject reply = new JSONObject();
-		signedIn(user, reply);
-		reply.getJSONObject("bean").put("user_connect", new JSONObject().put("avatar", avatarOf(user)));
+		signedIn(account, reply);
+		String[] pictures = account.picture.split(",");
+		reply.getJSONObject("bean").put("user_connect",
+				new JSONObject().put("avatar", pictures.length > 1 ? pictures[1] : pictures[0]));
 		return reply;
 	}
 
-	private JSONObject updateAvatar(HttpExchange ex) throws Exception {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		Map<String, byte[]> parts = multipart(read(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9));
-		User user = parts.containsKey("tk") ? tokens.get(new String(parts.get("tk"), "UTF-8")) : null;
-		if (user == null || !parts.containsKey("file") || parts.get("file").length == 0) {
+	private JSONObject updateAvatar(Request r) throws JSONException {
+		Account account = r.param("tk") == null ? null : tokens.get(r.param("tk"));
+		byte[] file = r.files.get("file");
+		if (account == null || file == null || file.length == 0) {
 			return new JSONObject().put("errorCode", "1001");
 		}
 		JSONObject result = new JSONObject();
-		String name = "/avatar/" + user.uid + "_" + System.currentTimeMillis();
+		String name = "/avatar/" + account.uid + "_" + System.currentTimeMillis();
 		for (String size : new String[] { "298", "200", "70", "50" }) {
-			avatars.put(name + "_" + size + ".jpg", parts.get("file"));
-			result.put("size" + size, APP_HOST + name + "_" + size + ".jpg");
+			avatars.put(name + "_" + size + ".jpg", file);
+			result.put("size" + size, "http://" + MOMENTS + name + "_" + size + ".jpg");
 		}
 		return new JSONObject().put("errorCode", "0").put("bean", new JSONObject().put("result", result));
 	}
 
-	private void signedIn(User user, JSONObject data) throws JSONException {
+	private void signedIn(Account account, JSONObject data) throws JSONException {
 		String token = newToken();
-		tokens.put(token, user);
-		JSONObject bean = new JSONObject().put("uid", user.uid).put("username", user.username).put("status", 1)
-				.put("nickname", user.nickname).put("picture", user.picture).put("gender", user.gender)
-				.put("qqBind", user.qqBind).put("sinaBind", user.sinaBind).put("weixinBind", user.weixinBind);
+		tokens.put(token, account);
+		JSONObject bean = new JSONObject().put("uid", account.uid).put("username", account.username)
+				.put("status", 1).put("nickname", account.nickname).put("picture", account.picture)
+				.put("gender", account.gender).put("qqBind", account.qqBind).put("sinaBind", account.sinaBind)
+				.put("weixinBind", account.weixinBind);
 		data.put("status", 1).put("sso_tk", token).put("message", "登录成功").put("bean", bean);
 	}
 
-	private User thirdUser(String act, String thirdUid) {
-		User user = thirdUsers.get(act + ":" + thirdUid);
-		if (user == null) {
+	private Account thirdAccount(String act, String thirdUid) {
+		Account account = thirdAccounts.get(act + ":" + thirdUid);
+		if (account == null) {
 			String kind = act.equals("appsina") ? "微博" : act.equals("appweixin") ? "微信" : "QQ";
-			user = newUser(act + "_" + thirdUid, "", kind + "用户" + (lastUid + 1));
-			user.sinaBind = act.equals("appsina") ? "1" : "0";
-			user.weixinBind = act.equals("appweixin") ? "1" : "0";
-			user.qqBind = act.equals("appqq") ? "1" : "0";
-			thirdUsers.put(act + ":" + thirdUid, user);
+			account = newAccount(act + "_" + thirdUid, "", kind + "用户" + (lastUid + 1));
+			account.sinaBind = act.equals("appsina") ? "1" : "0";
+			account.weixinBind = act.equals("appweixin") ? "1" : "0";
+			account.qqBind = act.equals("appqq") ? "1" : "0";
+			thirdAccounts.put(act + ":" + thirdUid, account);
+			toStore(account);
 		}
-		return user;
+		return account;
 	}
 
-	private User newUser(String username, String password, String nickname) {
-		User user = new User();
-		user.uid = String.valueOf(++lastUid);
-		user.username = username;
-		user.password = password;
-		user.nickname = nickname;
-		users.put(username, user);
-		return user;
+	private Account newAccount(String username, String password, String nickname) {
+		Account account = new Account();
+		account.uid = String.valueOf(++lastUid);
+		account.username = username;
+		account.password = password;
+		account.nickname = nickname;
+		accounts.put(username, account);
+		return account;
+	}
+
+	/** The account as the feeds show its user. */
+	private void toStore(Account account) {
+		synchronized (store) {
+			store.user(account.uid, account.nickname).nickName = account.nickname;
+			store.user(account.uid).gender = account.gender;
+		}
 	}
 
 	/** an account by its name, mobile or email */
-	private User findAccount(String name) {
-		for (User user : users.values()) {
-			if (name != null && (name.equals(user.username) || name.equals(user.mobile) || name.equals(user.email))) {
-				return user;
+	private Account findAccount(String name) {
+		for (Account account : accounts.values()) {
+			if (name != null && (name.equals(account.username) || name.equals(account.mobile) || name.equals(account.email))) {
+				return account;
 			}
 		}
 		return null;
 	}
 
-	private User byUid(String uid) {
-		for (User user : users.values()) {
-			if (user.uid.equals(uid)) {
-				return user;
+	private Account byUid(String uid) {
+		for (Account account : accounts.values()) {
+			if (account.uid.equals(uid)) {
+				return account;
 			}
 		}
 		return null;
-	}
-
-	private static String avatarOf(User user) {
-		String[] pictures = user.picture.split(",");
-		return pictures.length > 1 ? pictures[1] : pictures[0];
 	}
 
 	private String newToken() {
 		return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
 	}
 
-	private static JSONObject results(String sid, Object data) throws JSONException {
-		JSONObject result = new JSONObject().put("sid", sid).put("result", "ok").put("data", data);
-		return new JSONObject().put("results", new org.json.JSONArray().put(result));
+	private static Reply json(JSONObject json) {
+		return new Reply(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static Reply results(Request r, Object data) throws JSONException {
+		JSONObject result = new JSONObject().put("sid", r.param("sid", "")).put("result", 200).put("data", data);
+		return json(new JSONObject().put("results", new org.json.JSONArray().put(result)));
 	}
 
 	/**
 	 * Serves this handler over https on a loopback port behind a CONNECT proxy, and points the JVM's https
 	 * clients at that proxy (https.proxyHost, https.proxyPort), trusting the stand-in's certificate
-	 * (libs/localhost.p12) for the WeChat host.
+	 * (libs/localhost.p12) for the WeChat host. The server and proxy are opened once for the JVM.
 	 */
-	public int startHttpsProxy() throws Exception {
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		InputStream in = new FileInputStream("stubs/server/libs/localhost.p12");
-		keyStore.load(in, PASSWORD);
-		in.close();
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keyStore, PASSWORD);
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(keyStore);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+	public static synchronized int startHttpsProxy() throws Exception {
+		if (httpsProxyPort == 0) {
+			KeyStore keyStore = KeyStore.getInstance("PKCS12");
+			InputStream in = new FileInputStream("stubs/server/libs/localhost.p12");
+			keyStore.load(in, PASSWORD);
+			in.close();
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keyStore, PASSWORD);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keyStore);
+			sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			httpsProxyPort = openHttpsProxy(sslContext);
+		}
+		HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 		final javax.net.ssl.HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
 		HttpsURLConnection.setDefaultHostnameVerifier(new javax.net.ssl.HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, javax.net.ssl.SSLSession session) {
-				return hostname.equals("api.weixin.qq.com") || verifier.verify(hostname, session);
+				return hostname.equals(WEIXIN) || verifier.verify(hostname, session);
 			}
 		});
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort));
+		return httpsProxyPort;
+	}
+
+	private static int openHttpsProxy(SSLContext context) throws Exception {
 		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(context));
-		server.createContext("/", this);
+		server.createContext("/", AccountHandler::serveHttps);
 		server.start();
 		final int httpsPort = server.getAddress().getPort();
 		final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -413,9 +454,26 @@ public class AccountHandler implements HttpHandler {
 		};
 		accept.setDaemon(true);
 		accept.start();
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 		return proxy.getLocalPort();
+	}
+
+	private static void serveHttps(HttpExchange ex) throws IOException {
+		Reply reply;
+		try {
+			Request request = new Request(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
+					ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+			reply = current.handle(request);
+			if (reply == null) {
+				reply = Reply.notFound(request.toString());
+			}
+		} catch (Exception e) {
+			reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+		ex.getResponseHeaders().set("Content-Type", reply.contentType);
+		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(reply.body);
+		out.close();
 	}
 
 	/** Reads the CONNECT request, answers 200 and joins the client to the https server. */
@@ -463,74 +521,5 @@ public class AccountHandler implements HttpHandler {
 		};
 		thread.setDaemon(true);
 		thread.start();
-	}
-
-	private static Map<String, byte[]> multipart(byte[] body, String boundary) throws IOException {
-		Map<String, byte[]> parts = new HashMap<String, byte[]>();
-		byte[] mark = ("--" + boundary).getBytes("US-ASCII");
-		int start = indexOf(body, mark, 0);
-		while (start >= 0) {
-			int headEnd = indexOf(body, "\r\n\r\n".getBytes("US-ASCII"), start);
-			int next = indexOf(body, mark, start + mark.length);
-			if (headEnd < 0 || next < 0) {
-				break;
-			}
-			String head = new String(body, start, headEnd - start, "UTF-8");
-			int nameAt = head.indexOf("name=\"");
-			if (nameAt >= 0) {
-				String name = head.substring(nameAt + 6, head.indexOf('"', nameAt + 6));
-				byte[] value = new byte[Math.max(0, next - 2 - (headEnd + 4))];
-				System.arraycopy(body, headEnd + 4, value, 0, value.length);
-				parts.put(name, value);
-			}
-			start = next;
-		}
-		return parts;
-	}
-
-	private static int indexOf(byte[] data, byte[] pattern, int from) {
-		outer: for (int i = from; i <= data.length - pattern.length; i++) {
-			for (int j = 0; j < pattern.length; j++) {
-				if (data[i + j] != pattern[j]) {
-					continue outer;
-				}
-			}
-			return i;
-		}
-		return -1;
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		return out.toByteArray();
-	}
-
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-		if (body.length > 0) {
-			OutputStream out = ex.getResponseBody();
-			out.write(body);
-			out.close();
-		}
-	}
-
-	private static Map<String, String> query(String raw) throws IOException {
-		Map<String, String> map = new HashMap<String, String>();
-		if (raw == null) {
-			return map;
-		}
-		for (String pair : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return map;
 	}
 }
