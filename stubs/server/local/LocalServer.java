@@ -30,8 +30,10 @@ public class LocalServer {
 	/** The handlers, one line each, asked in this order. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new VideoApiHandler(),
+			new AccountHandler(),
 			new PushServer(),
 			new UploadHandler(),
+			new MyVideosHandler(),
 			new VideoPageHandler(),
 			new PictureHandler(),
 			new CompsHandler());

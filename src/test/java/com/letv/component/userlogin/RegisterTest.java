@@ -70,7 +70,7 @@ public class RegisterTest {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(register::isFinishing);
-		assertEquals("kaka_003", server.handler.user("13700000003").password);
+		assertEquals("kaka_003", server.handler.account("13700000003").password);
 	}
 
 	@Test
