@@ -31,6 +31,7 @@ public class LocalServer {
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new VideoApiHandler(),
 			new PushServer(),
+			new PublishHandler(),
 			new UploadHandler(),
 			new PictureHandler(),
 			new CompsHandler());
