@@ -264,6 +264,9 @@ public class DraftActivity extends BaseActivity implements DialogInterface.OnCli
                 return true;
             }
         });
+        // 侧滑删除：滑过的条目弹出与长按相同的删除框
+        touchListener = new DraftListViewSwipeGesture(mListView);
+        mListView.setOnTouchListener(touchListener);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p, View v, int position, long id) {
