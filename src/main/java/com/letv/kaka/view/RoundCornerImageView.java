@@ -7,32 +7,30 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.letv.kaka.utils.UIs;
-
 /**
- * 圆角图片：头像和封面，画在圆角矩形里
+ * 圆角图片(头像、封面)：按圆角矩形裁剪后绘制
  */
 public class RoundCornerImageView extends ImageView {
 
+	/** 圆角半径(dp) */
+	private static final int RADIUS_DP = 6;
 	private final Path mPath = new Path();
 	private final RectF mRect = new RectF();
-	private int mRadius;
 
 	public RoundCornerImageView(Context context) {
 		super(context);
-		mRadius = UIs.dipToPx(10);
 	}
 
 	public RoundCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mRadius = UIs.dipToPx(10);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		mPath.reset();
+		float radius = RADIUS_DP * getResources().getDisplayMetrics().density;
 		mRect.set(0, 0, getWidth(), getHeight());
-		mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+		mPath.reset();
+		mPath.addRoundRect(mRect, radius, radius, Path.Direction.CW);
 		canvas.save();
 		canvas.clipPath(mPath);
 		super.onDraw(canvas);
