@@ -33,6 +33,7 @@ public class LocalServer {
 			new PushServer(),
 			new PublishHandler(),
 			new UploadHandler(),
+			new VideoPageHandler(),
 			new PictureHandler(),
 			new CompsHandler());
 
