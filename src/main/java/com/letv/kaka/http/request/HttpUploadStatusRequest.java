@@ -100,7 +100,7 @@ public class HttpUploadStatusRequest extends HttpBaseRequest {
             // Uses append mode. After a success the file ends up holding just this state, and
             // after a failure the state is added to the earlier records.
             FileOutputStream out = new FileOutputStream(file, true);
-            String objectStr = util.ObjectToJsonStr(state);
+            String objectStr = util.ObjectToJsonStr(state) + ",";
             byte[] bytes = objectStr.getBytes();
             out.write(bytes);
             out.flush();
