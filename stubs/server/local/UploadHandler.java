@@ -184,9 +184,9 @@ public class UploadHandler implements Handler {
 		return Reply.result(r, data);
 	}
 
+	/** share: the video of an outkey it gave out, to Sina with the user's token (sent before the video is up). */
 	private Reply share(Request r, State st) {
-		Store.Video v = st.store.video(number(r.param("outkey")));
-		if (v == null || r.param("access_token", "").length() == 0) {
+		if (!st.tokenOf.containsKey(r.param("outkey", "")) || r.param("access_token", "").length() == 0) {
 			return Reply.results(r, 403, map());
 		}
 		return Reply.result(r, map("access_token", r.param("access_token"), "uid", r.param("uid"), "outkey",
