@@ -32,6 +32,7 @@ public class LocalServer {
 			new VideoApiHandler(),
 			new AccountHandler(),
 			new PushServer(),
+			new PublishHandler(),
 			new UploadHandler(),
 			new MyVideosHandler(),
 			new VideoPageHandler(),
