@@ -77,7 +77,7 @@ public class VideoPageHandler implements Handler {
 				list.add(v);
 			}
 		}
-		Map<String, Object> data = videoPage(r, s, list);
+		Map<String, Object> data = videoPage(r, s, list, "videoList");
 		data.put("activity", map("_id", topic.id, "aType", topic.type, "aName", topic.title, "picUrl", topic.pic(),
 				"bgPicUrl", topic.pic(), "aDesc", topic.description, "createtime", s.seededAt));
 		return Reply.result(r, data);
@@ -101,11 +101,14 @@ public class VideoPageHandler implements Handler {
 				list.add(v);
 			}
 		}
-		return Reply.result(r, videoPage(r, s, list));
+		return Reply.result(r, videoPage(r, s, list, "dataList"));
 	}
 
-	/** page "start" (from 1) of "limit" videos made before lastRequestTime; count is the page's size */
-	private static Map<String, Object> videoPage(Request r, Store s, List<Store.Video> videos) {
+	/**
+	 * page "start" (from 1) of "limit" videos made before lastRequestTime, under listKey (a topic's
+	 * "videoList", a label's "dataList"); count is the page's size
+	 */
+	private static Map<String, Object> videoPage(Request r, Store s, List<Store.Video> videos, String listKey) {
 		long asOf = r.longParam("lastRequestTime", 0);
 		if (asOf <= 0) {
 			asOf = System.currentTimeMillis();
@@ -126,7 +129,7 @@ public class VideoPageHandler implements Handler {
 		for (Store.Video v : VideoApiHandler.page(list, r.intParam("start", 1), r.intParam("limit", 30))) {
 			items.add(VideoApiHandler.item(s, v, r.param("userId")));
 		}
-		return map("lastRequestTime", asOf, "count", items.size(), "videoList", items);
+		return map("lastRequestTime", asOf, "count", items.size(), listKey, items);
 	}
 
 	/** a header line as the recorder writes it, then a block of the stream for each second */

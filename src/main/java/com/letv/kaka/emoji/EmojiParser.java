@@ -45,4 +45,11 @@ public class EmojiParser {
 		matcher.appendTail(sb);
 		return sb.toString();
 	}
+
+	/**
+	 * 分享出去的文字: [e]码点[/e] 换回表情, 第三方应用显示的是表情本身
+	 */
+	public static String emojiToShareString(String text) {
+		return demojizedText(text);
+	}
 }
