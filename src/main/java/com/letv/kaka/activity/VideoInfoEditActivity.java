@@ -1435,7 +1435,11 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             // METADATA_KEY_DURATION is in milliseconds. Long.parseLong throws if the retriever
             // returned no duration.

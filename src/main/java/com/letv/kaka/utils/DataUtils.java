@@ -15,4 +15,11 @@ public class DataUtils {
 	public static String TimeStamp2Date(long timeStamp) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timeStamp));
 	}
+
+	/**
+	 * 毫秒时间 转为草稿箱条目的 "yyyy-MM-dd HH:mm"
+	 */
+	public static String getTimeStr(long timeStamp) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeStamp));
+	}
 }
