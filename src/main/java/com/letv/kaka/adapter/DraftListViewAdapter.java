@@ -139,7 +139,7 @@ public class DraftListViewAdapter extends BaseAdapter implements
 					"file://" + tempVideoInfo.pic, holder.cover);
 			// 描述
 			if (StringUtils.isEmpty(tempVideoInfo.desc)) {
-				holder.name.setText(EmojiParser.demojizedText("2131296267"));
+				holder.name.setText(EmojiParser.demojizedText(mContext.getString(2131296267)));
 			} else {
 				holder.name.setText(EmojiParser
 						.demojizedText(tempVideoInfo.desc));
