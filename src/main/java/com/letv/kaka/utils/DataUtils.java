@@ -27,4 +27,11 @@ public class DataUtils {
 		String pattern = now.get(Calendar.YEAR) == time.get(Calendar.YEAR) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm";
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(timeStamp));
 	}
+
+	/**
+	 * 毫秒时间 转为草稿箱条目的 "yyyy-MM-dd HH:mm"
+	 */
+	public static String getTimeStr(long timeStamp) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeStamp));
+	}
 }
