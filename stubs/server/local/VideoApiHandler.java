@@ -67,9 +67,18 @@ public class VideoApiHandler implements Handler {
 
 	/** recommend / hot: pages of "limit" videos; page "start" (from 1) of the list as it stood at lastRequestTime. */
 	private Reply feed(Request r, Store s, Comparator<Store.Video> order) {
-		long asOf = r.longParam("lastRequestTime", 0);
-		if (asOf <= 0) {
+		long since = r.longParam("lastRequestTime", 0);
+		long asOf = since;
+		// page 1 (a refresh) is the list as it stands now; its count is how many of it came since lastRequestTime
+		boolean refresh = r.intParam("start", 1) <= 1;
+		if (asOf <= 0 || refresh) {
 			asOf = System.currentTimeMillis();
+		}
+		int fresh = 0;
+		for (Store.Video v : s.videos) {
+			if (v.createTime > since && v.createTime <= asOf) {
+				fresh++;
+			}
 		}
 		List<Store.Video> list = new ArrayList<Store.Video>();
 		for (Store.Video v : s.videos) {
@@ -84,7 +93,7 @@ public class VideoApiHandler implements Handler {
 			items.add(map("_id", v.id, "vDesc", v.description, "tag", feedTag(s, v), "vType", v.vType,
 					"userIcon", u == null ? "" : u.icon(), "vPic", v.pic(), "createTime", v.createTime, "tagList", v.tags));
 		}
-		return Reply.result(r, map("lastRequestTime", asOf, "count", items.size(), "dataList", items));
+		return Reply.result(r, map("lastRequestTime", asOf, "count", refresh ? Math.min(fresh, items.size()) : items.size(), "dataList", items));
 	}
 
 	/** the corner mark of a feed item: 1 hot (two likes or more), 2 latest (under a day old), else none */
