@@ -33,6 +33,7 @@ public class LocalServer {
 			new AccountHandler(),
 			new PushServer(),
 			new UploadHandler(),
+			new MyVideosHandler(),
 			new PictureHandler(),
 			new CompsHandler());
 
