@@ -18,8 +18,8 @@ import com.google.gson.JsonParser;
 /**
  * Stand-in for the video cloud's upload side (com.letv.kaka.upload and the upload requests).
  * - api.upload.example: cmd uptoken (a token for each part of video n: imgkey<n> the picture, <n>
- *   a short video, S<n> and L<n> the preview and the long video; a known outkey gets its tokens
- *   again), share, ugcvideo (transcode: the held file becomes video n of the Store, with the
+ *   a short video, S<n> and L<n> the preview and the long video, head<n> for vType 2, a user's
+ *   picture; a known outkey gets its tokens again), share, ugcvideo (transcode: the held file becomes video n of the Store, with the
  *   publish details in mmsArgs, so it shows in the feeds and on its user's page).
  * - api.video.example: cmd compress (the held picture becomes video n's cover), r=video/upresume.
  * - api.short-clip.example: r=video/create. api.moments.example: cmd uploadStatus (the reports).
@@ -136,10 +136,12 @@ public class UploadHandler implements Handler {
 				return transcode(r, st);
 			} else if (r.is(VideoApiHandler.VIDEO, "compress")) {
 				CloudFile f = st.files.get(r.param("fsha1"));
-				if (f == null || !f.complete() || !r.param("outkey", "").startsWith("imgkey")) {
+				if (f == null || !f.complete() || !st.tokenOf.containsKey(r.param("outkey", ""))) {
 					return Reply.results(r, 404, "no such picture");
 				}
-				parts(st, number(r.param("outkey")))[0] = f;
+				if (r.param("outkey").startsWith("imgkey")) {
+					parts(st, number(r.param("outkey")))[0] = f;
+				}
 				return Reply.result(r, "ok");
 			} else if (r.host.equals(VideoApiHandler.VIDEO) && "video/upresume".equals(route(r))) {
 				String outkey = st.tokens.get(r.param("token"));
@@ -170,7 +172,7 @@ public class UploadHandler implements Handler {
 	/** uptoken's answer: a token for each part of video n. */
 	private Reply tokens(Request r, State st, int n, int vType) {
 		String[] keys = vType == 0 ? new String[] { "imgkey" + n, String.valueOf(n) }
-				: new String[] { "imgkey" + n, "S" + n, "L" + n };
+				: vType == 2 ? new String[] { "head" + n } : new String[] { "imgkey" + n, "S" + n, "L" + n };
 		List<Object> data = new ArrayList<Object>();
 		for (String outkey : keys) {
 			if (!st.tokenOf.containsKey(outkey)) {
