@@ -76,12 +76,12 @@ public class ProfileEditTest {
 		nick.setText("林小林");
 		edit.findViewById(R.id.userinfo_root_rel).performClick();
 		await(() -> "林小林".equals(SettingManager.getLoginNickName(app)));
-		assertEquals("林小林", server.handler.user("lepai_lin").nickname);
+		assertEquals("林小林", server.handler.account("lepai_lin").nickname);
 
 		edit.findViewById(R.id.gender_rl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_1).performClick();
 		await(() -> SettingManager.getLoginGender(app) == 1);
-		assertEquals(1, server.handler.user("lepai_lin").gender);
+		assertEquals(1, server.handler.account("lepai_lin").gender);
 	}
 
 	@Test
@@ -107,7 +107,7 @@ public class ProfileEditTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		Intent result = shadowOf(crop).getResultIntent();
 		String url = result.getStringExtra("thumbnailUrl");
-		assertTrue(server.handler.user("lepai_lin").picture.contains(url));
+		assertTrue(server.handler.account("lepai_lin").picture.contains(url));
 		assertTrue(new URL(url).openStream().read() >= 0);
 
 		shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, result);
