@@ -186,8 +186,9 @@ public class VideoApiHandler implements Handler {
 					continue;
 				}
 				if (part == null) {
+					// each section has its own update time (the app names its picture file by it)
 					part = map("_id", p.id, "isOpen", p.isOpen, "srcList", srcList, "createTime", s.seededAt,
-							"updateTime", s.seededAt);
+							"updateTime", s.seededAt + p.id);
 					if (section.equals("variable")) {
 						part.putAll(map("contentType", p.contentType, "contentId", p.contentId, "contentUrl",
 								p.contentUrl, "showSeconds", p.showSeconds));
