@@ -33,6 +33,7 @@ public class LocalServer {
 			new PushServer(),
 			new UploadHandler(),
 			new PictureHandler(),
+			new CameraHandler(),
 			new CompsHandler());
 
 	private HttpServer server;

@@ -72,6 +72,11 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 	private static final int TAB_MUSIC = 4;
 	private static final int TAB_VOICE = 5;
 
+	/** 服务端素材按 id 首位分类：1 MV、2 场景、3 动作、4 美颜，及各自的素材目录 */
+	private static final int[] MATERIAL_RES_TYPES = { 0, 5, 3, 6, 8 };
+	private static final String[] MATERIAL_FOLDERS = { null, ResInfo2DBUtil.mvFolder, ResInfo2DBUtil.sceneFolder,
+			ResInfo2DBUtil.actionFolder, ResInfo2DBUtil.actionFolder };
+
 	/**
 	 * The bundled songs as music choices. The music screen lists them after the server's songs.
 	 */
@@ -222,26 +227,31 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 	}
 
 	/**
-	 * The server's materials (LepaiApplication.material) join the list of their type, after the
-	 * bundled ones and unless one has the same id. Those whose folder is missing must be
-	 * downloaded before use.
+	 * The server's materials (LepaiApplication.material) join the list of their kind, after the
+	 * bundled ones and unless one has the same id. A material id is six digits led by its kind, as
+	 * the bundled ids and their pictures are: 1 MV, 2 scene, 3 action, 4 beauty. Those whose folder
+	 * is missing must be downloaded before use.
 	 */
 	private void addMaterials() {
 		if (LepaiApplication.material == null || LepaiApplication.material.dataList == null) {
 			return;
 		}
 		for (DataList dataList : LepaiApplication.material.dataList) {
-			ArrayList<EffectResInfo> list = mEffectMap.get(dataList.id);
-			if (list == null || dataList.sourceList == null) {
+			if (dataList.sourceList == null) {
 				continue;
 			}
 			for (Source source : dataList.sourceList) {
-				if (source.id == null || findEffect(list, source.id) >= 0) {
+				int kind = source.id != null && source.id.length() == 6 ? source.id.charAt(0) - '0' : 0;
+				if (kind < 1 || kind >= MATERIAL_RES_TYPES.length) {
+					continue;
+				}
+				ArrayList<EffectResInfo> list = mEffectMap.get(MATERIAL_RES_TYPES[kind]);
+				if (findEffect(list, source.id) >= 0) {
 					continue;
 				}
 				EffectResInfo info = new EffectResInfo();
 				info.id = source.id;
-				info.resType = dataList.id;
+				info.resType = MATERIAL_RES_TYPES[kind];
 				info.effectName = source.sourceName;
 				info.name = source.sourceName;
 				info.smallPic = source.sourcePic;
@@ -249,8 +259,7 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 				info.shareContent = source.shareContent;
 				info.ifShare = source.isShare;
 				info.effectSource = 1;
-				info.directoryPath = (dataList.id == 3 ? ResInfo2DBUtil.sceneFolder : ResInfo2DBUtil.mvFolder)
-						+ source.directoryName;
+				info.directoryPath = MATERIAL_FOLDERS[kind] + source.directoryName;
 				info.isDownLoadComplete = new File(info.directoryPath).isDirectory() ? 1 : 0;
 				info.previewCmd = LepaiApplication.preview_Map.get(source.id);
 				if (source.musicName != null && source.musicName.length() > 0) {
