@@ -35,6 +35,7 @@ public class LocalServer {
 			new UploadHandler(),
 			new MyVideosHandler(),
 			new PictureHandler(),
+			new CameraHandler(),
 			new CompsHandler());
 
 	private HttpServer server;
