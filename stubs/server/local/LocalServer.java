@@ -32,8 +32,10 @@ public class LocalServer {
 			new VideoApiHandler(),
 			new AccountHandler(),
 			new PushServer(),
+			new PublishHandler(),
 			new UploadHandler(),
 			new MyVideosHandler(),
+			new VideoPageHandler(),
 			new PictureHandler(),
 			new CameraHandler(),
 			new CompsHandler());
