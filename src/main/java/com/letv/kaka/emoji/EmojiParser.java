@@ -45,4 +45,11 @@ public class EmojiParser {
 		matcher.appendTail(sb);
 		return sb.toString();
 	}
+
+	/**
+	 * 分享到第三方平台的文字: [e]码点[/e] 换回表情
+	 */
+	public static String emojiToShareString(String text) {
+		return demojizedText(text);
+	}
 }
