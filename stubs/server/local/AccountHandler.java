@@ -101,6 +101,13 @@ public class AccountHandler implements Handler {
 		return accounts.get(username);
 	}
 
+	/** The account of a uid, or null; with a token, only if that token is its sign-in (for ShareHandler). */
+	public synchronized Account signedIn(String uid, String token) {
+		seed();
+		Account account = byUid(uid);
+		return account != null && (token == null || tokens.get(token) == account) ? account : null;
+	}
+
 	/** Back to the seed accounts whenever the store is new. */
 	private void seed() {
 		if (store == Store.get()) {

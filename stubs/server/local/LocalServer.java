@@ -36,6 +36,7 @@ public class LocalServer {
 			new UploadHandler(),
 			new MyVideosHandler(),
 			new VideoPageHandler(),
+			new ShareHandler(),
 			new PictureHandler(),
 			new CompsHandler());
 

@@ -3,6 +3,7 @@ package com.letv.kaka.share;
 import android.content.Context;
 
 import com.letv.component.core.async.TaskCallBack;
+import com.letv.component.sharedpreference.SettingManager;
 import com.letv.component.utils.DebugLog;
 import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.R;
@@ -56,7 +57,8 @@ public class ShareUtil {
                 }
             });
             // The request runs asynchronously, so this method returns before the callback fires.
-            httpVideoSharingRequest.execute();
+            httpVideoSharingRequest.execute(SettingManager.getLoginUserID(context), videoInfo.fname, videoInfo.desc,
+                    videoInfo.sharePlatform, 1, videoInfo.label);
         }
     }
 
@@ -93,7 +95,9 @@ public class ShareUtil {
                 }
             });
             // The request runs asynchronously, so this method returns before the callback fires.
-            httpVideoSharingRequest.execute();
+            httpVideoSharingRequest.execute(SettingManager.getLoginUserID(context), videoInfo.fname, videoInfo.uploadId,
+                    videoInfo.pic, videoInfo.sharePlatform, 1, videoInfo.desc, "", "", videoInfo.coordinate, videoInfo.lon,
+                    videoInfo.lat, videoInfo.serverDegree);
         }
     }
 
