@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -103,6 +105,8 @@ public class StartScreensTest {
 		assertTrue(shown(main) instanceof RecommendFragment);
 		assertTrue(main.isPublic());
 
+		// Recording needs the storage card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		main.findViewById(R.id.bootom_bar_camera_btn).performClick();
 		assertEquals(CameraRecorderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent()
 				.getClassName());

@@ -21,6 +21,7 @@ import com.letv.component.sharedpreference.SettingManager;
 import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.R;
 import com.letv.kaka.activity.MainActivity;
+import com.letv.kaka.activity.VideoDetailActivity;
 import com.letv.kaka.bean.VideoInfo;
 import com.letv.kaka.manager.VideoInfoManager;
 import com.letv.kaka.view.pullrefreshview.PullToRefreshListView;
@@ -105,7 +106,7 @@ public class TabsTest {
 		idle();
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.letv.kaka.activity.VideoDetailActivity", detail.getComponent().getClassName());
-		assertEquals(900, detail.getIntExtra("videoId", 0));
+		assertEquals(900, detail.getIntExtra(VideoDetailActivity.INPUT_VIDEO_ID, 0));
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class TabsTest {
 		SystemClock.sleep(400);
 		idle();
 		// 104 has the most plays and likes, though 101 is the newest
-		assertEquals(104, shadowOf(main).getNextStartedActivity().getIntExtra("videoId", 0));
+		assertEquals(104, shadowOf(main).getNextStartedActivity().getIntExtra(VideoDetailActivity.INPUT_VIDEO_ID, 0));
 	}
 
 	@Test

@@ -29,4 +29,10 @@ public class LetvMediaPlayerManager {
 		mPCode = pCode;
 		mVersion = version;
 	}
+
+	/**
+	 * 用户提交意见反馈时，把播放器的播放日志一并提交。这里的播放器不记播放日志，没有要提交的内容。
+	 */
+	public void feedbackCommit() {
+	}
 }
