@@ -43,6 +43,7 @@ import local.ShareHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,11 @@ public class ShareTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new AccountServer().start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	@Before
