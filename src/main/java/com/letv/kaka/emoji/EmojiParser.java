@@ -47,7 +47,7 @@ public class EmojiParser {
 	}
 
 	/**
-	 * 分享到第三方平台的文字: [e]码点[/e] 换回表情
+	 * 分享出去的文字: [e]码点[/e] 换回表情, 第三方应用显示的是表情本身
 	 */
 	public static String emojiToShareString(String text) {
 		return demojizedText(text);
