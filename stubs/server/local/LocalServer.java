@@ -35,7 +35,8 @@ public class LocalServer {
 			new UploadHandler(),
 			new MyVideosHandler(),
 			new PictureHandler(),
-			new CompsHandler());
+			new CompsHandler(),
+			new FeedbackHandler());
 
 	private HttpServer server;
 	private String oldProxyHost;

@@ -39,6 +39,7 @@ public class AboutLepaiActivity extends Activity implements OnClickListener {
         
         // Lets the layout extend under the status bar.
         iv_logo.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        setListener();
     }
     @Override
     protected void onPause() {

@@ -29,4 +29,10 @@ public class LetvMediaPlayerManager {
 		mPCode = pCode;
 		mVersion = version;
 	}
+
+	/**
+	 * 用户提交意见反馈时调用（反馈页）：播放组件这边没有要随反馈一起提交的播放记录
+	 */
+	public void feedbackCommit() {
+	}
 }
