@@ -16,7 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.letv.component.core.async.TaskCallBack;
 import com.letv.component.datastatistics.manager.LetvDatastatisticsManager;
+import com.letv.component.upgrade.bean.UpgradeInfo;
+import com.letv.component.upgrade.core.upgrade.CheckUpgradeController;
+import com.letv.component.upgrade.utils.AppUpgradeConstants;
 import com.letv.component.userlogin.utils.LoginUtil;
 import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.R;
@@ -26,6 +30,7 @@ import com.letv.kaka.fragment.HotFragment;
 import com.letv.kaka.fragment.RecommendFragment;
 import com.letv.kaka.fragment.SelfFragment;
 import com.letv.kaka.fragment.SquareFragment;
+import com.letv.kaka.utils.PreferencesUtil;
 import com.letv.kaka.utils.ThemeUtils;
 
 import java.util.Timer;
@@ -141,6 +146,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			mTabsLayout.addView(mTabViews[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 		handleIntent(getIntent());
+		// 启动时查一次新版本：结果是设置和我的页面上"有新版本"的标记
+		String[] channel = AppUpgradeConstants.getChannelInfo(this);
+		new CheckUpgradeController(this, new TaskCallBack() {
+			@Override
+			public void callback(int code, String msg, Object object) {
+				if (code == TaskCallBack.CODE_SUCCESS && object != null) {
+					PreferencesUtil.setIsUpgrade(MainActivity.this, ((UpgradeInfo) object).getUpgrade() == UpgradeInfo.UPGRADE_YES);
+				}
+			}
+		}).execute(channel[0], channel[1], CheckUpgradeController.CHECK_BY_REMOTE, 1);
 	}
 
 	@Override
