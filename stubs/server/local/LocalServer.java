@@ -32,9 +32,13 @@ public class LocalServer {
 			new VideoApiHandler(),
 			new AccountHandler(),
 			new PushServer(),
+			new PublishHandler(),
 			new UploadHandler(),
 			new MyVideosHandler(),
+			new VideoPageHandler(),
+			new ShareHandler(),
 			new PictureHandler(),
+			new CameraHandler(),
 			new CompsHandler(),
 			new FeedbackHandler());
 
