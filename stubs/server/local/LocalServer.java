@@ -39,7 +39,8 @@ public class LocalServer {
 			new ShareHandler(),
 			new PictureHandler(),
 			new CameraHandler(),
-			new CompsHandler());
+			new CompsHandler(),
+			new FeedbackHandler());
 
 	private HttpServer server;
 	private String oldProxyHost;
