@@ -36,8 +36,11 @@ public class LocalServer {
 			new UploadHandler(),
 			new MyVideosHandler(),
 			new VideoPageHandler(),
+			new ShareHandler(),
 			new PictureHandler(),
-			new CompsHandler());
+			new CameraHandler(),
+			new CompsHandler(),
+			new FeedbackHandler());
 
 	private HttpServer server;
 	private String oldProxyHost;
