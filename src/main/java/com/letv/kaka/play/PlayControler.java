@@ -115,7 +115,7 @@ public class PlayControler implements PanelUICallBack, OnVideoViewStateChangeLis
                         // hides the spinner.
                         if (code == 0) {
                             mVideoInfo = (VideoInfo) object;
-                            mPath = mVideoInfo.purl;
+                            mPath = mVideoInfo.playurl;
                             mMediaControl.setVideoPath(mPath);
                             DebugLog.log("-------->setVideoPath(), mPath=" + mPath);
                             mMediaControl.start();
