@@ -36,6 +36,7 @@ public class LabelPageTest {
 
 	@After
 	public void tearDown() {
+		VideoScreens.leaveAll();
 		server.stop();
 	}
 

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,6 +38,7 @@ public class LongVideoPreviewTest {
 
 	@After
 	public void tearDown() {
+		VideoScreens.leaveAll();
 		server.stop();
 	}
 
@@ -50,7 +50,7 @@ public class LongVideoPreviewTest {
 		await(() -> tip.getVisibility() == View.VISIBLE && tip.isEnabled());
 		tip.performClick();
 		Intent launch = shadowOf(page).getNextStartedActivity();
-		LongVideoPreviewActivity preview = Robolectric.buildActivity(LongVideoPreviewActivity.class, launch).setup().get();
+		LongVideoPreviewActivity preview = VideoScreens.started(LongVideoPreviewActivity.class, launch).get();
 
 		LetvMediaPlayerControl player = (LetvMediaPlayerControl) ((ViewGroup) preview.findViewById(R.id.long_video)).getChildAt(0);
 		await(player::isPlaying);

@@ -42,6 +42,7 @@ public class TopicPageTest {
 
 	@After
 	public void tearDown() {
+		VideoScreens.leaveAll();
 		server.stop();
 	}
 

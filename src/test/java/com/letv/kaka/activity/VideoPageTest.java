@@ -54,6 +54,7 @@ public class VideoPageTest {
 
 	@After
 	public void tearDown() {
+		VideoScreens.leaveAll();
 		server.stop();
 	}
 

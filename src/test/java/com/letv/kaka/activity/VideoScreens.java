@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.letv.component.http.bean.LoginUserInfo;
 import com.letv.component.http.requeset.HttpLetvLoginRequest;
@@ -21,10 +22,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 /** What the video screens' tests share: the device on Wi-Fi, a sign-in, a screen started by its caller. */
 public class VideoScreens {
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	/** a phone with its card mounted (512 MB free), on Wi-Fi, where the screens play by themselves */
 	public static void device() {
@@ -50,7 +54,22 @@ public class VideoScreens {
 	public static <T extends Activity> ActivityController<T> started(Class<T> screen, Consumer<Activity> launch) {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		launch.accept(caller);
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		return Robolectric.buildActivity(screen, intent).setup();
+		return started(screen, shadowOf(caller).getNextStartedActivity());
+	}
+
+	/** the screen an intent starts */
+	public static <T extends Activity> ActivityController<T> started(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller;
+	}
+
+	/** leaves the screens a test opened, so that their timers and players stop with them */
+	public static void leaveAll() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
+		opened.clear();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

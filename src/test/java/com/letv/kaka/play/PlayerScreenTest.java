@@ -53,6 +53,7 @@ public class PlayerScreenTest {
 
 	@After
 	public void tearDown() {
+		VideoScreens.leaveAll();
 		server.stop();
 	}
 
