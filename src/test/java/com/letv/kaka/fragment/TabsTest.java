@@ -146,6 +146,8 @@ public class TabsTest {
 		ViewGroup labels = (ViewGroup) list.findViewById(R.id.flowlayout);
 		assertEquals(Store.get().labels.size(), labels.getChildCount());
 
+		list.setSelection(0); // the first block in view, whatever an earlier test left
+		idle();
 		list.getChildAt(0).findViewById(R.id.home_listview_item06).findViewById(R.id.home_simple_item_image).performClick();
 		Intent topicPage = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.letv.kaka.activity.TalkCategoryActivity", topicPage.getComponent().getClassName());
