@@ -39,7 +39,7 @@ public class SystemPushTest {
 				result[0] = e.getCode();
 			}
 		};
-		new Thread(register).start();
+		start(register);
 		runUntil(app, () -> result[0] != null);
 		assertEquals(PushException.CODE_SERVER_NOTEXIT, result[0]);
 
@@ -47,7 +47,7 @@ public class SystemPushTest {
 		pushApp.packageName = "com.stv.stvpush";
 		shadowOf(app.getPackageManager()).installPackage(pushApp);
 		result[0] = null;
-		new Thread(register).start();
+		start(register);
 		runUntil(app, () -> result[0] != null);
 		assertTrue(result[0] instanceof String && !((String) result[0]).isEmpty());
 
@@ -60,6 +60,13 @@ public class SystemPushTest {
 				app.getPackageManager().resolveService(msg, 0).serviceInfo.name);
 	}
 
+	private Thread registering;
+
+	private void start(Runnable register) {
+		registering = new Thread(register);
+		registering.start();
+	}
+
 	/** Does Android's part: hands the push app's requests to it, keeps the other started intents, runs the main looper. */
 	private void runUntil(Application app, BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
@@ -68,6 +75,10 @@ public class SystemPushTest {
 			Intent intent;
 			while ((intent = shadowOf(app).getNextStartedService()) != null) {
 				if (intent.getComponent() != null && "com.stv.stvpush".equals(intent.getComponent().getPackageName())) {
+					// as across processes, the reply comes once the registering thread waits for it
+					while (registering.isAlive() && registering.getState() != Thread.State.WAITING) {
+						Thread.sleep(5);
+					}
 					StvPushService.handle(app, intent);
 				} else {
 					started.add(intent);
