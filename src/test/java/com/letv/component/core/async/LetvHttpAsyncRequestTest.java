@@ -12,14 +12,12 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.letv.component.core.http.bean.LetvBaseBean;
-import com.letv.component.core.http.datamodel.RequestHeader;
 import com.letv.component.core.http.impl.LetvHttpBaseParameter;
-import com.letv.component.core.http.impl.LetvHttpParameter;
 import com.letv.component.core.http.impl.LetvNewHttpParameter;
+import com.letv.component.sharedpreference.SettingManager;
 import com.letv.kaka.bean.HomePageInfoList;
 import com.letv.kaka.http.parser.HomeRecommendParser;
-import com.letv.kaka.http.parser.TempParser;
-import com.letv.kaka.utils.Tools;
+import com.letv.kaka.http.request.HttpUGCVideoDeleteRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,19 +49,19 @@ public class LetvHttpAsyncRequestTest {
 		server.stop();
 	}
 
-	/** An index.php?r= GET as HttpUGCVideoDeleteRequest sends it: the owner's delete goes through, another user's is refused (state n, code 1). */
+	/** The index.php?r= GET of HttpUGCVideoDeleteRequest: the owner's delete goes through, another user's is refused (state n, code 1). */
 	@Test
 	public void routeGetDeletesOnlyTheOwnersVideo() throws Exception {
-		RequestHeader.userId = "u1002";
+		signIn("u1002");
 		Result refused = new Result();
-		deleteVideo(101, refused).execute();
+		new HttpUGCVideoDeleteRequest(context, refused).execute("u1002", "tk", 101);
 		refused.await();
 		assertEquals(TaskCallBack.CODE_FAILURE, refused.code);
 		assertNotNull(Store.get().video(101));
 
-		RequestHeader.userId = "u1001";
+		signIn("u1001");
 		Result done = new Result();
-		deleteVideo(101, done).execute();
+		new HttpUGCVideoDeleteRequest(context, done).execute("u1001", "tk", 101);
 		done.await();
 		assertEquals(TaskCallBack.CODE_SUCCESS, done.code);
 		assertNull(done.bean);
@@ -106,27 +104,18 @@ public class LetvHttpAsyncRequestTest {
 	public void noNetworkGivesCode3() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		RequestHeader.userId = "u1001";
+		signIn("u1001");
 		Result result = new Result();
-		deleteVideo(101, result).execute();
+		new HttpUGCVideoDeleteRequest(context, result).execute("u1001", "tk", 101);
 		result.await();
 		assertEquals(TaskCallBack.CODE_NO_NETWORK, result.code);
 		assertNotNull(Store.get().video(101));
 	}
 
-	private LetvHttpAsyncRequest deleteVideo(final int id, TaskCallBack callBack) {
-		return new LetvHttpAsyncRequest(context, callBack) {
-			@Override
-			public LetvHttpBaseParameter getRequestParams(Object... params) {
-				String path = "video/ugc/DelUgcVideo" + Tools.getPublicParameter(context) + "&videoid=" + id;
-				return new LetvHttpParameter("http://api.clips.example/index.php?r=", path, null, 8194);
-			}
-
-			@Override
-			public LetvBaseBean parseData(String sourceData) throws Exception {
-				return new TempParser().initialParse(sourceData);
-			}
-		};
+	private void signIn(String uid) {
+		SettingManager.setLetvMode(context, false);
+		SettingManager.setLoginUserName(context, "user_" + uid);
+		SettingManager.setLoginUserID(context, uid);
 	}
 
 	/** The callback's arguments, checked to arrive on the main thread. */
