@@ -11,7 +11,7 @@ public class VideoCommentListInfo extends ArrayList<VideoCommentListInfo.VideoCo
 	private static final long serialVersionUID = 1L;
 
 
-	public static class VideoComment implements java.io.Serializable {
+	public static class VideoComment implements LetvBaseBean {
 
 		private static final long serialVersionUID = 1L;
 
