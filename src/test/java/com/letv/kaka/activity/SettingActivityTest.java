@@ -58,6 +58,7 @@ public class SettingActivityTest {
 		new HttpLetvLoginRequest(app, (code, msg, object) -> reply[0] = object).execute("lepai_lin", "linlin_2015");
 		await(() -> reply[0] != null);
 		LoginUtil.operLoginResponse(app, (LoginUserInfo) reply[0], "letv", null);
+		empty(new File(ResInfo2DBUtil.tempFolder)); // what earlier tests of the run left there
 		File cached = new File(ResInfo2DBUtil.tempFolder, "clip.mp4");
 		try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
 			f.setLength(2 * 1048576 + 30000);
@@ -116,5 +117,13 @@ public class SettingActivityTest {
 		await(() -> ShadowDialog.getLatestDialog() != before);
 		assertEquals("咔咔 1.1",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_title)).getText().toString());
+	}
+
+	private static void empty(File folder) {
+		File[] files = folder.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			empty(files[i]);
+			files[i].delete();
+		}
 	}
 }
