@@ -1,0 +1,197 @@
+package com.letv.kaka.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.letv.component.effect.EffectManagerImpl;
+import com.letv.kaka.R;
+import com.letv.kaka.bean.VideoInfo;
+import com.letv.kaka.utils.ResInfo2DBUtil;
+import com.letv.kaka.view.LayoutAsHScrollView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
+
+import local.LocalServer;
+
+/** J11: effects, music and voice chosen for a recorded clip and composed into a new video. */
+@RunWith(RobolectricTestRunner.class)
+public class AddEffectActivityTest {
+	private static LocalServer server;
+
+	/** The app's servers, before the app starts. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = LocalServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private File clip;
+	private File song;
+
+	@Before
+	public void setUp() throws Exception {
+		// A new process: no effect jobs yet.
+		ReflectionHelpers.setStaticField(EffectManagerImpl.class, "mEffectManager", null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A 6 s square clip as the recording screen leaves it, and a song of the user's.
+		clip = media(new File(ResInfo2DBUtil.lepaiFolder + "s1", "lepaiclip.mp4"), 6000, 480);
+		song = media(new File(ResInfo2DBUtil.musicFolder, "mine.mp3"), 30000, 0);
+	}
+
+	@Test
+	public void anMvAndAMusicAreComposedForTheEditScreen() throws Exception {
+		AddEffectActivity activity = open();
+		LinearLayout items = ((LayoutAsHScrollView) activity.findViewById(R.id.id_add_effect_scrollview)).getmContainer();
+		// The bundled MVs, then the server's two, which are downloaded on the first tap.
+		assertEquals(ResInfo2DBUtil.getEffectInfoMap().get(5).size() + 2, items.getChildCount());
+		View mv = item(items, "北爽");
+		View download = mv.findViewById(R.id.download_container);
+		assertEquals(View.VISIBLE, download.getVisibility());
+		mv.performClick();
+		long end = System.currentTimeMillis() + 5000;
+		while (download.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(new File(ResInfo2DBUtil.mvFolder + "beishuang/beishuang_mask.mp4.lepai").isFile());
+		mv.performClick();
+		idle();
+		activity.findViewById(R.id.rl_4).performClick();
+		ShadowActivity.IntentForResult music = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(VoiceChoiseActivity.class.getName(), music.intent.getComponent().getClassName());
+		// The music screen answers with the chosen song.
+		shadowOf(activity).receiveResult(music.intent, 0x01, new Intent()
+				.putExtra(VoiceChoiseActivity.MUSIC_PATH, song.getPath())
+				.putExtra(VoiceChoiseActivity.MUSIC_BG_NAME, "mine"));
+		activity.findViewById(R.id.id_music_silence_btn).performClick();
+		activity.findViewById(R.id.id_add_effect_save).performClick();
+
+		Intent edit = awaitStarted(activity, VideoInfoEditActivity.class);
+		assertEquals("from_filter", edit.getStringExtra("from_where"));
+		VideoInfo video = (VideoInfo) edit.getSerializableExtra("video_info");
+		File composed = new File(video.effectPath);
+		assertEquals(clip.getParentFile(), composed.getParentFile());
+		assertFalse(composed.equals(clip));
+		assertEquals(clip.length(), composed.length());
+		assertEquals(6000, duration(composed));
+		assertEquals("100010", video.resTypeId);
+		assertEquals(song.getPath(), video.musicPath);
+		assertEquals("mine", video.musicBgName);
+		assertEquals(0, video.originalMusic);
+		assertEquals(clip.getPath(), video.fpath);
+	}
+
+	@Test
+	public void aVideoThatCannotBeComposedStaysOnTheScreen() throws Exception {
+		AddEffectActivity activity = open();
+		LinearLayout items = ((LayoutAsHScrollView) activity.findViewById(R.id.id_add_effect_scrollview)).getmContainer();
+		item(items, "出发").performClick();
+		clip.delete();
+		activity.findViewById(R.id.id_add_effect_save).performClick();
+		long end = System.currentTimeMillis() + 5000;
+		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals(activity.getString(R.string.combine_fail), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+	private AddEffectActivity open() {
+		VideoInfo video = new VideoInfo();
+		video.id = "s1";
+		video.fpath = clip.getPath();
+		video.localpath = clip.getPath();
+		video.duration = 6000;
+		video.width = 480;
+		video.height = 480;
+		Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+		AddEffectActivity.launchFromCamera(camera, video);
+		Intent intent = shadowOf(camera).getNextStartedActivity();
+		return Robolectric.buildActivity(AddEffectActivity.class, intent).setup().get();
+	}
+
+	private static View item(LinearLayout items, String name) {
+		for (int i = 0; i < items.getChildCount(); i++) {
+			TextView tv = (TextView) items.getChildAt(i).findViewById(R.id.id_effect_type_name_tv);
+			if (name.contentEquals(tv.getText())) {
+				return items.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	/** A file on the device the media framework knows: its duration and, for a video, its size. */
+	private static File media(File file, long ms, int size) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		for (int i = 0; i < 2048; i++) {
+			out.write(i * 31);
+		}
+		out.close();
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+		if (size > 0) {
+			ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(size));
+			ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(size));
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+		return file;
+	}
+
+	private static long duration(File video) {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		retriever.setDataSource(video.getPath());
+		return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+	}
+
+	private static Intent awaitStarted(Activity from, Class<?> screen) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
+				return intent;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError(screen.getSimpleName() + " not started");
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
