@@ -34,4 +34,11 @@ public class DataUtils {
 	public static String getTimeStr(long timeStamp) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeStamp));
 	}
+
+	/**
+	 * 毫秒时间 转为水印上的 "HH:mm"
+	 */
+	public static String TimeStamp2Date02(long timeStamp) {
+		return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(timeStamp));
+	}
 }
