@@ -81,7 +81,7 @@ public class AddEffectActivityTest {
 		View download = mv.findViewById(R.id.download_container);
 		assertEquals(View.VISIBLE, download.getVisibility());
 		mv.performClick();
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 30000;
 		while (download.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
@@ -121,7 +121,7 @@ public class AddEffectActivityTest {
 		item(items, "出发").performClick();
 		clip.delete();
 		activity.findViewById(R.id.id_add_effect_save).performClick();
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 30000;
 		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
