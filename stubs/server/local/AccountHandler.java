@@ -409,9 +409,9 @@ public class AccountHandler implements Handler {
 	}
 
 	/**
-	 * Serves this handler over https on a loopback port behind a CONNECT proxy, and points the JVM's https
-	 * clients at that proxy (https.proxyHost, https.proxyPort), trusting the stand-in's certificate
-	 * (libs/localhost.p12) for the WeChat host. The server and proxy are opened once for the JVM.
+	 * Serves the local server's handlers over https on a loopback port behind a CONNECT proxy, and points
+	 * the JVM's https clients at that proxy (https.proxyHost, https.proxyPort), trusting the stand-in's
+	 * certificate (libs/localhost.p12) for the WeChat host. The server and proxy are opened once for the JVM.
 	 */
 	public static synchronized int startHttpsProxy() throws Exception {
 		if (httpsProxyPort == 0) {
@@ -469,7 +469,7 @@ public class AccountHandler implements Handler {
 		try {
 			Request request = new Request(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
 					ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
-			reply = current.handle(request);
+			reply = LocalServer.answer(request);
 			if (reply == null) {
 				reply = Reply.notFound(request.toString());
 			}

@@ -40,7 +40,8 @@ public class LocalServer {
 			new PictureHandler(),
 			new CameraHandler(),
 			new CompsHandler(),
-			new FeedbackHandler());
+			new FeedbackHandler(),
+			new LibsHandler());
 
 	private HttpServer server;
 	private String oldProxyHost;

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -41,6 +42,7 @@ import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -422,7 +424,10 @@ class HttpApiCatchMi implements HttpApi {
         // A thread-safe manager lets one client serve requests from several threads.
         ClientConnectionManager ccm =new ThreadSafeClientConnManager(httpParams,
                 supportedSchemes);
-        return new DefaultHttpClient(ccm, httpParams);
+        DefaultHttpClient client = new DefaultHttpClient(ccm, httpParams);
+        // As on the device, requests go through the system's proxy setting.
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(supportedSchemes, ProxySelector.getDefault()));
+        return client;
     }
 
     private static final HttpParams createHttpParams() {

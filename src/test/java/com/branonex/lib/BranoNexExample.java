@@ -1,3 +1,5 @@
+package com.branonex.lib;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,10 +13,6 @@ import com.branonex.lib.branonexEvent.ProgramPauseEventListener;
 import com.branonex.lib.branonexEvent.StarProgramEventListener;
 import com.branonex.lib.branonexEvent.StartProgramErrorState;
 import com.branonex.lib.branonexEvent.StartProgramEvent;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import local.LocalServer;
 import shadows.ShadowStaticAudioTrack;
 
 /**
  * Example of a caller of the branonex SDK: a TV player that plays each programme's sound code while
- * the programme runs. Run: mvn -B -o test -Dtest=BranoNexExample
+ * the programme runs. Run: mvn -B -o test -Dtest=com.branonex.lib.BranoNexExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowStaticAudioTrack.class)
@@ -35,11 +34,7 @@ public class BranoNexExample {
 
 	@Test
 	public void tvPlayer() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/v2/", new LibsHandler());
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		LocalServer server = LocalServer.start();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) ->
 				System.out.println("AudioTrack: " + data.length + " bytes written, " + track.getSampleRate() + " Hz"));
 
@@ -66,6 +61,6 @@ public class BranoNexExample {
 			Thread.sleep(20);
 		}
 		agent.postEvent(new ProgramPauseEvent());
-		server.stop(0);
+		server.stop();
 	}
 }

@@ -1,3 +1,5 @@
+package com.branonex.lib;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +16,11 @@ import com.branonex.lib.branonexEvent.ProgramPauseEventListener;
 import com.branonex.lib.branonexEvent.StarProgramEventListener;
 import com.branonex.lib.branonexEvent.StartProgramErrorState;
 import com.branonex.lib.branonexEvent.StartProgramEvent;
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +28,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import local.LocalServer;
 import shadows.ShadowStaticAudioTrack;
 
 /** J31: the TV side asks the stand-in for a programme's apply code and plays it as a sound wave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowStaticAudioTrack.class)
 public class BranoNexAgentTest implements StarProgramEventListener, ProgramPauseEventListener {
-	private static int port;
+	private LocalServer server;
 	private volatile BranoNexReply started, paused;
 	private volatile StartProgramErrorState error;
 	private volatile AudioTrack track;
 	private volatile int bytesPlayed;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/v2/", new LibsHandler());
-		server.start();
-		port = server.getAddress().getPort();
+	@Before
+	public void startServer() throws Exception {
+		server = LocalServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	private void init(String appKey, int proxyPort) {
@@ -58,7 +61,7 @@ public class BranoNexAgentTest implements StarProgramEventListener, ProgramPause
 
 	@Test
 	public void programmeStartPlaysItsCodeAndPauseStopsIt() throws Exception {
-		init("kaka-tv", port);
+		init("kaka-tv", server.port());
 		ShadowAudioTrack.addAudioDataListener((audioTrack, audioData, format) -> {
 			track = audioTrack;
 			bytesPlayed += audioData.length;
@@ -86,7 +89,7 @@ public class BranoNexAgentTest implements StarProgramEventListener, ProgramPause
 		assertEquals("io exception", error.getMsg());
 
 		error = null;
-		init("no-such-key", port);
+		init("no-such-key", server.port());
 		BranoNexAgent.getInstance().postEvent(new StartProgramEvent("v2002", "a", "", "", "", ""));
 		waitFor(() -> error != null);
 		assertEquals(1002, error.getStatus());

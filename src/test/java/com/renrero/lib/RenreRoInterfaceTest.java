@@ -1,3 +1,5 @@
+package com.renrero.lib;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.renrero.lib.RenreRoAgent;
-import com.renrero.lib.RenreRoInterface;
-import com.renrero.lib.RenreRoStatus;
+import local.AccountHandler;
+import local.LocalServer;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -23,7 +24,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +39,22 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RenreRoInterfaceTest {
-	private static int port;
+	private LocalServer server;
 	private final Map<String, RenreRoAgent> agents = new ConcurrentHashMap<>();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		port = new LibsHandler().startHttps();
+	@Before
+	public void startServer() throws Exception {
+		server = LocalServer.start();
 	}
 
-	private void init(int hostPort) throws Exception {
-		System.setProperty("renrero.environment", "localhost:" + hostPort);
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private void init(int proxyPort) throws Exception {
+		System.setProperty("https.proxyPort", String.valueOf(proxyPort));
+		System.setProperty("renrero.environment", "localhost");
 		RenreRoInterface.init(RuntimeEnvironment.getApplication(), "kaka-phone", true, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -64,7 +72,7 @@ public class RenreRoInterfaceTest {
 
 	@Test
 	public void codeGivesItsIndexAndOfflineCodesGoOutOnReconnect() throws Exception {
-		init(port);
+		init(AccountHandler.startHttpsProxy());
 		RenreRoAgent agent = post("100001");
 		assertEquals(RenreRoStatus.STATUS_RECOGNIZED, agent.getStatus());
 		assertEquals("晚间新闻", new JSONObject(agent.getInteractiveIndex()).getString("title"));
@@ -84,7 +92,7 @@ public class RenreRoInterfaceTest {
 
 	@Test
 	public void unknownCodeOrUnreachableHostGivesAnInvalidAgent() throws Exception {
-		init(port);
+		init(AccountHandler.startHttpsProxy());
 		assertEquals(RenreRoStatus.STATUS_RECORD_NOT_EXIST, post("999999").getStatus());
 
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());

@@ -1,3 +1,5 @@
+package com.renrero.lib;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -5,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.renrero.lib.RenreRoAgent;
-import com.renrero.lib.RenreRoInterface;
+import local.AccountHandler;
+import local.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Example of a caller of the renrero SDK: a phone screen that shows what the programme behind a
- * heard apply code offers. Run: mvn -B -o test -Dtest=RenreRoExample
+ * heard apply code offers. Run: mvn -B -o test -Dtest=com.renrero.lib.RenreRoExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -26,7 +28,9 @@ public class RenreRoExample {
 
 	@Test
 	public void phoneScreen() throws Exception {
-		System.setProperty("renrero.environment", "localhost:" + new LibsHandler().startHttps());
+		LocalServer server = LocalServer.start();
+		AccountHandler.startHttpsProxy();
+		System.setProperty("renrero.environment", "localhost");
 
 		RenreRoInterface.init(RuntimeEnvironment.getApplication(), "kaka-phone", true, new Handler(Looper.getMainLooper()) {
 			@Override
@@ -40,6 +44,7 @@ public class RenreRoExample {
 		RenreRoInterface.postApplyCode("100001");
 		RenreRoInterface.postApplyCode("100009");
 		idle(100);
+		server.stop();
 	}
 
 	private static void idle(int times) throws InterruptedException {
