@@ -89,59 +89,14 @@ public class Startup implements LetvBaseBean {
 		}
 	}
 
-	public static class Variable implements java.io.Serializable {
+	public static class Variable extends Constant {
 
 		private static final long serialVersionUID = 1L;
 
-		private int id;
-		private int isOpen;
-		private ArrayList<Src> srcList;
-		private long createTime;
-		private long updateTime;
 		private int contentType;
 		private int contentId;
 		private String contentUrl;
 		private int showSeconds;
-
-		public int getId() {
-			return id;
-		}
-
-		public void setId(int id) {
-			this.id = id;
-		}
-
-		public int getIsOpen() {
-			return isOpen;
-		}
-
-		public void setIsOpen(int isOpen) {
-			this.isOpen = isOpen;
-		}
-
-		public ArrayList<Src> getSrcList() {
-			return srcList;
-		}
-
-		public void setSrcList(ArrayList<Src> srcList) {
-			this.srcList = srcList;
-		}
-
-		public long getCreateTime() {
-			return createTime;
-		}
-
-		public void setCreateTime(long createTime) {
-			this.createTime = createTime;
-		}
-
-		public long getUpdateTime() {
-			return updateTime;
-		}
-
-		public void setUpdateTime(long updateTime) {
-			this.updateTime = updateTime;
-		}
 
 		public int getContentType() {
 			return contentType;
