@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.letv.android.client.appdownload.utils.LetvUtil;
+
 /**
  * 网络类型: 0 无网络, 1 wifi, 2 2G, 3 3G及其他移动网络
  */
@@ -19,18 +21,7 @@ public class NetWorkTypeUtils {
 	public final static int NETTYPE_3G = 3;
 
 	public static NetworkInfo getAvailableNetWorkInfo(Context context) {
-		NetworkInfo result = null;
-		try {
-			ConnectivityManager manager = (ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manager.getActiveNetworkInfo();
-			if (info != null && info.isAvailable()) {
-				result = info;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return LetvUtil.getAvailableNetWorkInfo(context);
 	}
 
 	public static boolean isNetAvailable(Context context) {
