@@ -3,22 +3,28 @@ package com.letv.kaka.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import com.letv.common.upload.LetvUpLoadService;
+import com.letv.common.upload.impl.UploadManager;
 import com.letv.component.sharedpreference.SettingManager;
 import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.bean.VideoInfo;
+import com.letv.kaka.manager.VideoInfoManager;
 import com.letv.kaka.utils.ResInfo2DBUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +33,18 @@ import org.robolectric.shadows.util.DataSource;
 final class PublishSupport {
 
 	private PublishSupport() {
+	}
+
+	/** The upload singletons keep the first application they see: each test starts them afresh. */
+	static void freshUploads() throws Exception {
+		for (String field : new String[] { "mVideoInfoManager", "mUploadManager", "mVideoInfoList" }) {
+			Field f = VideoInfoManager.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Field f = UploadManager.class.getDeclaredField("mUploadManager");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	static void signIn(String uid, String nickname) {
@@ -50,7 +68,7 @@ final class PublishSupport {
 		String id = UUID.randomUUID().toString();
 		File dir = new File(ResInfo2DBUtil.lepaiFolder + id);
 		dir.mkdirs();
-		File file = new File(dir, "lepai" + System.currentTimeMillis() + ".mp4");
+		File file = new File(dir, "clip.mp4");
 		byte[] bytes = new byte[seconds * 20000];
 		new Random(seconds).nextBytes(bytes);
 		FileOutputStream out = new FileOutputStream(file);
@@ -75,6 +93,18 @@ final class PublishSupport {
 		info.videoType = type;
 		info.origin = 1;
 		return info;
+	}
+
+	/** As await, also running the upload service the app starts. */
+	static void awaitUploading(Callable<Boolean> condition) throws Exception {
+		LepaiApplication app = LepaiApplication.getContext();
+		await(() -> {
+			Intent started = shadowOf(app).getNextStartedService();
+			if (started != null && LetvUpLoadService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(LetvUpLoadService.class, started).create().startCommand(0, 1);
+			}
+			return condition.call();
+		});
 	}
 
 	/** Runs the main looper, its clock going forward, until the condition holds. */
