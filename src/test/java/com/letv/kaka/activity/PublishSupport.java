@@ -47,6 +47,19 @@ final class PublishSupport {
 		f.set(null, null);
 	}
 
+	/**
+	 * The app's folders are static paths kept from the first test of the run: the cover frames
+	 * this run left in the cache folder go, so later tests find the cache as they left it.
+	 */
+	static void clearCoverFrames() {
+		File[] frames = new File(ResInfo2DBUtil.tempPicturesFolder).listFiles();
+		if (frames != null) {
+			for (File f : frames) {
+				f.delete();
+			}
+		}
+	}
+
 	static void signIn(String uid, String nickname) {
 		LepaiApplication app = LepaiApplication.getContext();
 		SettingManager.setLoginUserID(app, uid);

@@ -60,6 +60,7 @@ public class PublishTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		PublishSupport.clearCoverFrames();
 	}
 
 	@Test
