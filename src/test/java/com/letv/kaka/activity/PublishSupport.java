@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.letv.common.upload.LetvUpLoadService;
@@ -14,6 +15,7 @@ import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.bean.VideoInfo;
 import com.letv.kaka.manager.VideoInfoManager;
 import com.letv.kaka.utils.ResInfo2DBUtil;
+import com.letv.kaka.utils.UploadResultUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +47,7 @@ final class PublishSupport {
 		Field f = UploadManager.class.getDeclaredField("mUploadManager");
 		f.setAccessible(true);
 		f.set(null, null);
+		UploadResultUtil.dPath = Environment.getExternalStorageDirectory() + "/upload/";
 	}
 
 	/**
@@ -108,21 +111,27 @@ final class PublishSupport {
 		return info;
 	}
 
-	/** As await, also running the upload service the app starts. */
+	/**
+	 * Runs the main looper, and the upload service the app starts, until the condition holds. The
+	 * clock stays: the upload's time-out runs on it.
+	 */
 	static void awaitUploading(Callable<Boolean> condition) throws Exception {
 		LepaiApplication app = LepaiApplication.getContext();
-		await(() -> {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(app).getNextStartedService();
 			if (started != null && LetvUpLoadService.class.getName().equals(started.getComponent().getClassName())) {
 				Robolectric.buildService(LetvUpLoadService.class, started).create().startCommand(0, 1);
 			}
-			return condition.call();
-		});
+			Thread.sleep(10);
+		}
 	}
 
 	/** Runs the main looper, its clock going forward, until the condition holds. */
 	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -3,7 +3,7 @@ package com.letv.kaka.activity;
 import static com.letv.kaka.activity.PublishSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +29,7 @@ import com.letv.kaka.emoji.Places;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13: the edit screen after the effects: description, tags, cover, location, a draft, then publish. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,8 @@ public class PublishTest {
 		VideoInfoEditActivity.launchFromFilter(effects, recorded, false);
 		Intent launch = shadowOf(effects).getNextStartedActivity();
 		VideoInfoEditActivity edit = Robolectric.buildActivity(VideoInfoEditActivity.class, launch).setup().get();
+		// no frame of the video can be read here: the screen opens without a cover
+		assertNull(recorded.pic);
 
 		EditText desc = (EditText) edit.findViewById(R.id.video_info_et);
 		desc.setText("海边的日落 ");
@@ -199,5 +203,16 @@ public class PublishTest {
 		assertEquals("地铁里的吉他手", published.desc);
 		assertTrue(new File(published.fpath).isFile());
 		assertFalse(source.equals(published.fpath));
+	}
+
+	@Test
+	public void coverOfAVideoThatCannotBeRead() throws Exception {
+		File unknown = new File(app.getFilesDir(), "unknown.mp4");
+		Files.write(unknown.toPath(), new byte[1000]);
+		Intent intent = new Intent(app, ChooseThumbnailActivity.class).putExtra("video", unknown.getPath())
+				.putExtra("pic", new File(app.getFilesDir(), "cover.jpg").getPath());
+		ChooseThumbnailActivity choose = Robolectric.buildActivity(ChooseThumbnailActivity.class, intent).setup().get();
+		await(() -> app.getString(R.string.get_rotation_fault).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ViewGroup) choose.findViewById(R.id.imageList)).getChildCount());
 	}
 }
