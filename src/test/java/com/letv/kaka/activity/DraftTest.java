@@ -70,6 +70,11 @@ public class DraftTest {
 	public void draftsPreviewedEditedReleasedAndDeleted() throws Exception {
 		VideoInfo cake = saved("周末做蛋糕", 2000);
 		VideoInfo snow = saved("", 1000);
+		// another user's failed upload is not among these drafts
+		VideoInfo others = published(PublishSupport.recorded(8, 0), "夜市的烤串");
+		others.userId = "u1002";
+		others.uploadState = 0;
+		VideoInfoBuiness.insertOrUpdate(others);
 
 		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
 		ListView list = (ListView) drafts.findViewById(R.id.cmn_list_view);
