@@ -259,6 +259,9 @@ public class LetvVideoView extends SurfaceView implements LetvMediaPlayerControl
 	private MediaPlayer.OnPreparedListener mPreparedListener = new MediaPlayer.OnPreparedListener() {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
+			if (mp != mMediaPlayer) {
+				return;
+			}
 			setState(STATE_PREPARED);
 			mVideoWidth = mp.getVideoWidth();
 			mVideoHeight = mp.getVideoHeight();
@@ -332,5 +335,13 @@ public class LetvVideoView extends SurfaceView implements LetvMediaPlayerControl
 		if (mMediaPlayer != null) {
 			mMediaPlayer.setDisplay(null);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// 与系统的 VideoView 一样：画面离开窗口（页面关闭）时放掉播放器
+		release();
+		mTargetState = STATE_IDLE;
 	}
 }
