@@ -457,7 +457,9 @@ public class ShadowVideoDealFilter {
 						image.setRGB(x, y, rgb);
 					}
 				}
-				return ImageIO.write(image, "bmp", file);
+				// written aside and renamed, so that a picker never reads half a frame
+				File part = new File(file.getPath() + ".part");
+				return ImageIO.write(image, "bmp", part) && part.renameTo(file);
 			} catch (IOException e) {
 				return false;
 			}

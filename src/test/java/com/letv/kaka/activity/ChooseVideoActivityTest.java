@@ -112,13 +112,28 @@ public class ChooseVideoActivityTest {
 		openFolder(chooser, "Movies");
 		new File(Environment.getExternalStorageDirectory(), "Movies/party.3gp").delete();
 		((GridView) chooser.findViewById(R.id.file_grid_view)).performItemClick(null, 0, 0);
+		assertEquals(chooser.getString(R.string.file_no_exist), toast());
+		assertNull(shadowOf(chooser).getNextStartedActivity());
+	}
+
+	@Test
+	public void aVideoThatFailsTheFormatCheckIsRefused() throws Exception {
+		ChooseVideoActivity chooser = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
+		openFolder(chooser, "Movies");
+		ShadowMediaMetadataRetriever.reset(); // the listed file's content no longer decodes
+		((GridView) chooser.findViewById(R.id.file_grid_view)).performItemClick(null, 0, 0);
+		assertEquals(chooser.getString(R.string.file_check_fault), toast());
+		assertNull(shadowOf(chooser).getNextStartedActivity());
+	}
+
+	/** the toast the screen shows, once it has shown one (5 s at most) */
+	private static CharSequence toast() throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
-		assertEquals(chooser.getString(R.string.file_no_exist), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(chooser).getNextStartedActivity());
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void openFolder(ChooseVideoActivity chooser, String name) {
