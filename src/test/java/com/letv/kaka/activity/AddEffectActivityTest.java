@@ -25,9 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import local.LocalServer;
+import local.WithLocalServer;
 
 /** J11: effects, music and voice chosen for a recorded clip and composed into a new video. */
 @RunWith(RobolectricTestRunner.class)
-public class AddEffectActivityTest {
-	private static LocalServer server;
-
-	/** The app's servers, before the app starts. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class AddEffectActivityTest extends WithLocalServer {
 	private File clip;
 	private File song;
 

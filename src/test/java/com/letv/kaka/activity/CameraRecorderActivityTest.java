@@ -36,9 +36,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,23 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import local.LocalServer;
+import local.WithLocalServer;
 
 /** J10: the recording screen, from the main screen's camera button. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraRecorderActivityTest {
-	private static LocalServer server;
-
-	/** The app's servers, before the app starts. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class CameraRecorderActivityTest extends WithLocalServer {
 	private Application app;
 
 	@Before

@@ -25,9 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import local.LocalServer;
+import local.WithLocalServer;
 import standin.MediaStoreProvider;
 
 /** J12: a video of the device's is picked, trimmed and cropped, then goes on to the effects. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseVideoActivityTest {
-	private static LocalServer server;
-
-	/** The app's servers, before the app starts. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class ChooseVideoActivityTest extends WithLocalServer {
 	private File trip;
 
 	@Before

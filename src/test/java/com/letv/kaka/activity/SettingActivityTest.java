@@ -22,9 +22,8 @@ import com.letv.kaka.utils.PreferencesUtil;
 import com.letv.kaka.utils.ResInfo2DBUtil;
 
 import local.LocalServer;
+import local.WithLocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,7 @@ import java.io.RandomAccessFile;
 
 /** J22, J23: the settings page (switches, cache, its screens, sign-out) and the upgrade it offers. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-	private static LocalServer server;
-
-	/** Started before Robolectric creates the application, so its start-up requests reach it. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class SettingActivityTest extends WithLocalServer {
 	@Test
 	public void switchesCacheScreensAndSignOut() throws Exception {
 		LepaiApplication app = LepaiApplication.getContext();

@@ -21,9 +21,8 @@ import com.letv.kaka.utils.Tools;
 
 import local.FeedbackHandler;
 import local.LocalServer;
+import local.WithLocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J22: the screens the settings open: feedback, statement, about with the device info, a web page. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingScreensTest {
-	private static LocalServer server;
-
-	/** Started before Robolectric creates the application, so its start-up requests reach it. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class SettingScreensTest extends WithLocalServer {
 	@Test
 	public void feedbackNeedsTextForStutterAndIsKeptByServer() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

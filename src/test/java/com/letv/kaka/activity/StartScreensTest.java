@@ -25,9 +25,8 @@ import com.letv.kaka.utils.PreferencesUtil;
 import com.letv.kaka.utils.ResInfo2DBUtil;
 
 import local.LocalServer;
+import local.WithLocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +39,7 @@ import java.time.Duration;
 
 /** J1: the splash with the server's start-up pictures, then the main screen's tabs and pages. */
 @RunWith(RobolectricTestRunner.class)
-public class StartScreensTest {
-	private static LocalServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class StartScreensTest extends WithLocalServer {
 	@Test
 	public void splashKeepsTheServersPicturesAndShowsThemOnTheNextStart() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
