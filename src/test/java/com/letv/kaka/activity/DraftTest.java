@@ -123,7 +123,7 @@ public class DraftTest {
 			VideoInfo v = VideoInfoBuiness.queryByID(failed.id);
 			return v.uploadState == 1 && Store.get().video((int) v.vid) != null;
 		});
-		assertEquals(0, list.getCount());
+		await(() -> list.getCount() == 0); // the list hears of the finished upload on the main thread
 		VideoInfo sent = VideoInfoBuiness.queryByID(failed.id);
 		assertEquals("夜市的烤串", Store.get().video((int) sent.vid).description);
 	}
