@@ -14,8 +14,6 @@ import com.letv.kaka.R;
 import local.LocalServer;
 import local.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +22,7 @@ import org.robolectric.annotation.Config;
 /** J6: a label page lists the label's videos, without joining; a label nobody used shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class LabelPageTest {
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = LocalServer.start();
-		Store.reset();
-		VideoScreens.device();
-	}
-
-	@After
-	public void tearDown() {
-		VideoScreens.leaveAll();
-		server.stop();
-	}
+public class LabelPageTest extends VideoScreens {
 
 	@Test
 	public void labelPage() throws Exception {

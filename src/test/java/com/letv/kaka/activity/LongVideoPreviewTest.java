@@ -16,8 +16,6 @@ import com.letv.kaka.R;
 import local.LocalServer;
 import local.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,7 @@ import org.robolectric.annotation.Config;
 /** J9: the video page of a long video opens its preview, which plays the whole video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class LongVideoPreviewTest {
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = LocalServer.start();
-		Store.reset();
-		VideoScreens.device();
-	}
-
-	@After
-	public void tearDown() {
-		VideoScreens.leaveAll();
-		server.stop();
-	}
+public class LongVideoPreviewTest extends VideoScreens {
 
 	@Test
 	public void previewFromVideoPage() throws Exception {

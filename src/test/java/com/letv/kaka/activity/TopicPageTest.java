@@ -17,8 +17,6 @@ import com.letv.kaka.R;
 import local.LocalServer;
 import local.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +28,7 @@ import java.time.Duration;
 /** J5: a topic page lists the topic's videos, plays the one in the middle, likes one and joins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class TopicPageTest {
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = LocalServer.start();
-		Store.reset();
-		VideoScreens.device();
-	}
-
-	@After
-	public void tearDown() {
-		VideoScreens.leaveAll();
-		server.stop();
-	}
+public class TopicPageTest extends VideoScreens {
 
 	@Test
 	public void topicPage() throws Exception {

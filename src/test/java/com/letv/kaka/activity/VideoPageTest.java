@@ -20,7 +20,6 @@ import local.LocalServer;
 import local.VideoPageHandler;
 import local.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class VideoPageTest {
-	private LocalServer server;
+public class VideoPageTest extends VideoScreens {
 	private LoginUserInfo me;
 
 	@Before
 	public void setUp() throws Exception {
-		server = LocalServer.start();
-		Store.reset();
-		VideoScreens.device();
 		me = VideoScreens.signIn("lepai_lin", "linlin_2015");
 		// as a new process has it (a page kept open elsewhere leaves its last list time here)
 		VideoDetailActivity.lastCommentListRequestTime = 0;
@@ -50,12 +45,6 @@ public class VideoPageTest {
 		for (int i = 1; i <= 12; i++) {
 			Store.get().addComment(101, "u1003", "u1001", "第" + i + "条", System.currentTimeMillis() - (20 - i) * 1000L);
 		}
-	}
-
-	@After
-	public void tearDown() {
-		VideoScreens.leaveAll();
-		server.stop();
 	}
 
 	@Test

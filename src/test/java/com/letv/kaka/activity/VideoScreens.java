@@ -16,6 +16,11 @@ import com.letv.component.http.requeset.HttpLetvLoginRequest;
 import com.letv.component.userlogin.utils.LoginUtil;
 import com.letv.kaka.LepaiApplication;
 
+import local.LocalServer;
+import local.Store;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -26,8 +31,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** What the video screens' tests share: the device on Wi-Fi, a sign-in, a screen started by its caller. */
+/**
+ * What the video screens' tests share, as their base class: the local server and the device on Wi-Fi for each
+ * test, a sign-in, a screen started by its caller, the screens left after the test.
+ */
 public class VideoScreens {
+	protected LocalServer server;
+
+	@Before
+	public void startServerAndDevice() throws Exception {
+		server = LocalServer.start();
+		Store.reset();
+		device();
+	}
+
+	@After
+	public void leaveScreensAndStopServer() {
+		leaveAll();
+		server.stop();
+	}
+
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	/** a phone with its card mounted (512 MB free), on Wi-Fi, where the screens play by themselves */

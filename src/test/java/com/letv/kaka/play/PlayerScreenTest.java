@@ -28,8 +28,6 @@ import com.letv.kaka.utils.ResInfo2DBUtil;
 import local.LocalServer;
 import local.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +39,7 @@ import java.time.Duration;
 
 /** J8: the player screen plays a video of this device's database or one of the server, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerScreenTest {
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = LocalServer.start();
-		Store.reset();
-		VideoScreens.device();
-	}
-
-	@After
-	public void tearDown() {
-		VideoScreens.leaveAll();
-		server.stop();
-	}
+public class PlayerScreenTest extends VideoScreens {
 
 	@Test
 	public void localVideo() throws Exception {
