@@ -40,7 +40,10 @@ public class RenreRoExample {
 						+ agent.getMessage() + " " + agent.getInteractiveIndex());
 			}
 		});
-		idle(50);
+		// as a caller would, it posts codes once the SDK holds its token
+		for (int i = 0; i < 500 && GetTokenAsynTask.authToken.isEmpty(); i++) {
+			idle(1);
+		}
 		RenreRoInterface.postApplyCode("100001");
 		RenreRoInterface.postApplyCode("100009");
 		idle(100);

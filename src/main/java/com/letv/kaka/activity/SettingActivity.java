@@ -113,6 +113,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, D
         rl_checkupdate.setOnClickListener(this);
         rl_clear.setOnClickListener(this);
         rl_login.setOnClickListener(this);
+        findViewById(R.id.setting_share_rl).setOnClickListener(this);
     }
 
     private void initData() {
@@ -405,6 +406,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, D
             case R.id.rl_about:
                 Intent intent4 = new Intent(this, AboutLepaiActivity.class);
                 startActivity(intent4);
+                break;
+            case R.id.setting_share_rl:
+                startActivity(new Intent(this, BingShareActivity.class));
                 break;
         }
     }

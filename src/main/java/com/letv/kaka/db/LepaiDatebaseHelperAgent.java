@@ -2,6 +2,7 @@ package com.letv.kaka.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.letv.android.client.appdownload.core.db.DownloadDatabase;
 import com.letv.component.core.database.IDatabaseHelperAgent;
 import com.letv.component.utils.DebugLog;
 import com.letv.kaka.db.table.EffectInfoTable;
@@ -14,14 +15,14 @@ import com.letv.kaka.db.table.VoiceVideoInfoTable;
 
 /**
  * Supplies the database name, version and schema callbacks for the shared database. onCreate
- * builds every table, while onUpgrade drops and rebuilds only the two upgrade-download tables.
+ * builds every table, while onUpgrade drops and rebuilds only the upgrade and download tables.
  */
 public class LepaiDatebaseHelperAgent implements IDatabaseHelperAgent {
 	public final static String AUTHORITY = "com.letv.lepai";
     /**
      * Raising this value makes onUpgrade run on devices that already have the database file.
      */
-    public final static int DATABASE_VERSION = 1;
+    public final static int DATABASE_VERSION = 2;
     public static String DATABASE_NAME = "letv_lepai.db";
     @Override
     public String getDBName() {
@@ -78,7 +79,11 @@ public class LepaiDatebaseHelperAgent implements IDatabaseHelperAgent {
         ReportInfoTable reportInfoTable = new ReportInfoTable();
         db.execSQL(reportInfoTable.getCreateTableSQLString());
         DebugLog.log("LepaiDatebaseHelperAgent", "创建reportInfoTable表成功");
-        
+        createDownloadTables(db);
+    }
+
+    /** the upgrade component's two tables and the download engine's two (DownloadDatabase) */
+    private void createDownloadTables(SQLiteDatabase db) {
         // Only the first six columns are not null. downloaded and total are stored as text, and
         // threads, state and install_type may be left empty.
         String sqlString = "create table upgrade_apkinfo" + "(" + "_id integer primary key autoincrement, "
@@ -96,14 +101,18 @@ public class LepaiDatebaseHelperAgent implements IDatabaseHelperAgent {
                 + "download_id integer not null, " + "FOREIGN KEY(download_id) REFERENCES upgrade_apkinfo(_id)" + ");";
         db.execSQL(sqlString);
         DebugLog.log("LepaiDatebaseHelperAgent","创建ThreadsTable表成功");
+        db.execSQL(DownloadDatabase.DownloadsTable.TABLE_CREATE);
+        db.execSQL(DownloadDatabase.ThreadsTable.TABLE_CREATE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	// Any version change discards all rows in the two download tables. onCreate is then called
-    	// to recreate them.
+    	// Any version change discards all rows in the download tables, which are then recreated;
+    	// the app's other tables stay as they are.
     	db.execSQL("DROP TABLE IF EXISTS " + "upgrade_apkinfo");
     	db.execSQL("DROP TABLE IF EXISTS " + "upgrade_section_info");
-    	onCreate(db);
+    	db.execSQL("DROP TABLE IF EXISTS " + DownloadDatabase.DownloadsTable.TABLE_NAME);
+    	db.execSQL("DROP TABLE IF EXISTS " + DownloadDatabase.ThreadsTable.TABLE_NAME);
+    	createDownloadTables(db);
     }
 }

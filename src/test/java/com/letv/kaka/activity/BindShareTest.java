@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a signed-in user binds Sina, QQ and WeChat on the binding screen, and unbinds one. */
+/** J26: from Settings, a signed-in user binds Sina, QQ and WeChat on the binding screen, and unbinds one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindShareTest {
@@ -51,7 +51,10 @@ public class BindShareTest {
 		new HttpLetvLoginRequest(app, (code, msg, object) -> reply[0] = object).execute("lepai_lin", "linlin_2015");
 		await(() -> reply[0] != null);
 		LoginUtil.operLoginResponse(app, (LoginUserInfo) reply[0], "letv", null);
-		controller = Robolectric.buildActivity(BingShareActivity.class).setup();
+		// opened from its row in Settings
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_share_rl).performClick();
+		controller = Robolectric.buildActivity(BingShareActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
 		bind = controller.get();
 	}
 

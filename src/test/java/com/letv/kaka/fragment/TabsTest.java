@@ -96,7 +96,9 @@ public class TabsTest {
 		list.setSelection(0);
 		idle();
 		pull(main.findViewById(R.id.pull_listView));
-		runUntil(() -> main.findViewById(R.id.top_toast_layout).getVisibility() == View.VISIBLE);
+		// the toast tells how many videos are new
+		runUntil(() -> main.findViewById(R.id.top_toast_layout).isShown()
+				&& "为您更新了1条内容".equals(((TextView) main.findViewById(R.id.top_toast)).getText().toString()));
 		runUntil(() -> list.getAdapter().getCount() == 1 + 15 + 1 && !main.findViewById(R.id.pull_to_refresh_text).isShown());
 
 		View first = list.getChildAt(1).findViewById(R.id.home_child_item_0);
@@ -129,19 +131,10 @@ public class TabsTest {
 	@Test
 	public void squareShowsTilesAndLabelsEachOpeningItsPage() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 5; i <= 11; i++) {
-			Store.Topic topic = new Store.Topic();
-			topic.id = i;
-			topic.position = i;
-			topic.type = 3;
-			topic.param = String.valueOf(i);
-			topic.title = "话题" + i;
-			Store.get().topics.add(topic);
-		}
 		tab(main, 2);
 		ListView list = feed(main);
 		runUntil(() -> list.findViewById(R.id.flowlayout) != null && list.getAdapter().getCount() > 1);
-		// eleven topics make seven blocks (styles 6, 4, 6, 5, 6, 6, 6), then the labels
+		// the seed's eleven topics make seven blocks (styles 6, 4, 6, 5, 6, 6, 6), then the labels
 		assertEquals(7 + 1, list.getAdapter().getCount());
 		ViewGroup labels = (ViewGroup) list.findViewById(R.id.flowlayout);
 		assertEquals(Store.get().labels.size(), labels.getChildCount());

@@ -22,8 +22,9 @@ import com.letv.android.client.appdownload.bean.DownloadInfo.DownloadState;
 import com.letv.android.client.appdownload.bean.PartInfo;
 import com.letv.android.client.appdownload.core.AppDownloadConfiguration;
 import com.letv.android.client.appdownload.core.db.DownloadDBUtil;
-import com.letv.android.client.appdownload.core.db.DownloadDbInitialUtil;
 import com.letv.android.client.appdownload.core.service.remoteservice.RemoteDownloadService;
+import com.letv.component.core.database.LetvDatebase;
+import com.letv.kaka.db.LepaiDatebaseHelperAgent;
 
 import local.CompsHandler;
 
@@ -69,6 +70,7 @@ public class AppDownloadTest {
 	public void setUp() throws Exception {
 		server = new CompsServer().start();
 		app = RuntimeEnvironment.getApplication();
+		LetvDatebase.initDatebase(app, new LepaiDatebaseHelperAgent()); // the app's database, as LepaiApplication opens it
 		for (Class<?> c : new Class<?>[] { DownloadManager.class, DownLoadFunction.class }) {
 			Field f = c.getDeclaredField("mInstance");
 			f.setAccessible(true);
@@ -177,8 +179,6 @@ public class AppDownloadTest {
 
 	@Test
 	public void resumesEachPartFromWhereItStopped() throws Exception {
-		DownloadDbInitialUtil util = new DownloadDbInitialUtil();
-		util.initDB(app);
 		// a two-part task stopped after 5000 bytes of the first part, as the database keeps it
 		byte[] whole = served("song-a.mp3");
 		DownloadInfo stopped = new DownloadInfo(-1, "c", HOST + "song-a.mp3", "resume-a.mp3", dir.getPath(), 2, 1, 5000, whole.length, 0,
@@ -201,14 +201,15 @@ public class AppDownloadTest {
 		assertEquals(2, CompsHandler.fileRequests.size());
 		assertTrue(CompsHandler.fileRequests.contains("/files/song-a.mp3 bytes=5000-20479"));
 		assertTrue(CompsHandler.fileRequests.contains("/files/song-a.mp3 bytes=20480-40959"));
-		// finished and kept: no longer among the unfinished tasks the database gives back
-		assertNull(db.getAllUnFinishedDownloadInfo());
+		// finished and kept: no longer among the unfinished tasks the database gives back (once onFinish is through)
+		synchronized (manager) {
+			assertNull(db.getAllUnFinishedDownloadInfo());
+		}
 	}
 
 	@Test
-	public void aPausedTaskWaitsUntilResumed() throws Exception {
+	public void aPausedTaskWaitsUntilResumedAndIsKeptOverARestart() throws Exception {
 		final DownloadManager manager = new DownloadManager(app, new DownloadDBUtil(app));
-		manager.startAddToDb = AppDownloadConfiguration.DBSaveManage.START_NOT_ADD_TO_DB;
 		synchronized (manager) {
 			manager.addDownload("p1", HOST + "song-a.mp3", dir.getPath(), "p1.mp3", 1);
 			manager.addDownload("p2", HOST + "song-b.mp3", dir.getPath(), "p2.mp3", 1);
@@ -219,8 +220,11 @@ public class AppDownloadTest {
 		assertEquals(DownloadState.STOPPED, manager.getDownloadInfo("p2").state);
 		assertFalse(String.valueOf(CompsHandler.fileRequests).contains("song-b"));
 
-		manager.resumeDownload("p2");
-		await(() -> manager.getDownloadInfo("p2").state == DownloadState.FINISHED);
+		// the app starts again: the unfinished task comes back from the database, stopped
+		final DownloadManager restarted = new DownloadManager(app, new DownloadDBUtil(app));
+		assertEquals(DownloadState.STOPPED, restarted.getDownloadInfo("p2").state);
+		restarted.resumeDownload("p2");
+		await(() -> restarted.getDownloadInfo("p2").state == DownloadState.FINISHED);
 		assertArrayEquals(served("song-b.mp3"), Files.readAllBytes(new File(dir, "p2.mp3").toPath()));
 	}
 
