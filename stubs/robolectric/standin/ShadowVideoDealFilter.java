@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.util.DataSource;
  * commands, effect compounding, reverse play, the software recorder, thumbnail and cover frames),
  * which the host cannot load. Each call does its work in plain Java on the files it is given:
  * the recorder writes the frames and samples it is handed, commands copy, cut or join their input
- * files into their output, pickers get frames drawn from the video's bytes. Every video produced
+ * files into their output, the effect compound puts the source under a header that marks the
+ * effect and music applied, pickers get frames drawn from the video's bytes. Every video produced
  * is registered with the host's media shadows (duration, size, rotation), and progress and
  * results go back through VideoDealFilter.postEventFromNative with the codes the callers wait
  * for: (6, 100) when a command is done, (100, error) when it fails, (6, t) per frame, 300 when a
@@ -46,6 +48,8 @@ public class ShadowVideoDealFilter {
 
 	private static final Pattern SETPTS = Pattern.compile("setpts=([0-9.]+)\\*PTS");
 	private static final Pattern CROP = Pattern.compile("crop=(\\d+):(\\d+)");
+	private static final Pattern EFFECT_FILE = Pattern.compile("path=([^;]+);");
+	private static final Pattern DURATION = Pattern.compile("(^|;)duration=\\d+(;|$)");
 
 	/** The reference the native side hands back with each event. */
 	private Object ref;
@@ -174,12 +178,81 @@ public class ShadowVideoDealFilter {
 		return 0;
 	}
 
+	/**
+	 * Composes an effect: compoundParamStr is the source video, outputFilePath the effect command
+	 * ("start=..;end=..;path=<file>;value=<layer>;" segments), bgmFilePath the music, mixed in by
+	 * modes 1 (music alone) and 2 (music and the video's sound), and effectLocation the output.
+	 * The source, each file the command names and the music mixed in must exist, else it fails
+	 * (100). The output is the source's stream under one header line: the source's header as the
+	 * recorder writes it (or its size, rotation and duration), then what was applied:
+	 * ";effect=<the command's files, comma-separated, or none>;music=<the music or none>".
+	 */
 	@Implementation
 	protected void native_effect_compound(String compoundParamStr, String outputFilePath, String bgmFilePath, int compoundMode,
 			String effectLocation, boolean mirrorFlag, int speedLevel, long speedDuration, long speedTime, long interval,
 			int resolution) {
-		// compoundParamStr is the source video; effectLocation is the output file.
-		copyWhole(compoundParamStr, effectLocation, 1f);
+		Video v = Video.read(compoundParamStr);
+		if (v == null) {
+			fail(-1);
+			return;
+		}
+		StringBuilder effect = new StringBuilder();
+		Matcher m = EFFECT_FILE.matcher(outputFilePath == null ? "" : outputFilePath);
+		while (m.find()) {
+			if (!new File(m.group(1)).isFile()) {
+				fail(-1);
+				return;
+			}
+			effect.append(effect.length() > 0 ? "," : "").append(m.group(1));
+		}
+		String music = bgmFilePath != null && (compoundMode == 1 || compoundMode == 2) ? bgmFilePath : null;
+		if (music != null && !new File(music).isFile()) {
+			fail(-1);
+			return;
+		}
+		try {
+			String header = headerOf(v.path);
+			long from = header == null ? 0 : header.getBytes(StandardCharsets.UTF_8).length + 1;
+			if (header == null) {
+				header = "size=" + v.width + "x" + v.height + ";rotation=" + v.rotation + ";duration=" + v.duration;
+			}
+			header = header.replaceAll(";(effect|music)=[^;]*", "") + ";effect=" + (effect.length() > 0 ? effect : "none")
+					+ ";music=" + (music != null ? music : "none") + "\n";
+			FileOutputStream os = new FileOutputStream(effectLocation);
+			try {
+				os.write(header.getBytes(StandardCharsets.UTF_8));
+				copyRange(v.path, from, new File(v.path).length(), os);
+			} finally {
+				os.close();
+			}
+		} catch (IOException e) {
+			fail(-1);
+			return;
+		}
+		Video.register(effectLocation, v.duration, v.width, v.height, v.rotation);
+		post(EVENT_PROGRESS, 100);
+	}
+
+	/**
+	 * The file's first line when it is a header as the recorder writes it (it holds the duration),
+	 * else null: the file starts with its stream.
+	 */
+	private static String headerOf(String path) throws IOException {
+		byte[] start = new byte[4096];
+		int n;
+		RandomAccessFile in = new RandomAccessFile(path, "r");
+		try {
+			n = Math.max(0, in.read(start));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; i < n; i++) {
+			if (start[i] == '\n') {
+				String line = new String(start, 0, i, StandardCharsets.UTF_8);
+				return DURATION.matcher(line).find() ? line : null;
+			}
+		}
+		return null;
 	}
 
 	@Implementation

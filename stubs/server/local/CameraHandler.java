@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -24,7 +25,8 @@ import static local.Reply.map;
  * (api.app.example), the app's download address, which points at the package the upgrade host
  * serves (comps/upgrade/package.properties); and the material packages (res.example/material/NAME),
  * a zip built for the Store's material whose zipNames is NAME: its picture and the mask and
- * content layers of its directoryName, as the effect screen unpacks them.
+ * content layers of its directoryName, as the effect screen unpacks them, and the song its
+ * musicName names (comps/files/MUSICNAME.mp3) under that name.
  */
 public class CameraHandler implements Handler {
 
@@ -70,6 +72,11 @@ public class CameraHandler implements Handler {
 		for (String layer : new String[] { "_mask", "_content" }) {
 			zip.putNextEntry(new ZipEntry(dir + layer + ".mp4.lepai"));
 			zip.write((source.get("id").getAsString() + layer + " " + source.get("sourceName").getAsString()).getBytes(StandardCharsets.UTF_8));
+		}
+		String music = source.get("musicName").getAsString();
+		if (!music.isEmpty()) {
+			zip.putNextEntry(new ZipEntry(music));
+			zip.write(Files.readAllBytes(new File("stubs/server/comps/files/" + music + ".mp3").toPath()));
 		}
 		zip.close();
 		return bytes.toByteArray();

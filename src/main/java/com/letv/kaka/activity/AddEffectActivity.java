@@ -565,7 +565,8 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 	}
 
 	/**
-	 * Fetches a material's zip and unpacks it into its folder, showing the progress on its item.
+	 * Fetches a material's zip and unpacks it into its folder (its song into the music folder), showing
+	 * the progress on its item.
 	 */
 	private class DownloadMaterialTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -612,6 +613,10 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 				ZipEntry entry;
 				while ((entry = zin.getNextEntry()) != null) {
 					File f = new File(dir, entry.getName());
+					// The song the material names goes where its musicPath points.
+					if (info.musicPath != null && entry.getName().equals(new File(info.musicPath).getName())) {
+						f = new File(info.musicPath);
+					}
 					if (entry.isDirectory()) {
 						f.mkdirs();
 						continue;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,14 +17,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.letv.component.effect.EffectManagerImpl;
+import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.R;
+import com.letv.kaka.bean.MusicBean;
 import com.letv.kaka.bean.VideoInfo;
 import com.letv.kaka.utils.ResInfo2DBUtil;
 import com.letv.kaka.view.LayoutAsHScrollView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,20 +55,66 @@ import local.WithLocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddEffectActivityTest extends WithLocalServer {
 	private File clip;
-	private File song;
 
 	@Before
 	public void setUp() throws Exception {
 		// A new process: no effect jobs yet.
 		ReflectionHelpers.setStaticField(EffectManagerImpl.class, "mEffectManager", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// A 6 s square clip as the recording screen leaves it, and a song of the user's.
+		// A 6 s square clip as the recording screen leaves it.
 		clip = media(new File(ResInfo2DBUtil.lepaiFolder + "s1", "lepaiclip.mp4"), 6000, 480);
-		song = media(new File(ResInfo2DBUtil.musicFolder, "mine.mp3"), 30000, 0);
+		// The start's thread has copied the bundled material to the device.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(LepaiApplication.class.getName() + "$")) {
+				thread.join(10000);
+			}
+		}
 	}
 
 	@Test
-	public void anMvAndAMusicAreComposedForTheEditScreen() throws Exception {
+	public void aBundledMvAndABundledSongAreComposedForTheEditScreen() throws Exception {
+		AddEffectActivity activity = open();
+		// On the default 320x470 screen the effect list lies above the bar of kinds.
+		View list = activity.findViewById(R.id.id_add_effect_scrollview);
+		assertTrue(list.getHeight() > 0);
+		assertTrue(list.getBottom() <= activity.findViewById(R.id.id_add_effect_bottom_layout).getTop());
+		LinearLayout items = ((LayoutAsHScrollView) list).getmContainer();
+		item(items, "爱情").performClick();
+		idle();
+		activity.findViewById(R.id.rl_4).performClick();
+		ShadowActivity.IntentForResult music = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(VoiceChoiseActivity.class.getName(), music.intent.getComponent().getClassName());
+		// The music screen answers with a bundled song, which the preview plays.
+		MusicBean song = AddEffectActivity.music_list.get(6);
+		assertEquals("出发", song.name);
+		shadowOf(activity).receiveResult(music.intent, 0x01, new Intent()
+				.putExtra(VoiceChoiseActivity.MUSIC_PATH, song.path)
+				.putExtra(VoiceChoiseActivity.MUSIC_BG_NAME, song.name));
+		MediaPlayer preview = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mMp3Player"), "mPlayer");
+		assertTrue(preview.isPlaying());
+		activity.findViewById(R.id.id_music_silence_btn).performClick();
+		activity.findViewById(R.id.id_add_effect_save).performClick();
+
+		VideoInfo video = edited(activity);
+		File composed = new File(video.effectPath);
+		assertEquals(clip.getParentFile(), composed.getParentFile());
+		assertFalse(composed.equals(clip));
+		assertEquals(6000, duration(composed));
+		Map<String, String> header = header(composed);
+		assertEquals("6000", header.get("duration"));
+		String layer = ResInfo2DBUtil.mvFolder + "aotu02_720p/aotu02_layer";
+		assertTrue(header.get("effect"), Arrays.asList(header.get("effect").split(",")).containsAll(Arrays.asList(
+				layer + "0_overlay_lens.mp4.lepai", layer + "1_add_lens.mp4.lepai", layer + "2_screen_lens.mp4.lepai")));
+		assertEquals(ResInfo2DBUtil.musicFolder + "huankuai", header.get("music"));
+		assertEquals("100013", video.resTypeId);
+		assertEquals(song.path, video.musicPath);
+		assertEquals("出发", video.musicBgName);
+		assertEquals(0, video.originalMusic);
+		assertEquals(clip.getPath(), video.fpath);
+	}
+
+	@Test
+	public void aServerMvIsDownloadedAndComposedWithItsOwnMusic() throws Exception {
 		AddEffectActivity activity = open();
 		LinearLayout items = ((LayoutAsHScrollView) activity.findViewById(R.id.id_add_effect_scrollview)).getmContainer();
 		// The bundled MVs, then the server's two, which are downloaded on the first tap.
@@ -72,40 +128,30 @@ public class AddEffectActivityTest extends WithLocalServer {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
-		assertTrue(new File(ResInfo2DBUtil.mvFolder + "beishuang/beishuang_mask.mp4.lepai").isFile());
+		String song = ResInfo2DBUtil.musicFolder + "beishuang";
+		assertTrue(new File(song).isFile());
 		mv.performClick();
 		idle();
-		activity.findViewById(R.id.rl_4).performClick();
-		ShadowActivity.IntentForResult music = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(VoiceChoiseActivity.class.getName(), music.intent.getComponent().getClassName());
-		// The music screen answers with the chosen song.
-		shadowOf(activity).receiveResult(music.intent, 0x01, new Intent()
-				.putExtra(VoiceChoiseActivity.MUSIC_PATH, song.getPath())
-				.putExtra(VoiceChoiseActivity.MUSIC_BG_NAME, "mine"));
-		activity.findViewById(R.id.id_music_silence_btn).performClick();
 		activity.findViewById(R.id.id_add_effect_save).performClick();
 
-		Intent edit = awaitStarted(activity, VideoInfoEditActivity.class);
-		assertEquals("from_filter", edit.getStringExtra("from_where"));
-		VideoInfo video = (VideoInfo) edit.getSerializableExtra("video_info");
-		File composed = new File(video.effectPath);
-		assertEquals(clip.getParentFile(), composed.getParentFile());
-		assertFalse(composed.equals(clip));
-		assertEquals(clip.length(), composed.length());
-		assertEquals(6000, duration(composed));
+		VideoInfo video = edited(activity);
+		Map<String, String> header = header(new File(video.effectPath));
+		String layer = ResInfo2DBUtil.mvFolder + "beishuang/beishuang_";
+		assertTrue(header.get("effect"), Arrays.asList(header.get("effect").split(",")).containsAll(Arrays.asList(
+				layer + "mask.mp4.lepai", layer + "content.mp4.lepai")));
+		assertEquals(song, header.get("music"));
 		assertEquals("100010", video.resTypeId);
-		assertEquals(song.getPath(), video.musicPath);
-		assertEquals("mine", video.musicBgName);
-		assertEquals(0, video.originalMusic);
-		assertEquals(clip.getPath(), video.fpath);
+		assertEquals(song, video.musicPath);
+		assertEquals("北爽", video.musicBgName);
+		assertEquals(1, video.originalMusic);
 	}
 
 	@Test
-	public void aVideoThatCannotBeComposedStaysOnTheScreen() throws Exception {
+	public void anEffectWhoseFileIsMissingCannotBeComposedAndStaysOnTheScreen() throws Exception {
 		AddEffectActivity activity = open();
 		LinearLayout items = ((LayoutAsHScrollView) activity.findViewById(R.id.id_add_effect_scrollview)).getmContainer();
 		item(items, "出发").performClick();
-		clip.delete();
+		new File(ResInfo2DBUtil.mvFolder + "iamhere/liuzhi_mask.mp4.lepai").delete();
 		activity.findViewById(R.id.id_add_effect_save).performClick();
 		long end = System.currentTimeMillis() + 30000;
 		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
@@ -162,6 +208,28 @@ public class AddEffectActivityTest extends WithLocalServer {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(video.getPath());
 		return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+	}
+
+	/** The video the edit screen is opened with, from the effect screen. */
+	private static VideoInfo edited(Activity from) throws Exception {
+		Intent edit = awaitStarted(from, VideoInfoEditActivity.class);
+		assertEquals("from_filter", edit.getStringExtra("from_where"));
+		return (VideoInfo) edit.getSerializableExtra("video_info");
+	}
+
+	/** The fields of a video's header line, name=value separated by ';'. */
+	private static Map<String, String> header(File video) throws Exception {
+		Map<String, String> fields = new HashMap<String, String>();
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(video), StandardCharsets.UTF_8));
+		try {
+			for (String field : in.readLine().split(";")) {
+				int eq = field.indexOf('=');
+				fields.put(field.substring(0, eq), field.substring(eq + 1));
+			}
+		} finally {
+			in.close();
+		}
+		return fields;
 	}
 
 	private static Intent awaitStarted(Activity from, Class<?> screen) throws Exception {
