@@ -50,11 +50,11 @@ public class MyVideosHandler implements Handler {
 		List<Object> items = new ArrayList<Object>();
 		for (Store.Video v : VideoApiHandler.page(mine, r.intParam("start", 1), r.intParam("limit", 20))) {
 			Date created = new Date(v.createTime);
-			// a video in the Store has been transcoded (status 2) and passed review (vStatus 1)
+			// status 2 once transcoded; a video in the Store has passed review (vStatus 1)
 			items.add(map("id", String.valueOf(v.id), "vid", String.valueOf(v.id), "title", v.description,
 					"pic", v.pic(), "contentShort", v.shareUrl(), "contentLong", String.valueOf(v.duration),
 					"createTime", day.format(created), "dateType", daysAgo(v.createTime), "publishTime",
-					time.format(created), "playNum", String.valueOf(v.playNum), "status", 2, "vStatus", 1,
+					time.format(created), "playNum", String.valueOf(v.playNum), "status", v.status, "vStatus", 1,
 					"tags", v.tags));
 		}
 		return Reply.result(r, items);

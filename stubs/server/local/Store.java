@@ -46,6 +46,8 @@ public class Store {
 		public String tags = "";
 		public String description = "";
 		public String publishAddr = "";
+		/** 2 once the cloud has transcoded it (as the seeded videos are), 1 while it transcodes */
+		public int status = 2;
 
 		public String pic() {
 			return "http://pic.example/cover/" + id + ".png";

@@ -231,7 +231,7 @@ public class VideoApiHandler implements Handler {
 				"playNum", String.valueOf(v.playNum), "tags", v.tags, "topics", topic == null ? "" : topic.title,
 				"publishAddr", v.publishAddr, "userIcon", u == null ? "" : u.icon(),
 				"isLike", viewerUid != null && s.isLiked(v.id, viewerUid) ? "1" : "0", "pic", v.pic(), "vType", v.vType,
-				"tStatus", "2", "mrvid", String.valueOf(v.id), "publishTime", time, "uid", v.uid);
+				"tStatus", String.valueOf(v.status), "mrvid", String.valueOf(v.id), "publishTime", time, "uid", v.uid);
 	}
 
 	private Reply videoDetail(Request r, Store s) {

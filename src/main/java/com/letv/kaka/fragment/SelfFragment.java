@@ -34,7 +34,7 @@ import com.letv.component.userlogin.utils.LoginUtil;
 import com.letv.kaka.R;
 import com.letv.kaka.activity.DraftActivity;
 import com.letv.kaka.activity.SettingActivity;
-import com.letv.kaka.activity.VoiceVideoListActivity;
+import com.letv.kaka.activity.VoiceSendVideoActivity;
 import com.letv.kaka.bean.MyVideoInfo;
 import com.letv.kaka.bean.VideoInfo;
 import com.letv.kaka.db.business.VideoInfoBuiness;
@@ -326,7 +326,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener,A
 			break;
 		case R.id.tv_voice:
 			LetvDatastatisticsManager.getInstance().sendSelfSound(getActivity(), LoginUtil.getLoginUserInfo(getActivity()) != null ?LoginUtil.getLoginUserInfo(getActivity()).uid:null,LoginUtil.getLoginUserInfo(getActivity())==null?1:0);
-			VoiceVideoListActivity.LaunchActivity(mActivity);
+			VoiceSendVideoActivity.LaunchActivity(mActivity);
 			break;
 		case R.id.my_setting:
 			LetvDatastatisticsManager.getInstance().sendSelfSettingBtn(getActivity(), LoginUtil.getLoginUserInfo(getActivity()) != null ?LoginUtil.getLoginUserInfo(getActivity()).uid:null,LoginUtil.getLoginUserInfo(getActivity())==null?1:0);

@@ -20,7 +20,7 @@ import com.letv.component.http.bean.LoginUserInfo;
 import com.letv.component.userlogin.utils.LoginUtil;
 import com.letv.kaka.R;
 import com.letv.kaka.activity.DraftActivity;
-import com.letv.kaka.activity.VoiceVideoListActivity;
+import com.letv.kaka.activity.VoiceSendVideoActivity;
 import com.letv.kaka.bean.MyVideoInfo;
 import com.letv.kaka.bean.VideoInfo;
 import com.letv.kaka.db.business.VideoInfoBuiness;
@@ -339,7 +339,7 @@ public class MyMainBottomView implements View.OnClickListener {
 					LoginUtil.getLoginUserInfo(mContext) != null ? LoginUtil
 							.getLoginUserInfo(mContext).uid : null,
 							LoginUtil.getLoginUserInfo(mContext) != null ? 0 : 1);
-			VoiceVideoListActivity.LaunchActivity(mContext);
+			VoiceSendVideoActivity.LaunchActivity(mContext);
 			break;
 		case R.id.ll_caogao:
 			LetvDatastatisticsManager.getInstance().sendSelfDraft(

@@ -24,7 +24,7 @@ import com.letv.component.userlogin.utils.LetvConstant;
 import com.letv.component.userlogin.utils.LoginUtil;
 import com.letv.component.utils.DebugLog;
 import com.letv.kaka.R;
-import com.letv.kaka.activity.VoiceVideoListActivity;
+import com.letv.kaka.activity.VoiceSendVideoActivity;
 import com.letv.kaka.emoji.EmojiParser;
 import com.letv.kaka.utils.BitmapUtils;
 import com.letv.kaka.utils.ThemeUtils;
@@ -354,7 +354,7 @@ public class LetvShareUtil {
 		bundle.putString("video_belong_user_gender", String.valueOf(video_belong_user_gender));
 		bundle.putString("video_belong_user_icon", video_belong_user_icon);
 		bundle.putString("voice_video_id", vid);
-		VoiceVideoListActivity.LaunchActivity(activity);
+		VoiceSendVideoActivity.LaunchActivity(activity, bundle);
 
 	}
 
