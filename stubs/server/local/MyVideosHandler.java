@@ -84,9 +84,11 @@ public class MyVideosHandler implements Handler {
 			return Reply.results(r, 403, "not yours");
 		}
 		s.videos.remove(v);
-		for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
-			if (it.next().vid == v.id) {
-				it.remove();
+		synchronized (s) {
+			for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
+				if (it.next().vid == v.id) {
+					it.remove();
+				}
 			}
 		}
 		for (Iterator<String> it = s.likes.iterator(); it.hasNext();) {

@@ -248,7 +248,7 @@ public class Store {
 		return likes.contains(vid + "/" + uid);
 	}
 
-	public List<Comment> comments(int vid) {
+	public synchronized List<Comment> comments(int vid) {
 		List<Comment> list = new ArrayList<Comment>();
 		for (Comment c : comments) {
 			if (c.vid == vid) {
@@ -258,7 +258,7 @@ public class Store {
 		return list;
 	}
 
-	public Comment addComment(int vid, String uid, String toUid, String content, long time) {
+	public synchronized Comment addComment(int vid, String uid, String toUid, String content, long time) {
 		Comment c = new Comment();
 		c.id = nextCommentId++;
 		c.vid = vid;

@@ -288,15 +288,17 @@ public class VideoApiHandler implements Handler {
 	private Reply removeComment(Request r, Store s) {
 		int cid = r.intParam("cid", 0);
 		String uid = r.param("uid", "");
-		for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
-			Store.Comment c = it.next();
-			if (c.id == cid) {
-				Store.Video v = s.video(c.vid);
-				if (!uid.equals(c.uid) && (v == null || !uid.equals(v.uid))) {
-					return Reply.results(r, 403, "not yours");
+		synchronized (s) {
+			for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
+				Store.Comment c = it.next();
+				if (c.id == cid) {
+					Store.Video v = s.video(c.vid);
+					if (!uid.equals(c.uid) && (v == null || !uid.equals(v.uid))) {
+						return Reply.results(r, 403, "not yours");
+					}
+					it.remove();
+					return Reply.result(r, "ok");
 				}
-				it.remove();
-				return Reply.result(r, "ok");
 			}
 		}
 		return Reply.results(r, 404, "no such comment");
@@ -327,9 +329,11 @@ public class VideoApiHandler implements Handler {
 			return Reply.stateFailure("not yours");
 		}
 		s.videos.remove(v);
-		for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
-			if (it.next().vid == v.id) {
-				it.remove();
+		synchronized (s) {
+			for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
+				if (it.next().vid == v.id) {
+					it.remove();
+				}
 			}
 		}
 		for (Iterator<String> it = s.likes.iterator(); it.hasNext();) {
