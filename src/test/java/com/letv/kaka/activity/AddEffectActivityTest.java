@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -95,7 +96,7 @@ public class AddEffectActivityTest extends WithLocalServer {
 		activity.findViewById(R.id.id_music_silence_btn).performClick();
 		activity.findViewById(R.id.id_add_effect_save).performClick();
 
-		VideoInfo video = edited(activity);
+		VideoInfo video = edited();
 		File composed = new File(video.effectPath);
 		assertEquals(clip.getParentFile(), composed.getParentFile());
 		assertFalse(composed.equals(clip));
@@ -134,7 +135,7 @@ public class AddEffectActivityTest extends WithLocalServer {
 		idle();
 		activity.findViewById(R.id.id_add_effect_save).performClick();
 
-		VideoInfo video = edited(activity);
+		VideoInfo video = edited();
 		Map<String, String> header = header(new File(video.effectPath));
 		String layer = ResInfo2DBUtil.mvFolder + "beishuang/beishuang_";
 		assertTrue(header.get("effect"), Arrays.asList(header.get("effect").split(",")).containsAll(Arrays.asList(
@@ -211,8 +212,8 @@ public class AddEffectActivityTest extends WithLocalServer {
 	}
 
 	/** The video the edit screen is opened with, from the effect screen. */
-	private static VideoInfo edited(Activity from) throws Exception {
-		Intent edit = awaitStarted(from, VideoInfoEditActivity.class);
+	private static VideoInfo edited() throws Exception {
+		Intent edit = awaitStarted(VideoInfoEditActivity.class);
 		assertEquals("from_filter", edit.getStringExtra("from_where"));
 		return (VideoInfo) edit.getSerializableExtra("video_info");
 	}
@@ -232,11 +233,12 @@ public class AddEffectActivityTest extends WithLocalServer {
 		return fields;
 	}
 
-	private static Intent awaitStarted(Activity from, Class<?> screen) throws Exception {
+	/** the next screen started (the recording and local-video tests wait for theirs with it too) */
+	static Intent awaitStarted(Class<?> screen) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Intent intent = shadowOf(from).getNextStartedActivity();
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
 				return intent;
 			}

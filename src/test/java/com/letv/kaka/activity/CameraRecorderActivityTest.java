@@ -97,7 +97,7 @@ public class CameraRecorderActivityTest extends WithLocalServer {
 		assertTrue(next.isEnabled());
 		next.performClick();
 
-		VideoInfo video = (VideoInfo) awaitStarted(AddEffectActivity.class).getSerializableExtra("video_info");
+		VideoInfo video = (VideoInfo) AddEffectActivityTest.awaitStarted(AddEffectActivity.class).getSerializableExtra("video_info");
 		File joined = new File(video.fpath);
 		assertEquals(folder, joined.getParentFile());
 		assertTrue(first.exists() && third.exists());
@@ -123,7 +123,7 @@ public class CameraRecorderActivityTest extends WithLocalServer {
 		}
 		activity.findViewById(R.id.long_video_stop_recording_iv).performClick();
 
-		Intent edit = awaitStarted(VideoInfoEditActivity.class);
+		Intent edit = AddEffectActivityTest.awaitStarted(VideoInfoEditActivity.class);
 		assertEquals("from_camera", edit.getStringExtra("from_where"));
 		VideoInfo video = (VideoInfo) edit.getSerializableExtra("long_video_info");
 		File clip = new File(video.fpath);
@@ -220,19 +220,6 @@ public class CameraRecorderActivityTest extends WithLocalServer {
 
 	private static MotionEvent touch(int action) {
 		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
-	}
-
-	private Intent awaitStarted(Class<?> screen) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
-				return intent;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError(screen.getSimpleName() + " not started");
 	}
 
 	private static void idle() {

@@ -64,7 +64,7 @@ public class ChooseVideoActivityTest extends WithLocalServer {
 		assertNull("under 3 s is not listed", ((ChooseVideoActivity.FileInfo) files.getAdapter().getItem(1)).path);
 		files.performItemClick(null, 0, 0);
 
-		Intent intent = awaitStarted(chooser, CropVideoActivity.class);
+		Intent intent = AddEffectActivityTest.awaitStarted(CropVideoActivity.class);
 		assertEquals(trip.getPath(), intent.getStringExtra("video"));
 		CropVideoActivity crop = Robolectric.buildActivity(CropVideoActivity.class, intent).setup().get();
 		File frames = new File(ResInfo2DBUtil.tempPicturesFolder + "trip");
@@ -82,7 +82,7 @@ public class ChooseVideoActivityTest extends WithLocalServer {
 		assertEquals(width / 8, pan.getScrollX());
 		crop.findViewById(R.id.commonRightImageBtn).performClick();
 
-		VideoInfo video = (VideoInfo) awaitStarted(crop, AddEffectActivity.class).getSerializableExtra("video_info");
+		VideoInfo video = (VideoInfo) AddEffectActivityTest.awaitStarted(AddEffectActivity.class).getSerializableExtra("video_info");
 		File cut = new File(video.fpath);
 		assertTrue(cut.getPath().startsWith(ResInfo2DBUtil.lepaiFolder));
 		assertEquals(4000, video.duration);
@@ -171,18 +171,5 @@ public class ChooseVideoActivityTest extends WithLocalServer {
 			Thread.sleep(20);
 		}
 		assertTrue(file + " not made", file.exists());
-	}
-
-	private static Intent awaitStarted(android.app.Activity from, Class<?> screen) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Intent intent = shadowOf(from).getNextStartedActivity();
-			if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
-				return intent;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError(screen.getSimpleName() + " not started");
 	}
 }
