@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.letv.kaka.activity.GuideActivity;
 import com.letv.kaka.activity.MainActivity;
 
-import local.LocalServer;
+import local.WithLocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +32,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartExample {
-	private static LocalServer server;
-
-	/** Before the application is created, so that its start-up requests reach the server. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class StartExample extends WithLocalServer {
 	@Test
 	public void start() throws Exception {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -21,10 +21,8 @@ import com.letv.kaka.utils.ResInfo2DBUtil;
 import java.io.File;
 import java.nio.file.Files;
 
-import local.LocalServer;
+import local.WithLocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J16: the music list from the server's list, a music downloaded, heard and handed back to the effects. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceChoiseTest {
-	private static LocalServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		// before the application starts: it reads the music list at start-up
-		server = LocalServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class VoiceChoiseTest extends WithLocalServer {
 	@Test
 	public void musicDownloadedAndChosen() throws Exception {
 		LepaiApplication app = LepaiApplication.getContext();
