@@ -26,7 +26,7 @@ public final class ConnectionChangeReceiver extends BroadcastReceiver {
             	if (networkInfo!= null) { 
             		Preferences.init(context);
             		arrayApplyCode = Preferences.getArrayApplyCode();
-            		if(arrayApplyCode.length != 0){
+            		if(!arrayApplyCode[0].equals("")){
             			Thread thread=new Thread(new RenreRoPrefsDataLoader(arrayApplyCode)); 
             			thread.start();
             		}	            

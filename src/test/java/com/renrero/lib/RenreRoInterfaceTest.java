@@ -88,6 +88,12 @@ public class RenreRoInterfaceTest {
 		assertEquals(RenreRoStatus.STATUS_RECOGNIZED, agents.get("100002").getStatus());
 		assertEquals("周末电影", new JSONObject(agents.get("100002").getInteractiveIndex()).getString("title"));
 		assertTrue(agents.get("100002").getdelayTimes() >= 0);
+
+		// Once sent, the code is no longer kept: a further network change sends nothing.
+		agents.clear();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> !agents.isEmpty(), 2_000);
+		assertTrue(agents.toString(), agents.isEmpty());
 	}
 
 	@Test
@@ -110,7 +116,11 @@ public class RenreRoInterfaceTest {
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.nanoTime() + 10_000_000_000L;
+		waitFor(done, 10_000);
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.nanoTime() + millis * 1_000_000L;
 		while (!done.getAsBoolean() && System.nanoTime() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
