@@ -196,6 +196,7 @@ public class EffectManagerImpl implements IEffectManager {
         // isEffectBegin makes sure a bean starts at most once, even if it is queued again later.
         if (!effectInfo.isEffectBegin) {
             effectInfo.isEffectBegin = true;
+            hasFinishStep = 0;
             if (TextUtils.isEmpty(effectInfo.getEffectResultPath())) {// 创建result文件
                 StringBuilder mBbuilder = new StringBuilder();
                 mBbuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -303,8 +304,8 @@ public class EffectManagerImpl implements IEffectManager {
 
     /**
      * Counts the finished native steps of the current type 1 job. The field is shared by every
-     * bean, which is safe only because one effect runs at a time. It is reset when the last step
-     * finishes or on callback 400.
+     * bean, which is safe only because one effect runs at a time. It is reset when a job starts, when
+     * the last step finishes or on callback 400.
      */
     private int hasFinishStep;
 

@@ -89,6 +89,13 @@ public class EffectJoinTest {
 
 		assertTrue(states.contains(5));
 		assertFalse(states.contains(3));
+
+		// the clips after the failed one still ran their steps: the next join counts its own
+		states.clear();
+		progress.clear();
+		join(record(3));
+		assertEquals(3, (int) states.get(states.size() - 1));
+		assertEquals(100f, progress.get(progress.size() - 1), 0f);
 	}
 
 	/** Records one segment per entry, holding the button for that many preview frames. */
