@@ -6,7 +6,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -83,19 +82,7 @@ public class MyVideosHandler implements Handler {
 		if (!v.uid.equals(r.param("uid"))) {
 			return Reply.results(r, 403, "not yours");
 		}
-		s.videos.remove(v);
-		synchronized (s) {
-			for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
-				if (it.next().vid == v.id) {
-					it.remove();
-				}
-			}
-		}
-		for (Iterator<String> it = s.likes.iterator(); it.hasNext();) {
-			if (it.next().startsWith(v.id + "/")) {
-				it.remove();
-			}
-		}
+		s.removeVideo(v);
 		return Reply.result(r, map("vid", v.id));
 	}
 }

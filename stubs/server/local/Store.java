@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -268,6 +269,21 @@ public class Store {
 		c.createTime = time;
 		comments.add(c);
 		return c;
+	}
+
+	/** removes a video with its comments and likes */
+	public synchronized void removeVideo(Video v) {
+		videos.remove(v);
+		for (Iterator<Comment> it = comments.iterator(); it.hasNext();) {
+			if (it.next().vid == v.id) {
+				it.remove();
+			}
+		}
+		for (Iterator<String> it = likes.iterator(); it.hasNext();) {
+			if (it.next().startsWith(v.id + "/")) {
+				it.remove();
+			}
+		}
 	}
 
 	private List<String[]> rows(String name) throws IOException {

@@ -328,19 +328,7 @@ public class VideoApiHandler implements Handler {
 		if (!v.uid.equals(r.param("uid"))) {
 			return Reply.stateFailure("not yours");
 		}
-		s.videos.remove(v);
-		synchronized (s) {
-			for (Iterator<Store.Comment> it = s.comments.iterator(); it.hasNext();) {
-				if (it.next().vid == v.id) {
-					it.remove();
-				}
-			}
-		}
-		for (Iterator<String> it = s.likes.iterator(); it.hasNext();) {
-			if (it.next().startsWith(v.id + "/")) {
-				it.remove();
-			}
-		}
+		s.removeVideo(v);
 		return Reply.state();
 	}
 }
