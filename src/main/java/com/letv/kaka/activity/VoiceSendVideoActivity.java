@@ -93,11 +93,7 @@ public class VoiceSendVideoActivity extends Activity implements View.OnClickList
 
 		Bundle shared = getIntent().getExtras();
 		if (shared != null && shared.getString("video_id") != null) {
-			VoiceVideoInfo info = new VoiceVideoInfo();
-			info.id = shared.getString("video_id");
-			info.vid = shared.getString("voice_video_id");
-			info.videoPicUrl = shared.getString("video_pic_url");
-			info.creatime = shared.getString("video_create_time");
+			VoiceVideoInfo info = video(shared);
 			info.userName = shared.getString("video_belong_user");
 			info.gender = shared.getString("video_belong_user_gender");
 			info.userIcon = shared.getString("video_belong_user_icon");
@@ -116,16 +112,24 @@ public class VoiceSendVideoActivity extends Activity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && resultCode == 1001 && data != null) {
 			LoginUserInfo user = LoginUtil.getLoginUserInfo(this);
-			VoiceVideoInfo info = new VoiceVideoInfo();
-			info.id = data.getStringExtra("video_id");
-			info.vid = data.getStringExtra("voice_video_id");
-			info.videoPicUrl = data.getStringExtra("video_pic_url");
-			info.creatime = data.getStringExtra("video_create_time");
+			VoiceVideoInfo info = video(data.getExtras());
 			info.userName = user.nickname;
 			info.gender = String.valueOf(user.gender);
 			info.userIcon = user.avatar;
 			add(info);
 		}
+	}
+
+	/**
+	 * 分享菜单的bundle或VoiceVideoListActivity的结果里（两者写同样的键）选中的视频。
+	 */
+	private static VoiceVideoInfo video(Bundle bundle) {
+		VoiceVideoInfo info = new VoiceVideoInfo();
+		info.id = bundle.getString("video_id");
+		info.vid = bundle.getString("voice_video_id");
+		info.videoPicUrl = bundle.getString("video_pic_url");
+		info.creatime = bundle.getString("video_create_time");
+		return info;
 	}
 
 	private void add(VoiceVideoInfo info) {
