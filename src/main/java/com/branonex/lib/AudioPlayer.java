@@ -233,6 +233,9 @@ final class AudioPlayer implements AudioIPlayComplete {
 				
 				setPlayState(3);
 				stopThread();
+				if (mAudioTrack != null && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+					mAudioTrack.pause();
+				}
 			}
 		}
 		return result;
@@ -243,6 +246,9 @@ final class AudioPlayer implements AudioIPlayComplete {
 		// preparing.
 		setPlayState(1);
 		stopThread();
+		if (mAudioTrack != null && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+			mAudioTrack.stop();
+		}
 		return true;
 	}
 	
@@ -278,7 +284,7 @@ final class AudioPlayer implements AudioIPlayComplete {
 		} catch (Exception e) {
 
 			RenreRoTVSDKLog.insertLog("AudioPlayer:createAudioTrack Exception:" + e, 1);
-
+			throw e;
 		}
 		RenreRoTVSDKLog.insertLog("AudioPlayer:mAudioTrack==" + mAudioTrack, 2);
 	}
