@@ -15,8 +15,11 @@ public class Utils {
         try {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             FileWriter writer = new FileWriter(file, true);
-            writer.write(DateUtil.translateTimeStampToDate(String.valueOf(System.currentTimeMillis()), DateUtil.DATE_PATTERN) + " " + msg + "\n");
-            writer.close();
+            try {
+                writer.write(DateUtil.translateTimeStampToDate(String.valueOf(System.currentTimeMillis()), DateUtil.DATE_PATTERN) + " " + msg + "\n");
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
