@@ -445,7 +445,7 @@ public class DownloadDBUtil extends LetvDatebase {
 							parts[i].info = info;
 						}
 					}
-					if (info.total != info.downloaded || info.total <= 0) {
+					if (info.total == info.downloaded || info.total <= 0) {
 						downloadInfos.add(info);
 					}
 					cursor.moveToNext();
@@ -463,8 +463,8 @@ public class DownloadDBUtil extends LetvDatebase {
 	}
 
 	/**
-	 * Reads rows whose state differs from FINISHED and applies the same completeness filter before
-	 * returning them.
+	 * Reads rows whose state differs from FINISHED and keeps those not yet complete (or of unknown
+	 * size) before returning them.
 	 */
 	public List<DownloadInfo> getAllUnFinishedDownloadInfo() {
 		Cursor cursor = null;
