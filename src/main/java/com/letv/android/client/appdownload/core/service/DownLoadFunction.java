@@ -135,10 +135,12 @@ public class DownLoadFunction {
      * 启动所有任务
      */
     public void startAll() {
-        // Remote mode assumes bindRemoteService has already connected.
+        // In remote mode nothing happens until the service is bound.
         if (downloadServiceType == AppDownloadConfiguration.DownloadServiceManage.REMOTESERVICE) {// 远程
             try {
-                iRemoteService.startAll();
+                if (iRemoteService != null) {
+                    iRemoteService.startAll();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -174,7 +176,9 @@ public class DownLoadFunction {
             if (downloadServiceType == AppDownloadConfiguration.DownloadServiceManage.REMOTESERVICE) {// 远程
                 try {
                     LetvLogTool.debug("startDownload++remote");
-                    iRemoteService.add(id, packageUrl, fileDir, packageNmae, downLoadThreadCount);
+                    if (iRemoteService != null) {
+                        iRemoteService.add(id, packageUrl, fileDir, packageNmae, downLoadThreadCount);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
