@@ -175,10 +175,11 @@ public class DownloadManager {
 	public synchronized void removeDownload(String id) {
 		DownloadInfo info = downloadMaps.remove(id);
 		if (info != null) {
+			boolean finished = info.state == DownloadState.FINISHED;
 			stop(info, DownloadState.STOPPED);
 			runningTasks.remove(id);
 			dbUtil.deleteDownloadById(id);
-			if (info.state != DownloadState.FINISHED) {
+			if (!finished) {
 				new File(info.fileDir, info.fileName).delete();
 			}
 			startPendingDownload();
