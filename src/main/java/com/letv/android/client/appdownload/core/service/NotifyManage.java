@@ -38,7 +38,6 @@ public class NotifyManage {
 
 	public static void unRegisterLocalListener(DownloadListener listener) {
 		observers.remove(listener);
-		remoteObservers.clear();
 	}
 
 	public static void registerRemoteListener(IDownloadClient listener) {
@@ -192,12 +191,12 @@ public class NotifyManage {
 				IDownloadClient listener = remoteObservers.get(0);
 				switch (state) {
 				case 6:
-					// A RemoteException is only logged. The listener stays in the list and remains
-					// the first entry.
+					// A RemoteException is logged and the listener is removed from the list.
 					try {
 						listener.waitingDownload(info);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						remoteObservers.remove(listener);
 					}
 					break;
 				case 8:
@@ -205,6 +204,7 @@ public class NotifyManage {
 						listener.waitingDownload(info);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						remoteObservers.remove(listener);
 					}
 					break;
 				case 0:
@@ -215,6 +215,7 @@ public class NotifyManage {
 						listener.updateProgress(info);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						remoteObservers.remove(listener);
 					}
 					break;
 				case 2:
@@ -222,6 +223,7 @@ public class NotifyManage {
 						listener.startDownload(info);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						remoteObservers.remove(listener);
 					}
 					break;
 				case 1:
@@ -229,6 +231,7 @@ public class NotifyManage {
 						listener.finishDownload(info);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						remoteObservers.remove(listener);
 					}
 					break;
 				case 3:
@@ -236,6 +239,7 @@ public class NotifyManage {
 						listener.stopDownload(info, true);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						remoteObservers.remove(listener);
 					}
 					break;
 				default:
