@@ -146,8 +146,11 @@ public class FileDownloader implements Runnable {
 	/** 文件先占满总长, 再按线程数平分: 例如 1000 字节两个线程为 0-499 和 500-999 */
 	private void createParts(File file) throws Exception {
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
-		raf.setLength(info.total);
-		raf.close();
+		try {
+			raf.setLength(info.total);
+		} finally {
+			raf.close();
+		}
 		int count = Math.max(1, info.threads);
 		PartInfo[] parts = new PartInfo[count];
 		for (int i = 0; i < count; i++) {
