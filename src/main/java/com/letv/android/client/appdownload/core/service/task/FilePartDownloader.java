@@ -72,17 +72,26 @@ public class FilePartDownloader implements Runnable {
                 // bytes=1250-2047.
                 conn.setRequestProperty("Range", "bytes=" + currentPosition + "-" + info.lastByte);
                 conn.connect();
+                int responseCode = conn.getResponseCode();
+                if (responseCode != HttpURLConnection.HTTP_PARTIAL && currentPosition != 0) {
+                    // The server ignored the range: the part stops short and the task reports an error.
+                    conn.disconnect();
+                    raf.close();
+                    break;
+                }
                 in = conn.getInputStream();
 
                 byte buf[] = new byte[1024];
                 // Write received bytes to file, then read the next chunk from the HTTP stream
                 for (int n = 0; (n != -1) && (!info.cancelled); n = in.read(buf)) {
+                    n = (int) Math.min(n, info.lastByte - info.firstByte - info.downloaded + 1);
                     raf.write(buf, 0, n);
                     // The counter only grows after the bytes are written to the file, so a retry
                     // resumes exactly where writing stopped.
                     info.downloaded += n;
                     // Update overall downloaded bytes
                     downloadInfo.incrementBytes(n);
+                    if (info.firstByte + info.downloaded > info.lastByte) break;
                 }
                 in.close();
                 conn.disconnect();
