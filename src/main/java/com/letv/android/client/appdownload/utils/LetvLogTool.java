@@ -48,6 +48,9 @@ public class LetvLogTool {
         } finally {
             try {
                 reader.close();
+                if (fw != null) {
+                    fw.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -85,6 +88,9 @@ public class LetvLogTool {
         } finally {
             try {
                 reader.close();
+                if (fw != null) {
+                    fw.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
