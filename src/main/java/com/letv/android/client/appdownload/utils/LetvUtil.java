@@ -63,9 +63,11 @@ public class LetvUtil {
                 && info.getType() == ConnectivityManager.TYPE_MOBILE) {
             String proxyHost = android.net.Proxy.getDefaultHost();
             int port = android.net.Proxy.getDefaultPort();
-            mProxy = new String[2];
-            mProxy[0] = proxyHost;
-            mProxy[1] = String.valueOf(port);
+            if (proxyHost != null && port != -1) {
+                mProxy = new String[2];
+                mProxy[0] = proxyHost;
+                mProxy[1] = String.valueOf(port);
+            }
         }
         return mProxy;
     }
