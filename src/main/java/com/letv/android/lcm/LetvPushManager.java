@@ -253,6 +253,7 @@ public final class LetvPushManager {
      * @throws PushException PushException
      */
     private String registAfter(Intent intent) throws PushException {
+        synchronized (registLockObj) { registLockObj.done = false; }
         context.startService(intent);
         registLockObj.register();
         logUtil.d("registAfter:result=" + registLockObj.result);
@@ -288,6 +289,7 @@ public final class LetvPushManager {
      * @throws PushException PushException
      */
     private boolean unRegistAfter(Intent intent) throws PushException {
+        synchronized (unRegistLockObj) { unRegistLockObj.done = false; }
         context.startService(intent);
         unRegistLockObj.unRegister();
         logUtil.d("unRegistAfter:result=" + unRegistLockObj.result);
@@ -428,12 +430,13 @@ public final class LetvPushManager {
         int result;
         String regID;
         String errorInfo;
+        boolean done;
 
         public void register() {
             synchronized (this) {
                 try {
                     logUtil.d("register:wait:Thread=" + Thread.currentThread().getName());
-                    wait();
+                    while (!done) wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -445,6 +448,7 @@ public final class LetvPushManager {
             this.result = result;
             this.errorInfo = errorInfo;
             synchronized (this) {
+                done = true;
                 notifyAll();
             }
         }
@@ -461,12 +465,13 @@ public final class LetvPushManager {
     class UnRegistLockObj {
         int result;
         String errorInfo;
+        boolean done;
 
         public void unRegister() {
             synchronized (this) {
                 try {
                     logUtil.d("unRegister:wait:Thread=" + Thread.currentThread().getName());
-                    wait();
+                    while (!done) wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -477,6 +482,7 @@ public final class LetvPushManager {
             this.result = result;
             this.errorInfo = errorInfo;
             synchronized (this) {
+                done = true;
                 notifyAll();
             }
         }
