@@ -9,13 +9,13 @@ import android.content.Intent;
 public class NotifyUtil {
 	
 	/**
-	 * Auto-cancelling notification with empty ticker text, default sound and lights, and an opaque
+	 * Auto-cancelling notification with empty ticker text, default sound, and an opaque
 	 * blue LED that stays on for 2000 ms.
 	 */
 	public static Notification setNotification(Context context,int smallIcon){
 		Notification notification = new Notification(smallIcon, "", System.currentTimeMillis());
-		notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.defaults = Notification.DEFAULT_SOUND;
+		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 		notification.ledARGB = 0xff0000ff;
 		notification.ledOnMS = 2000;
 		return notification;
