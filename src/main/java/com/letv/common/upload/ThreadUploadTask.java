@@ -20,7 +20,7 @@ public class ThreadUploadTask extends AbsAyThread {
 	public String TAG = getClass().getName();
 	private IUploadInfoObtain mUploadInfoObtain;
 	private UploadJob mUploadJob;
-	private boolean mIsAllowRun;
+	private volatile boolean mIsAllowRun;
 	private FileJobInfo mFileJobInfo;
 	
 	public ThreadUploadTask(final UploadJob job){
@@ -60,8 +60,10 @@ public class ThreadUploadTask extends AbsAyThread {
 								mFileJobInfo.setState(403);
 							}
 							Log.e("newLoad","before uploadInfoChange start");
-							mUploadJob.uploadInfoChange(mUploadJob.mFileJobInfo
-									.getProgress());
+							if (mIsAllowRun) {
+								mUploadJob.uploadInfoChange(mUploadJob.mFileJobInfo
+										.getProgress());
+							}
 							Log.e("newLoad","before uploadInfoChange end");
 						}
 					} catch (Exception e) {
@@ -77,12 +79,16 @@ public class ThreadUploadTask extends AbsAyThread {
 								|| mFileJobInfo.complete == 1) {
 							mFileJobInfo.setState(405);
 							mFileJobInfo.uploadSize = mFileJobInfo.fsize;
-							mUploadJob.uploadInfoChange(mUploadJob.mFileJobInfo
-									.getProgress());
+							if (mIsAllowRun) {
+								mUploadJob.uploadInfoChange(mUploadJob.mFileJobInfo
+										.getProgress());
+							}
 						} else {
 							mFileJobInfo.setState(403);
-							mUploadJob.uploadInfoChange(mUploadJob.mFileJobInfo
-									.getProgress());
+							if (mIsAllowRun) {
+								mUploadJob.uploadInfoChange(mUploadJob.mFileJobInfo
+										.getProgress());
+							}
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -145,6 +151,9 @@ public class ThreadUploadTask extends AbsAyThread {
 	@Override
 	public void onProgressUpdate(int progressValue) {
 		super.onProgressUpdate(progressValue);
+		if (!mIsAllowRun) {
+			return;
+		}
 		mUploadJob.uploadInfoChange(progressValue);
 		UploadDebugLog.log(UploadAppConfigure.UPLOAD_LOG_TAG, "onProgressUpdate progress values::" + progressValue);
 	};
@@ -153,6 +162,9 @@ public class ThreadUploadTask extends AbsAyThread {
 	@Override
 	public void onPostExecute(Integer result) {
 		super.onPostExecute(result);
+		if (!mIsAllowRun) {
+			return;
+		}
 		// Each handled code is stored as the state before the change is reported, because
 		// uploadInfoChange branches on the state. Code 0 and any unlisted code change nothing.
 		if (result != null) {
