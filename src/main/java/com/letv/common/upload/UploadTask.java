@@ -228,22 +228,25 @@ public class UploadTask extends AsyncTask<Void, Integer, Integer>  {
 						UploadDebugLog.log(UploadAppConfigure.UPLOAD_LOG_TAG, "upload Exception");
 						stateResult = UploadState.SERVER_EXCEPTION;
 					} finally {
-						// A failure while closing overrides any earlier result, including success,
-						// with SERVER_OPEN_FAIL.
+						// A failure while closing is logged and does not change the earlier result.
 						try {
 							if (dataOutputStream != null) {
 								dataOutputStream.close();
 							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							UploadDebugLog.log(UploadAppConfigure.UPLOAD_LOG_TAG, "upload finally Exception");
+						}
+						try {
 							if (fileInputStream != null) {
 								fileInputStream.close();
-							}
-							if (conn != null) {
-								conn.disconnect();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							UploadDebugLog.log(UploadAppConfigure.UPLOAD_LOG_TAG, "upload finally Exception");
-							stateResult = UploadState.SERVER_OPEN_FAIL;
+						}
+						if (conn != null) {
+							conn.disconnect();
 						}
 					}
 				}
