@@ -333,7 +333,9 @@ public class BaseDao {
                     whereBuffer.append(selAttrName[i] + " =?");
                 }
             }
-            return db.update(tableName, updateCVs, whereBuffer.toString(), selValue);
+            int number = db.update(tableName, updateCVs, whereBuffer.toString(), selValue);
+            closeDB();
+            return number;
         }
         closeDB();
         return 0;
