@@ -216,8 +216,9 @@ public class CameraRecorderController implements CameraRecorderControl {
                 public void run() {
                     // Checked on the worker thread, so a release that happens before the thread
                     // runs makes this start a no-op.
-                    if (recoder != null) {
-                        recoder.startRecoder();
+                    BaseRecoder current = recoder;
+                    if (current != null) {
+                        current.startRecoder();
                     }
                 }
             }.start();
