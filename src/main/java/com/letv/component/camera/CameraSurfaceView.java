@@ -57,11 +57,19 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     boolean isRunning = true;
     private Thread thread;
 
+    private synchronized boolean keepRunning() {
+        if (isRunning || arrayBlockingQueue.size() > 0) {
+            return true;
+        }
+        thread = null;
+        return false;
+    }
+
     private class SurfaceThread extends Thread{
         public void run() {
             // After CLOSE_CAMERA clears isRunning, the loop drains any queued commands and then
             // exits; otherwise take blocks until the next command arrives.
-            while (isRunning || arrayBlockingQueue.size() > 0) {
+            while (keepRunning()) {
                 try {
                     Integer x = arrayBlockingQueue.take();
                     System.out.println("test x:" + x);
@@ -104,11 +112,13 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void surfaceCreated(SurfaceHolder holder) {
         // Queued before the restart check, so a thread that ended after an earlier close is
         // replaced and the new one picks up this OPEN_CAMERA.
-        arrayBlockingQueue.add(OPEN_CAMERA);
-        if (!thread.isAlive()) {
-            thread = new SurfaceThread();
-            isRunning = true;
-            thread.start();
+        synchronized (this) {
+            arrayBlockingQueue.add(OPEN_CAMERA);
+            if (thread == null || !thread.isAlive()) {
+                thread = new SurfaceThread();
+                isRunning = true;
+                thread.start();
+            }
         }
     }
 
@@ -173,35 +183,35 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 scale = scaleW;
             }
 
-            // The cast requires the parent to be a RelativeLayout.
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+            final int layoutHeight = (int) (scale * tmpLayoutHeight);
+            final int layoutWidth = (int) (scale * tmpLayoutWidth);
 
-            int layoutHeight = (int) (scale * tmpLayoutHeight);
-            int layoutWidth = (int) (scale * tmpLayoutWidth);
+            ((Activity) mContext).runOnUiThread(new Runnable() {
 
-            // Resizing only when the size differs prevents the surfaceChanged that a resize
-            // triggers from queuing another identical resize.
-            if (layoutWidth != getWidth() || layoutHeight != getHeight()) {
+                @Override
+                public void run() {
+                    // The cast requires the parent to be a RelativeLayout.
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 
-                layoutParams.height = layoutHeight;
-                layoutParams.width = layoutWidth;
+                    // Resizing only when the size differs prevents the surfaceChanged that a resize
+                    // triggers from queuing another identical resize.
+                    if (layoutWidth != getWidth() || layoutHeight != getHeight()) {
 
-                CameraDebugLog.log(TAG,
-                        "adjustSurfaceLayoutSize():" + "layoutParams.topMargin="
-                                + layoutParams.topMargin + ", layoutParams.leftMargin="
-                                + layoutParams.leftMargin);
-                CameraDebugLog.log(TAG,
-                        "adjustSurfaceLayoutSize():" + "layoutParams.width=" + layoutParams.width
-                                + ", layoutParams.height=" + layoutParams.height);
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                        layoutParams.height = layoutHeight;
+                        layoutParams.width = layoutWidth;
 
-                    @Override
-                    public void run() {
+                        CameraDebugLog.log(TAG,
+                                "adjustSurfaceLayoutSize():" + "layoutParams.topMargin="
+                                        + layoutParams.topMargin + ", layoutParams.leftMargin="
+                                        + layoutParams.leftMargin);
+                        CameraDebugLog.log(TAG,
+                                "adjustSurfaceLayoutSize():" + "layoutParams.width=" + layoutParams.width
+                                        + ", layoutParams.height=" + layoutParams.height);
                         CameraSurfaceView.this.setLayoutParams(layoutParams);
                     }
+                }
 
-                });
-            }
+            });
         }
     }
     
