@@ -44,6 +44,9 @@ public class HardwareRecoder extends BaseRecoder {
 
     @Override
     public synchronized void startRecoder() {
+        if (isRecording) {
+            return;
+        }
         CameraEngine engine = controller.getCameraEngin();
         Camera camera = engine.getCamera();
         if (camera == null) {
