@@ -288,16 +288,8 @@ public class SoftwareRecoder extends BaseRecoder {
         isFirstAudio = 0;
         int[] previewSizes = controller.getCameraEngin().getPreviewSize();
 
-        // Success is reported before audio polling starts and before the native file is opened. A
-        // negative open result is only logged.
-        try {
-            CameraDebugLog.log("alexk", "startSoftRecorder sucess");
-            listener.startCallback(START_RECOD_SUCCESS);
-        } catch (Exception e) {
-            CameraDebugLog.log("alexk", "startSoftRecorder faile, exception=" + e.getMessage());
-            listener.startCallback(START_RECOD_FAIL);
-            e.printStackTrace();
-        }
+        // Success is reported only after the native file has opened. A failed open stops the
+        // recording and reports failure.
         // Each recording gets a fresh audio poller, so buffered audio never carries over between
         // recordings.
         mAudioSoftwarePoller = new AudioBuffer();
@@ -313,17 +305,31 @@ public class SoftwareRecoder extends BaseRecoder {
             
             int ret = mVideoDealFilter.native_recorder_open(saveFilePath, previewSizes[0], previewSizes[1], getServerDegree(currentAngle),cropTop,cropBottom);
             CameraDebugLog.log("alexk","--->>native_recorder_open()b, time=" + System.currentTimeMillis());
+            if (ret >= 0) {
+                CameraDebugLog.log("alexk", "startSoftRecorder sucess");
+                listener.startCallback(START_RECOD_SUCCESS);
+            }
             if (ret < 0) {
             	
                 CameraDebugLog.log("alexk","Open recorder failed!");
+                failStart();
+                return;
             
             }
         
         } catch (Exception e) {
         
             CameraDebugLog.log("alexk","mVideoDealFilter is null!");
+            failStart();
         
         }
+    }
+
+    private void failStart() {
+        isRecording = false;
+        isFirstFrame = false;
+        mAudioSoftwarePoller.stopPolling();
+        listener.startCallback(START_RECOD_FAIL);
     }
 
     @Override
