@@ -25,7 +25,7 @@ public class LetvHttpMultiParameter extends LetvHttpBaseParameter {
 
 	private boolean isLocalPic(Object value) {
 		return value instanceof String && !TextUtils.isEmpty((String) value)
-				&& ((String) value).indexOf("http:") == -1;
+				&& ((String) value).indexOf("http:") == -1 && ((String) value).indexOf("https:") == -1;
 	}
 
 	/**
