@@ -366,7 +366,7 @@ public class DataReport {
 				sb.append("p2=" + getData(p1 + p2) + "&");
 				sb.append("p3=" + getData(P3) + "&");
 				sb.append("ac=" + getData(ac) + "&");
-				sb.append("err=" + 0 + "&");
+				sb.append("err=" + err + "&");
 				sb.append("pt=" + pt + "&");
 				sb.append("ut=" + ut + "&");
 				sb.append("uid=" + getData(uid) + "&");
