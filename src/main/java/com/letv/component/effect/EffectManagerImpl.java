@@ -194,6 +194,7 @@ public class EffectManagerImpl implements IEffectManager {
      */
     public void startEffect(final EffectInfoBean effectInfo) {
         // isEffectBegin makes sure a bean starts at most once, even if it is queued again later.
+        // reStartEffect clears it so a failed bean can run again.
         if (!effectInfo.isEffectBegin) {
             effectInfo.isEffectBegin = true;
             hasFinishStep = 0;
@@ -261,6 +262,7 @@ public class EffectManagerImpl implements IEffectManager {
 
         if (effectBean != null) {
             mEffectWaitList.remove(effectBean);
+            effectBean.isEffectBegin = false;
             addEffectBean(effectBean);
             EffectDebugLog.log(EffectConstants.TAG_EFFECT, mClazzName + " reStartEffect find effectBean..." + effectBean.getFileName());
         } else {
@@ -386,8 +388,12 @@ public class EffectManagerImpl implements IEffectManager {
                 // list it has changed. At most one match per list is removed, so the result is 0
                 // to 3.
                 mEffectRunningList.remove(eBean);
-                // Deleting the running job frees the single slot, so the next waiting job is
-                // started at once.
+                // Deleting the running job stops it and frees the single slot, so the next
+                // waiting job is started at once.
+                stopEffect();
+                if (mEffectDealListerImpl != null) {
+                    mEffectDealListerImpl.effectInfoBean = null;
+                }
                 startNextEffect();
                 delNum++;
                 break;
@@ -528,8 +534,8 @@ public class EffectManagerImpl implements IEffectManager {
                 // mid-count.
                 case 400:// 合成完成
                     EffectDebugLog.log(TAG, "---->>" + what + " and " + arg1 + " and " + arg2);
-                    hasFinishStep = 0;
                     if (effectInfoBean != null) {
+                        hasFinishStep = 0;
                         effectInfoBean.setEffectState(6);
                         setNativeProgress(effectInfoBean, arg1);
                     }
