@@ -626,12 +626,16 @@ public class ThreadEffectAsycTask extends AbsAyThread {
 
 			if (f.exists()) {
 				MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-				mediaMetadataRetriever.setDataSource(tmpVideoPath);
-				String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				String time;
 				try {
-					mediaMetadataRetriever.release();
-				} catch (IOException e) {
-					e.printStackTrace();
+					mediaMetadataRetriever.setDataSource(tmpVideoPath);
+					time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				} finally {
+					try {
+						mediaMetadataRetriever.release();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				// The duration metadata is in milliseconds and is capped at 10.3 seconds. 12500
 				// gives 12.5, cut to 10.3; 8000 gives 8.0 and is kept.
@@ -1374,7 +1378,7 @@ public class ThreadEffectAsycTask extends AbsAyThread {
 		String[] mvArray = mEffectInfo.getSynthesisCmd().split("#");
 
 		String[] result = new String[4 + 4 + (mvArray.length - 1) * 2
-				+ (mvArray.length - 2) * 2 + 4 + 6];
+				+ (mvArray.length - 2) * 2 + 4 + 14];
 		int j = 0;
 
 		result[j++] = "ffmpeg";
