@@ -190,7 +190,7 @@ public class FileAppendUtil {
         }
 
         // "-strict -2" lets ffmpeg use its experimental encoders. "-r 25" fixes the output frame
-        // rate, and "-vol 0" sets the audio volume to zero.
+        // rate, and "-vol 256" keeps the audio at its normal volume.
         cmdArray = new String[]{
                 "ffmpeg",
                 "-i",
@@ -206,7 +206,7 @@ public class FileAppendUtil {
                 "-r",
                 "25",
                 "-vol",
-                "0",
+                "256",
                 newName
         };
 
