@@ -42,7 +42,7 @@ public class H5LoginParser extends LetvParser {
 			}
 
 			JSONObject userJsonObject = null;
-			if (myJson.has("data")) {
+			if (myJson != null && myJson.has("data")) {
 				userJsonObject = myJson.getJSONObject("data");
 			}
 
