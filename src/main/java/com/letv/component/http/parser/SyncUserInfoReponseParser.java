@@ -33,9 +33,10 @@ public class SyncUserInfoReponseParser extends LetvParser {
 			JSONObject myJson = null;
 			if (JsonList != null) {
 				for (int i = 0; i < JsonList.length(); i++) {
-					myJson = (JSONObject) JsonList.get(i);
-					if (myJson != null) {
-						if (myJson.get("sid").equals(sid)) {
+					JSONObject item = (JSONObject) JsonList.get(i);
+					if (item != null) {
+						if (item.get("sid").equals(sid)) {
+							myJson = item;
 							break;
 						} else {
 							continue;
@@ -45,7 +46,7 @@ public class SyncUserInfoReponseParser extends LetvParser {
 			}
 
 			JSONObject userJsonObject = null;
-			if (myJson.has("data")) {
+			if (myJson != null && myJson.has("data")) {
 				userJsonObject = myJson.getJSONObject("data");
 			}
 
