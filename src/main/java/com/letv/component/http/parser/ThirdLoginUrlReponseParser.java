@@ -38,6 +38,7 @@ public class ThirdLoginUrlReponseParser extends LetvParser {
                         if (myJson.get("sid").equals(sid)) {
                             break;
                         } else {
+                            myJson = null;
                             continue;
                         }
                     }
@@ -45,7 +46,7 @@ public class ThirdLoginUrlReponseParser extends LetvParser {
             }
 
             JSONObject userJsonObject = null;
-            if (myJson.has("data")) {
+            if (myJson != null && myJson.has("data")) {
                 userJsonObject = myJson.getJSONObject("data");
             }
 
