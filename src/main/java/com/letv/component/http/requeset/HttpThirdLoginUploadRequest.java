@@ -89,14 +89,14 @@ public class HttpThirdLoginUploadRequest extends LetvHttpAsyncRequest{
 		NetworkInfo networkinfo_wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo networkinfo_mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		String ip = null;
-    	if(networkinfo_wifi.isAvailable()) {
+    	if(networkinfo_wifi.isConnected()) {
     		WifiManager wifimanage = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     		wifimanage.isWifiEnabled();
     		WifiInfo wifiinfo = wifimanage.getConnectionInfo();
     		int ipAddress = wifiinfo.getIpAddress();
     		String hostIp = (ipAddress & 0xFF)+"."+((ipAddress >> 8) & 0xFF) + "."+((ipAddress >> 16) & 0xFF)+"."+ (ipAddress >> 24 & 0xFF);
     		ip = hostIp;
-    	} else if(networkinfo_mobile.isAvailable()) {
+    	} else if(networkinfo_mobile != null && networkinfo_mobile.isAvailable()) {
     		 try {
     		        for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
     		            NetworkInterface intf = en.nextElement();
