@@ -96,7 +96,7 @@ public class ShareManager  {
 	}
 
 	public void showShareDialog() {
-		if (shareDialog == null || (shareDialog != null && !shareDialog.isShowing())) {
+		if (shareDialog != null && !shareDialog.isShowing()) {
 			if (activity != null) {
 				Log.i("fjh", "shareDialog is show");
 				shareDialog.show();
@@ -273,8 +273,8 @@ public class ShareManager  {
 	public static void share(final Context context, final String accesstoken, final String content, String picPath, float latitude,float longitude, RequestListener listener) {
 		// The token comes from stored settings via getToken(). Coordinates are sent as decimal
 		// strings, e.g. 39.5f becomes "39.5".
-		StatusesAPI api = new StatusesAPI(context, picPath, getToken());
-		api.update(content, String.valueOf(latitude), String.valueOf(longitude), listener);
+		StatusesAPI api = new StatusesAPI(context, LetvConstant.getSinaAppKey(), getToken());
+		api.upload(content, BitmapFactory.decodeFile(picPath), String.valueOf(latitude), String.valueOf(longitude), listener);
 	}
 
 	// 获取图片并压缩,转换成byte

@@ -1,11 +1,12 @@
 /*
- * Stand-in for the Sina Weibo SDK's StatusesAPI (posting a status). Each post is kept in
+ * Stand-in for the Sina Weibo SDK's StatusesAPI (posting a status, with or without a picture). Each post is kept in
  * "updates" and answered through the app's listener with the status as JSON. A token that is not
  * valid, or the system property "sdk.stub.answer" set to "error", gets a WeiboException instead.
  */
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -24,6 +25,10 @@ public class StatusesAPI {
 
 	public StatusesAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
 		this.accessToken = accessToken;
+	}
+
+	public void upload(String content, Bitmap bitmap, String lat, String lon, RequestListener listener) {
+		update(content + (bitmap == null ? "" : " [pic " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]"), lat, lon, listener);
 	}
 
 	public void update(String content, String lat, String lon, RequestListener listener) {
