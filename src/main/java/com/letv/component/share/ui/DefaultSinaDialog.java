@@ -2,6 +2,7 @@ package com.letv.component.share.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,20 @@ public class DefaultSinaDialog extends Dialog implements OnClickListener, AMapLo
      * 生成视频的缩略图
      */
     private void setViews() {
-        ShareUtil.createVideoThumbnail(videoPath);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = ShareUtil.createVideoThumbnail(videoPath);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            mShareVideoIcon.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private void setClickListener() {
