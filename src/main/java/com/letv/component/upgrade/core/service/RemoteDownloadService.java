@@ -41,7 +41,7 @@ public class RemoteDownloadService extends Service{
 			int requestCode = 100109;
 			AlarmManager am_init = (AlarmManager)getSystemService(ALARM_SERVICE);
 			Intent remoteIntent = new Intent(RemoteDownloadService.this,RemoteDownloadTaskService.class);
-			PendingIntent operation =  PendingIntent.getService(RemoteDownloadService.this, requestCode, remoteIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent operation =  PendingIntent.getService(RemoteDownloadService.this, requestCode, remoteIntent, 0);
 			am_init.cancel(operation);
 			DebugLog.log(TAG, "cancel requestCode="+requestCode);
 			if (curSystemTime>initTime) {
