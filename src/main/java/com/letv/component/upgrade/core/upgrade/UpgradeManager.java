@@ -173,7 +173,10 @@ public class UpgradeManager {
 		registerReceiver(function.getDownLoadConfig().notifyIntentAction);
 		String id = getDownloadId(info);
 		DownloadInfo task = function.getDownloadInfoById(id);
-		if (task != null) {
+		if (task != null && task.total > 0 && task.downloaded >= task.total) {
+			function.remove(id);
+			apk.delete();
+		} else if (task != null) {
 			if (task.state == DownloadInfo.DownloadState.STOPPED || task.state == DownloadInfo.DownloadState.ERROR) {
 				function.resumeDownload(id);
 			}
