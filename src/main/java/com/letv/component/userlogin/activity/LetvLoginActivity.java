@@ -241,7 +241,7 @@ public class LetvLoginActivity extends PimBaseActivity implements
 	public void imageViewAdapt() {
 		LinearLayout.LayoutParams lptencent = ((LinearLayout.LayoutParams) tencentLogin
 				.getLayoutParams());
-		LinearLayout.LayoutParams lpsina = ((LinearLayout.LayoutParams) tencentLogin
+		LinearLayout.LayoutParams lpsina = ((LinearLayout.LayoutParams) sinaLogin
 				.getLayoutParams());
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		// Half the display width minus 10 px. For example, a 720 px wide display gives 720 / 2 -
