@@ -135,6 +135,9 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
 	    	HttpRegisterRequest request = new HttpRegisterRequest(getActivity(), new TaskCallBack() {
 				@Override
 				public void callback(int statusCode, String message, Object object) {
+					if (getActivity() == null) {
+						return;
+					}
 					if(statusCode == 0){
 						if(object instanceof ServerError){
 							ServerError error  = (ServerError) object;
