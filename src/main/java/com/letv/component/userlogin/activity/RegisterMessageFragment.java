@@ -1,5 +1,6 @@
 package com.letv.component.userlogin.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.letv.component.datastatistics.manager.FrontiaManager;
 import com.letv.component.datastatistics.manager.LetvDatastatisticsManager;
@@ -57,11 +59,14 @@ public class RegisterMessageFragment extends Fragment implements View.OnClickLis
         LetvDatastatisticsManager.getInstance().sendRegisterByMessage(getActivity(), LoginUtil.getLoginUserInfo(getActivity())!=null ? LoginUtil.getLoginUserInfo(getActivity()).uid : null,LoginUtil.getLoginUserInfo(getActivity())==null ? 1 : 0);
 		if (v.getId() == R.id.register_send_msg_now) {
 			  // Opens a messaging app addressed to the register_phonenum string, where the user
-			  // writes and sends the message. If no app handles ACTION_SENDTO, startActivity
-			  // throws ActivityNotFoundException.
+			  // writes and sends the message. If no app handles ACTION_SENDTO, a toast says so.
 			  Uri smsToUri = Uri.parse("smsto:" + getActivity().getResources().getString(R.string.register_phonenum));
 			  Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
-			  getActivity().startActivity(intent);
+			  try {
+				  getActivity().startActivity(intent);
+			  } catch (ActivityNotFoundException e) {
+				  Toast.makeText(getActivity(), "未找到可发送短信的应用", Toast.LENGTH_SHORT).show();
+			  }
 		}
 	}
 	
