@@ -244,6 +244,9 @@ public class RegisterMobileFragment extends Fragment implements View.OnClickList
             new HttpRegisterRequest(getActivity(), new TaskCallBack() {
                 @Override
                 public void callback(int code, String msg, Object object) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Code 0 means a response arrived. It counts as success only when it is a
                     // LoginUserInfo with status 1. Any code other than 0 to 3 gives no feedback.
                     if (code == 0) {
@@ -346,7 +349,7 @@ public class RegisterMobileFragment extends Fragment implements View.OnClickList
             if (object == null) {
                 UIs.showToast(getActivity(), R.string.get_mobile_code_fail);
             } else {
-                MobileCodeInfo mobileCodeInfo = (MobileCodeInfo) object;
+                MobileCodeInfo mobileCodeInfo = object instanceof ServerError ? null : (MobileCodeInfo) object;
 
                 if (code == 0) {
                     if (object instanceof ServerError) {
