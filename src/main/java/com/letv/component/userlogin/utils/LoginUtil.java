@@ -331,7 +331,7 @@ public class LoginUtil {
 							if (object != null) {
 								ThirdLoginUrlInfo info = (ThirdLoginUrlInfo) object;
 
-								Log.i("GuideActivity", info.url);
+								Log.i("GuideActivity", "url=" + info.url);
 								if (info.url != null && !info.url.equals("")) {
 									LetvOpenIDOAuthLoginActivity.launch(activity, info.url,
 											activity.getResources().getString(R.string.login_qq), act);
