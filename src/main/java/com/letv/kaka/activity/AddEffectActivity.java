@@ -38,9 +38,11 @@ import com.letv.kaka.view.CustomProgressDialog;
 import com.letv.kaka.view.EffectTypeBottomLayout;
 import com.letv.kaka.view.LayoutAsHScrollView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -587,15 +589,20 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			File zip = new File(ResInfo2DBUtil.tempFolder, info.id + ".zip");
+			HttpURLConnection conn = null;
+			InputStream in = null;
+			OutputStream out = null;
+			ZipInputStream zin = null;
+			OutputStream fo = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(info.downloadUrl).openConnection();
+				conn = (HttpURLConnection) new URL(info.downloadUrl).openConnection();
 				if (conn.getResponseCode() != 200) {
 					return false;
 				}
 				int total = conn.getContentLength();
 				zip.getParentFile().mkdirs();
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(zip);
+				in = conn.getInputStream();
+				out = new FileOutputStream(zip);
 				byte[] buf = new byte[8192];
 				int n;
 				long read = 0;
@@ -609,10 +616,15 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 				out.close();
 				in.close();
 				File dir = new File(info.directoryPath);
-				ZipInputStream zin = new ZipInputStream(new FileInputStream(zip));
+				zin = new ZipInputStream(new FileInputStream(zip));
+				String root = dir.getCanonicalPath();
 				ZipEntry entry;
 				while ((entry = zin.getNextEntry()) != null) {
 					File f = new File(dir, entry.getName());
+					String target = f.getCanonicalPath();
+					if (!target.equals(root) && !target.startsWith(root + File.separator)) {
+						throw new IOException("entry outside folder: " + entry.getName());
+					}
 					// The song the material names goes where its musicPath points.
 					if (info.musicPath != null && entry.getName().equals(new File(info.musicPath).getName())) {
 						f = new File(info.musicPath);
@@ -622,7 +634,7 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 						continue;
 					}
 					f.getParentFile().mkdirs();
-					OutputStream fo = new FileOutputStream(f);
+					fo = new FileOutputStream(f);
 					while ((n = zin.read(buf)) > 0) {
 						fo.write(buf, 0, n);
 					}
@@ -634,6 +646,13 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 				DebugLog.log(TAG, "material download failed: " + e);
 				return false;
 			} finally {
+				closeQuietly(fo);
+				closeQuietly(zin);
+				closeQuietly(out);
+				closeQuietly(in);
+				if (conn != null) {
+					conn.disconnect();
+				}
 				zip.delete();
 			}
 		}
@@ -653,6 +672,16 @@ public class AddEffectActivity extends Activity implements IEffectChildCheckObse
 			} else {
 				mScrollView.flushUIInError(position, 0);
 				ToastUtil.showMessage(AddEffectActivity.this, R.string.add_effect_download_fail);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// nothing more to do
 			}
 		}
 	}
