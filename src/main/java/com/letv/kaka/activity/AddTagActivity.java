@@ -292,9 +292,9 @@ public class AddTagActivity extends Activity implements OnClickListener {
             // more than five names.
             tagNum += tagsList.length;
             if (tagNum >= 5) break;
-            if(tagNum == 0){
-                mNoHistoryTagTip.setVisibility(View.VISIBLE);
-            }
+        }
+        if (recentUseTagsFromVideoInfo.size() == 0) {
+            mNoHistoryTagTip.setVisibility(View.VISIBLE);
         }
         for (i = 0; i < recentUseTagsFromVideoInfo.size(); i++) {
                 String tag = recentUseTagsFromVideoInfo.get(i);
@@ -669,8 +669,8 @@ public class AddTagActivity extends Activity implements OnClickListener {
                                 }
                                 mHotTagList.setLayoutParams(hotTaglp);
                            }
-                           // Tags passed in through the intent are laid out only after a code 0
-                           // response; the error branches return without showing them.
+                           // Tags passed in through the intent are laid out once the response
+                           // arrives, whatever its code.
                            getCurrentAddTags();
                            return ;
                         } else if (code == 2) {
@@ -680,6 +680,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
                         } else if (code == 3){
                             ToastUtil.showMessage(mContext, R.string.error_toast_message_no_net);
                         }
+                        getCurrentAddTags();
                     }
                 });
 
@@ -690,7 +691,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
      * Each keystroke that leaves text in the field starts a new suggestion request for the whole
      * text.
      */
-    private void getSuggestList(String string) {
+    private void getSuggestList(final String string) {
 
         HttpTagSearchRequest request = new HttpTagSearchRequest(mContext,
                 new TaskCallBack() {
@@ -700,9 +701,9 @@ public class AddTagActivity extends Activity implements OnClickListener {
                         if (code == 0) {
                             TagSearchInfo dataList = (TagSearchInfo)object;
                             if (null != dataList && dataList.size() != 0) {
-                                // A response that arrives after the field was emptied is dropped,
-                                // so old suggestions do not reappear.
-                                if (!isDeleteAllInput) {
+                                // A response that arrives after the field was emptied or changed
+                                // is dropped, so old suggestions do not reappear.
+                                if (!isDeleteAllInput && string.equals(mEditText.getText().toString())) {
                                     mTagList.addAll(dataList);
                                     mTagSearchAdapter.setData(mTagList);
                                     mTagSearchAdapter.notifyDataSetChanged();
