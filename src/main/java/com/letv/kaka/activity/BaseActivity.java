@@ -72,6 +72,8 @@ public abstract class BaseActivity extends Activity implements android.view.View
 
         } catch (OutOfMemoryError e) {
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         // in order to show keyboard
@@ -251,9 +253,9 @@ public abstract class BaseActivity extends Activity implements android.view.View
      */
     protected void hideTopRight(boolean isHide) {
         if (isHide) {
-            rightTextView.setVisibility(View.INVISIBLE);
+            rightTitleLayout.setVisibility(View.INVISIBLE);
         } else {
-            rightTextView.setVisibility(View.VISIBLE);
+            rightTitleLayout.setVisibility(View.VISIBLE);
         }
     }
 
