@@ -119,12 +119,13 @@ public abstract class BaseCategoryActivity extends Activity implements PullToRef
                             LoginUtil.getLoginUserInfo(BaseCategoryActivity.this) != null ? LoginUtil
                                 .getLoginUserInfo(BaseCategoryActivity.this).uid : null,
                             LoginUtil.getLoginUserInfo(BaseCategoryActivity.this) == null ? 1 : 0);
-                    }
+                    } else {
                     LetvDatastatisticsManager.getInstance().sendTopicDetailsJoin(
                         BaseCategoryActivity.this,
                         LoginUtil.getLoginUserInfo(BaseCategoryActivity.this) != null ? LoginUtil
                             .getLoginUserInfo(BaseCategoryActivity.this).uid : null,
                         LoginUtil.getLoginUserInfo(BaseCategoryActivity.this) != null ? 0 : 1);
+                    }
                     CameraRecorderActivity.launchFromTopic(BaseCategoryActivity.this, "" + mId, mTitle);
                     break;
                 default:
@@ -155,6 +156,7 @@ public abstract class BaseCategoryActivity extends Activity implements PullToRef
                     return;
                 }
 
+                boolean attach = true;
                 if (mCategoryVideoPlayer == null) {
                     // First use creates the player with mHandler, so the load-failure message can
                     // reach this activity.
@@ -171,22 +173,24 @@ public abstract class BaseCategoryActivity extends Activity implements PullToRef
                                     mCategoryVideoPlayer.pause();
                                     mCategoryVideoPlayer.stop();
                                 } else {
-                                    return;
+                                    attach = false;
                                 }
                             } else {
-                                return;
+                                attach = false;
                             }
                         } else {
-                            return;
+                            attach = false;
                         }
                     }
                 }
 
-                mCategoryVideoPlayer.attatchVideoView(viewHolder.videoLayout, viewHolder.vid);
+                if (attach) {
+                    mCategoryVideoPlayer.attatchVideoView(viewHolder.videoLayout, viewHolder.vid);
+                }
             }
             // Load more once the list is idle and the last visible position is within
             // AUTO_LOAD_LIMIT of the total count. For example, with 20 items counted, a last
-            // visible count of 14 triggers loadDate(). Every early return above also skips this
+            // visible count of 14 triggers loadDate(). The early return above also skips this
             // check.
             if ((scrollState == 0)) {
                 if (lastItemCount >= totalItemCount - AUTO_LOAD_LIMIT) {
