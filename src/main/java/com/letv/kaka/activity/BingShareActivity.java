@@ -165,7 +165,7 @@ public class BingShareActivity extends Activity implements View.OnClickListener 
 				sinaid = "";
 			}			
 			// 未绑定时显示待绑定状态，否则显示已绑定状态
-			if ("0".equals(loginUserInfo.sinaBind) && (sinaid == "" || sinaid==null)) {
+			if ("0".equals(loginUserInfo.sinaBind) && ("".equals(sinaid) || sinaid==null)) {
 				Log.i(TAG,loginUserInfo.sinaBind+"");
 				setWaitBindingState(bind_state_tv1);
 			} else {
@@ -216,7 +216,7 @@ public class BingShareActivity extends Activity implements View.OnClickListener 
 					Toast.makeText(this, "您还未登录,请登录后再来绑定吧！", Toast.LENGTH_SHORT).show();
 				} else {
 					// 未绑定则授权绑定，已绑定则弹出取消绑定对话框
-					if ("0".equals(loginUserInfo.sinaBind) && (sinaid == "" || sinaid==null)) {
+					if ("0".equals(loginUserInfo.sinaBind) && ("".equals(sinaid) || sinaid==null)) {
 							// The result arrives through onActivityResult, then authorizeCallBack,
 							// then SinaBdWbAuthListener, which submits the bind.
 							mSsoHandler.authorize(sinaWbAuthListener);
