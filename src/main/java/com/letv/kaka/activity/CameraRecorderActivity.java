@@ -1710,6 +1710,9 @@ public class CameraRecorderActivity extends SensitiveActivity{
     					handler.postDelayed(task, 1000);
     				}
     				//定时时间然后检测空间
+    				if (mTimer != null) {
+    					mTimer.cancel();
+    				}
     				mTimer = new Timer();
     				final CheckTask mCheckTask = new CheckTask();
     				// The free-space check runs every 2 minutes, i.e. 120000 ms, with the first
@@ -1965,7 +1968,7 @@ public class CameraRecorderActivity extends SensitiveActivity{
         /**每一段录制的实际时间*/
         private int partDuraion = 0;
 
-        public void addDuration(int dur) {
+        public synchronized void addDuration(int dur) {
             durationList.add(dur);
         }
 
@@ -1973,7 +1976,7 @@ public class CameraRecorderActivity extends SensitiveActivity{
          * Removes the newest segment and subtracts its length from count. It does nothing when no
          * segment is stored.
          */
-        public void deleteDuration() {
+        public synchronized void deleteDuration() {
             if (durationList.size() > 0) {
                 count -= durationList.get(durationList.size() - 1);
                 durationList.remove(durationList.size() - 1);
@@ -1984,14 +1987,14 @@ public class CameraRecorderActivity extends SensitiveActivity{
          * Adds the correction to the total and to the newest segment together, so getDurationCount
          * stays the sum of the list.
          */
-        public void correctDuration(int correct) {
+        public synchronized void correctDuration(int correct) {
             count +=correct;
             if (durationList.size() > 0) {
                 durationList.set(durationList.size() - 1, durationList.get(durationList.size() - 1) + correct);
             }
         }
 
-        public int getDurationCount() {
+        public synchronized int getDurationCount() {
             return count;
         }
 
@@ -2016,10 +2019,12 @@ public class CameraRecorderActivity extends SensitiveActivity{
                         Thread.currentThread().interrupt();
                     }
                     partDuraion += sleep;
-                    count += sleep;
+                    synchronized (this) {
+                        count += sleep;
+                    }
                     Message msg = new Message();
                     msg.what = UPDATE_PROGRESS;
-                    msg.arg1 = count;
+                    msg.arg1 = getDurationCount();
                     handlerProgress.sendMessage(msg);
                 } else {
                     if (flag) {
@@ -2028,7 +2033,9 @@ public class CameraRecorderActivity extends SensitiveActivity{
                         // raised by the same amount so the total and the list stay equal. For
                         // example, with minTime 70, a 40 ms tap adds 30 to count and stores 70.
                         if (partDuraion < minTime) {
-                            count += (minTime - partDuraion);
+                            synchronized (this) {
+                                count += (minTime - partDuraion);
+                            }
                             partDuraion = minTime;
 
                         }
@@ -2070,6 +2077,7 @@ public class CameraRecorderActivity extends SensitiveActivity{
                         mPauseLock.wait();  
                     } catch (Exception e) {  
                         Log.v("thread", "fails");  
+                        Thread.currentThread().interrupt();
                     }  
                 }  
             }  
