@@ -48,6 +48,7 @@ import com.letv.kaka.utils.ToastUtil;
 import com.letv.kaka.view.CustomProgressDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,7 +116,7 @@ public class ChooseThumbnailActivity extends Activity {
 				tempPicPath = ResInfo2DBUtil.tempPicturesFolder;
 				// Removes files left by an earlier run. Without this, the exists() check in
 				// SHOW_IMAGE could show stale frames from another video.
-				for (int i = 0; i < len; i++) {
+				for (int i = 1; i <= len; i++) {
 					String fname = tempPicPath + "frame_" + i + ".bmp";
 					File file = new File(fname);
 					if (file.exists()) {
@@ -281,7 +282,10 @@ public class ChooseThumbnailActivity extends Activity {
 						null ? LoginUtil.getLoginUserInfo(ChooseThumbnailActivity.this).uid : null,
 								LoginUtil.getLoginUserInfo(ChooseThumbnailActivity.this) == null ? 1 : 0);
 				// mBitmap is null until the first frame has arrived.
-				Bitmap bm = BitmapFactory.decodeFile(mBitmap);
+				Bitmap bm = mBitmap == null ? null : BitmapFactory.decodeFile(mBitmap);
+				if (bm == null) {
+					break;
+				}
 				if(rotation > 0) {
 					bm = BitmapUtils.rotaingImageView(rotation, bm);
 				}
@@ -428,6 +432,15 @@ public class ChooseThumbnailActivity extends Activity {
 		retriever.setDataSource(video);
 		String time = retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (time == null) {
+			mHandler.sendEmptyMessage(CHECK_FAULT);
+			return;
+		}
 		videoTime = Integer.valueOf(time);
 		// Only the first 11 seconds are sampled, so longer videos still yield 22 frames spread
 		// over 11 s.
