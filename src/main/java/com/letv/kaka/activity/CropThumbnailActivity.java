@@ -36,6 +36,10 @@ import com.letv.kaka.utils.ThemeUtils;
 import com.letv.kaka.utils.UIs;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 裁剪封面缩略图
@@ -173,14 +177,25 @@ public class CropThumbnailActivity extends Activity {
 			if (requestCode == RE_SELECT_PICTURE) {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
+				String picturePath = null;
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor != null) {
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 				// The chosen picture is copied over the file at pic, so the crop always edits and
 				// returns that one path.
-				FileUtil.copyFile(picturePath, pic);
+				if (picturePath != null) {
+					FileUtil.copyFile(picturePath, pic);
+				} else if (pic != null && !"".equals(pic)) {
+					copyUriToFile(selectedImage, pic);
+				}
 
 				if (pic != null && !"".equals(pic)) {
 					// The view matrix is reset and a fresh Matrix is used, so the new scale does
@@ -495,6 +510,38 @@ public class CropThumbnailActivity extends Activity {
 			return true;
 		}
 
+	}
+
+	private void copyUriToFile(Uri uri, String path) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return;
+			}
+			out = new FileOutputStream(path);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} catch (IOException e) {
+			DebugLog.log(TAG, "--->>copy failed:" + e.getMessage());
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
