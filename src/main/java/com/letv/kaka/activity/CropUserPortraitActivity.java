@@ -486,9 +486,15 @@ public class CropUserPortraitActivity extends Activity {
                         matrix.setValues(values);
                     } else {
                         // The factor 5 * min / values[0] brings the scale to exactly 5 * min,
-                        // about the pinch midpoint. For example, 6.667 / 8 = 0.833. No edge clamp
-                        // runs in this band.
+                        // about the pinch midpoint. For example, 6.667 / 8 = 0.833. The edges are
+                        // then pulled back so the picture still covers the crop square.
                         matrix.postScale(5 * min / values[0], 5 * min / values[0], mid.x, mid.y);
+                        matrix.getValues(values);
+                        float scaledWidth = picWith * values[0];
+                        float scaledHeight = picHeight * values[4];
+                        values[2] = Math.min(mCropMargin, Math.max(values[2], mScreenWidth - mCropMargin - scaledWidth));
+                        values[5] = Math.min(mCropMargin, Math.max(values[5], mScreenWidth - mCropMargin - scaledHeight));
+                        matrix.setValues(values);
                     }
                     break;
 
