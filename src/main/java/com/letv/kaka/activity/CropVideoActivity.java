@@ -1061,8 +1061,8 @@ public class CropVideoActivity extends Activity {
     }
 
     private String timeToString2(float time) {
-        // Anything under minTime + 1 shows as minTime, so 3.6 gives "3.0". 7.46 gives "7.5".
-        if (time < minTime + 1) {
+        // Anything under minTime shows as minTime, so 3.6 gives "3.6". 7.46 gives "7.5".
+        if (time < minTime) {
             time = minTime;
         }
         DecimalFormat fnum = new DecimalFormat("##0.0");
