@@ -356,17 +356,20 @@ public class GuideActivity extends Activity {
 					String fileUrl = downloadTask.get(i)[1];
 					String fileName = downloadTask.get(i)[2];
 					String time = downloadTask.get(i)[3];
+					InputStream is = null;
+					OutputStream os = null;
+					File file = null;
 					try {
 						URL url = new URL(fileUrl);
 						URLConnection con = url.openConnection();
 						int filesize = con.getContentLength();
 						DebugLog.log(TAG, "--->>下载文件大小：" + filesize);
 						int downloadSize = 0;
-						InputStream is = con.getInputStream();
+						is = con.getInputStream();
 						byte[] bs = new byte[1024];
 						int len;
-						File file = new File(picPath + "tmp_" + fileName);
-						OutputStream os = new FileOutputStream(file);
+						file = new File(picPath + "tmp_" + fileName);
+						os = new FileOutputStream(file);
 						// 开始读取
 						while ((len = is.read(bs)) != -1) {
 							os.write(bs, 0, len);
@@ -400,6 +403,24 @@ public class GuideActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						DebugLog.log(TAG, "--->>下载文件：" + e.toString());
+						if (file != null) {
+							file.delete();
+						}
+					} finally {
+						if (os != null) {
+							try {
+								os.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 				}
