@@ -145,6 +145,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			});
 			mTabsLayout.addView(mTabViews[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
+		if (savedInstanceState != null) {
+			for (int i = 0; i < mPages.length; i++) {
+				mPages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+			}
+		}
 		handleIntent(getIntent());
 		// 启动时查一次新版本：结果是设置和我的页面上"有新版本"的标记
 		String[] channel = AppUpgradeConstants.getChannelInfo(this);
@@ -232,12 +237,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void showPage(int page, boolean select) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (mCurrentPage >= 0 && mCurrentPage != page) {
-			transaction.hide(mPages[mCurrentPage]);
+		for (int i = 0; i < mPages.length; i++) {
+			if (i != page && mPages[i] != null) {
+				transaction.hide(mPages[i]);
+			}
 		}
 		if (mPages[page] == null) {
 			mPages[page] = createPage(page);
-			transaction.add(R.id.realtabcontent, mPages[page]);
+			transaction.add(R.id.realtabcontent, mPages[page], "page" + page);
 		} else {
 			transaction.show(mPages[page]);
 		}
@@ -306,10 +313,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		switch (keyBackClickCount++) {
 		case 0:
 			Toast.makeText(this, R.string.quit_message, Toast.LENGTH_SHORT).show();
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					keyBackClickCount = 0;
+					timer.cancel();
 				}
 			}, 3000);
 			break;
