@@ -168,8 +168,10 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 			Editable mEditable = et_advise.getText();
 			if (mEditable.length() > 0) {
 				String content = et_advise.getText().toString();
-				int textNum = content.length() - 1;
+				int textNum = content.length();
 				tv_textnum.setText(textNum + "");
+			} else {
+				tv_textnum.setText("0");
 			}
 		}
 
