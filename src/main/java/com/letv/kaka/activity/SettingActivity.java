@@ -63,6 +63,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, D
     private boolean wifiUpload, login;
     private File chaFile, cacheFile;
     private UpgradeManager upgradeManager;
+    private AsyncTask<File, Void, Double> sizeTask;
     /**
      * Static lists shared by every QueryAsyTask run; each run clears and refills them.
      */
@@ -175,7 +176,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, D
         cacheFile = new File(this.getFilesDir().getAbsolutePath());
         // The cache size is computed off the main thread; tv_cache is filled in when the task
         // finishes.
-        new myTask().execute(chaFile);
+        sizeTask = new myTask().execute(chaFile);
 
         if (update) {
             bt_version.setText(getResources().getString(R.string.setting_canupdate));
@@ -312,6 +313,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, D
                 FrontiaManager.getInstance().onEvent(this, "clearcache", "清理缓存");
                 LetvDatastatisticsManager.getInstance().sendSettingCleanCache(this, LoginUtil.getLoginUserInfo(this) != null ? LoginUtil.getLoginUserInfo(this).uid : null, LoginUtil.getLoginUserInfo(this) == null ? 1 : 0);
 
+                if (sizeTask != null) {
+                    sizeTask.cancel(false);
+                }
                 deleteAllFiles(chaFile);
                 tv_cache.setText("0.0M");
                 Toast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.setting_cacheclear), Toast.LENGTH_SHORT).show();
