@@ -312,7 +312,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	private boolean checkNickName() {
 		boolean isLegal = false;
 		String nickName = mNicknameEt.getText().toString();
-		if (nickName != null && !nickName.equals(loginUserInfo.nickname)) {
+		if (nickName != null && !EmojiParser.emojiText(nickName).equals(loginUserInfo.nickname)) {
 			if (nickName == null || "".equalsIgnoreCase(nickName.trim())) {
 				ToastUtil.showMessage(
 						this,
@@ -498,14 +498,20 @@ public class UserInfoEditActivity extends BaseActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-				FileUtil.copyFile(picturePath, portraitPath);
-				Intent mIntent = new Intent(this, CropUserPortraitActivity.class);
-				mIntent.putExtra("thumbnail", portraitPath);
-				startActivityForResult(mIntent, PHOTO_RESOULT);
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (picturePath != null) {
+					FileUtil.copyFile(picturePath, portraitPath);
+					Intent mIntent = new Intent(this, CropUserPortraitActivity.class);
+					mIntent.putExtra("thumbnail", portraitPath);
+					startActivityForResult(mIntent, PHOTO_RESOULT);
+				}
 			} else if (requestCode == this.TAKE_PICTURE) {
 				System.out.println("take Picture");
 				Intent mIntent = new Intent(this, CropUserPortraitActivity.class);
@@ -560,10 +566,9 @@ public class UserInfoEditActivity extends BaseActivity {
 							if (stateString != null && stateString.contains(getResources().getString(R.string.nick_repeat))) {
 								ToastUtil.showMessage(UserInfoEditActivity.this, getResources().getString(R.string.nick_name_repeat));
 							} else {
-								String newNickName = mNicknameEt.getText().toString();
-								// The stored value is taken from the field as it reads when the
-								// callback runs, then re-encoded and persisted to settings.
-								loginUserInfo.nickname = EmojiParser.emojiText(newNickName);
+								// The stored value is the encoded nickname that was sent, and it
+								// is persisted to settings.
+								loginUserInfo.nickname = nickname;
 								SettingManager.setLoginNickName(UserInfoEditActivity.this,loginUserInfo.nickname);
 								ToastUtil.showMessage(UserInfoEditActivity.this,
 										getResources().getString(R.string.user_info_update_success));
@@ -595,7 +600,8 @@ public class UserInfoEditActivity extends BaseActivity {
 		if(netType == 0){
 			ToastUtil.showMessage(getApplicationContext(), getResources().getString(R.string.error_toast_message_no_net));
 			mGenderConcretTv.setText(loginUserInfo.gender == MALE ? getResources().getString(R.string.male)
-								: getResources().getString(R.string.female));
+								: loginUserInfo.gender == FEMALE ? getResources().getString(R.string.female)
+								: getResources().getString(R.string.secret));
 		}else{
 		HttpUpdateUserInfoRequest updateUserInfoRequest = new HttpUpdateUserInfoRequest(
 				this, new TaskCallBack() {
@@ -617,8 +623,9 @@ public class UserInfoEditActivity extends BaseActivity {
 							mGenderConcretTv
 									.setText(loginUserInfo.gender == MALE ? getResources()
 											.getString(R.string.male)
-											: getResources().getString(
-													R.string.female));
+											: loginUserInfo.gender == FEMALE ? getResources().getString(
+													R.string.female)
+											: getResources().getString(R.string.secret));
 							if (code == 2) {
 								ToastUtil.showMessage(UserInfoEditActivity.this,
 										R.string.error_toast_message_net_connect);
