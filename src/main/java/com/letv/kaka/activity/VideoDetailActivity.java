@@ -108,7 +108,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
@@ -141,9 +140,9 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private LinearLayout mVideoWrap;
     private TextSwitcher playTimes;
     /**
-     * Static, so every instance of this activity shares the most recently opened video id.
+     * The id of the video this page shows.
      */
-    private static int videoId;
+    private int videoId;
     private TextView mCommentCount;
     private RelativeLayout mParentLayout;
     private ListView mList;
@@ -201,7 +200,6 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private TextView mVideoTip;
     private EmojiconTextView videoTitle;
     private String tagsListStr = "";
-    private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
     private long longVideoTime;
     private int tStatus;
     private int tlStatus;
@@ -261,7 +259,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private void initView() {
         mContext = getApplicationContext();
         // This must run before the player is built. For LAUNCH_ACTIVITY_FROM_MINE it fills
-        // videoInfo, whose tStatus picks MP4 over M3U8 below. It also sets the static videoId,
+        // videoInfo, whose tStatus picks MP4 over M3U8 below. It also sets videoId,
         // which the adapter and every request use.
         getIntentParam();
         mBottomInputView = (BottomInputView) findViewById(R.id.ll_bottom);
@@ -617,10 +615,13 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
             @Override
             public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-                // Returning false means the player then calls the OnCompletionListener. An error
-                // therefore falls through into the restart logic in onCompletion below.
+                // Returning true keeps the player from calling the OnCompletionListener. An error
+                // shows the play icon, and the next restart sets the path again.
                 LetvDatastatisticsManager.getInstance().sendPlayError(VideoDetailActivity.this, "", "", "200");
-                return false;
+                isNeedReSetVideoPath = true;
+                isLoaded = false;
+                playerStatusAfter2Min();
+                return true;
             }
         });
         mediaContorl.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -1296,10 +1297,10 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
                 view.setText(getResources().getString(R.string.video_on_check));
                 mVideoTip.setEnabled(false);
             } else if (tlStatus == 2 && vStatus == 1) {
-                // The duration is in milliseconds and is formatted through the "mm:ss" date
-                // pattern. 95000 ms shows as "01:35".
+                // The duration is in milliseconds and is formatted as mm:ss, with hours added
+                // when present. 95000 ms shows as "01:35".
                 view.setText(getResources().getString(R.string.video_complete) + " "
-                        + formatter.format(longVideoTime));
+                        + formatDuration(longVideoTime));
                 mVideoTip.setEnabled(true);
             }
         } else {
@@ -1310,10 +1311,21 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
                 mVideoTip.setEnabled(false);
             } else if (tlStatus == 2 && vStatus == 1) {
                 view.setText(getResources().getString(R.string.video_complete) + " "
-                        + formatter.format(longVideoTime));
+                        + formatDuration(longVideoTime));
                 mVideoTip.setEnabled(true);
             }
         }
+    }
+
+    private String formatDuration(long ms) {
+        long totalSeconds = ms / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds / 60) % 60;
+        long seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     private final int ADD_COMMENT = 0x1;
@@ -1853,6 +1865,10 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
                 mListView.setVisibility(View.VISIBLE);
                 mBottomInput.setVisibility(View.VISIBLE);
                 mReport.setVisibility(View.VISIBLE);
+                mDataList.clear();
+                commentPage = 1;
+                hasComment = false;
+                mVideoDetailAdapter.updateData(mDataList);
                 if (mLoginUserInfo != null) {
                     String userId = mLoginUserInfo.uid;
                     getVideoDetailInfo(userId);
