@@ -543,14 +543,16 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
                 thumbnailPath = mVideoInfo.pic;
                 Bitmap bm = BitmapFactory.decodeFile(thumbnailPath);
                 // Same square crop as for a chosen thumbnail.
-                int needsize = 0;
-                if (bm.getWidth() < bm.getHeight()) {
-                    needsize = bm.getWidth();
-                } else {
-                    needsize = bm.getHeight();
+                if (bm != null) {
+                    int needsize = 0;
+                    if (bm.getWidth() < bm.getHeight()) {
+                        needsize = bm.getWidth();
+                    } else {
+                        needsize = bm.getHeight();
+                    }
+                    bm = BitmapUtils.cropBitmapBySize(bm, needsize, needsize);
+                    mSetThumbnailImageView.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bm, UIs.dipToPx(10)));
                 }
-                bm = BitmapUtils.cropBitmapBySize(bm, needsize, needsize);
-                mSetThumbnailImageView.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bm, UIs.dipToPx(10)));
             } else {
                 Bitmap bm = ThumbnailUtils.createVideoThumbnail(videoPath, 2);
                 if (bm != null) {
@@ -646,16 +648,14 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
                             String label = v.getContentDescription().toString();
                             if (null == label || "".equals(label))
                                 return;
-                            // Tapping a label drops every entry in arr whose text contains that
-                            // label's name. For example, with "1_label_cat,2_label_catfish",
-                            // tapping cat removes both.
+                            // Tapping a label drops every entry in arr equal to that label. For
+                            // example, with "1_label_cat,2_label_catfish", tapping cat removes
+                            // only the first.
                             boolean flag = false;
                             if (label.contains("_")) {
                                 String s = "";
-                                // The name is the third "_" part.
-                                String n = label.split("_")[2];
                                 for (int i = 0; i < arr.length; i++) {
-                                    if (arr[i].indexOf(n) < 0) {
+                                    if (!arr[i].equals(label)) {
                                         s += arr[i] + ",";
                                     } else {
                                         flag = true;
@@ -791,12 +791,12 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
         case R.id.sina_share_layout:
             checkSharePlatform();
             break;
-        // execute() runs onPreExecute at once but saves later. The button is disabled only after
-        // the save finishes, so isEnabled below still reflects the state before this tap.
+        // Only an enabled button saves a draft. A disabled one acts as continue-shooting or
+        // return-to-camera and saves nothing.
         case R.id.save_layout:
-            DraftActivity.ifUpdateDraft = true;
-            new SaveAsyTask(mVideoInfo).execute();
             if (mSaveBtn.isEnabled()) {
+                DraftActivity.ifUpdateDraft = true;
+                new SaveAsyTask(mVideoInfo).execute();
                 LoginUserInfo loginUserInfo = LoginUtil.getLoginUserInfo(getApplicationContext());
                 if (loginUserInfo != null && !TextUtils.isEmpty(loginUserInfo.uid)) {
                     String uid = loginUserInfo.uid;
