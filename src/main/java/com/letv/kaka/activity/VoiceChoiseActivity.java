@@ -403,7 +403,7 @@ public class VoiceChoiseActivity extends Activity implements View.OnClickListene
 				}
 			}
 			sp.edit().putBoolean(EFFECT_SOUND_CLOSE_FLAG, vice_switch.isChecked()).commit();
-			if(music_adapter.getSelectedPosition()>=0){
+			if(music_adapter != null && music_adapter.getSelectedPosition()>=0){
 				intent.putExtra(MUSIC_PATH, music_list.get(
 						music_adapter.getSelectedPosition()).path);
 				intent.putExtra(MUSIC_BG_NAME, music_list.get(
@@ -413,7 +413,7 @@ public class VoiceChoiseActivity extends Activity implements View.OnClickListene
 			if(mMp3Player!=null){
 				mMp3Player.stopMusic();				
 			}
-			if(music_adapter.getSelectedPosition() == 0){
+			if(music_adapter != null && music_adapter.getSelectedPosition() == 0){
 				sp.edit().putBoolean(EFFECT_NO_BG_MUSIC_FLAG, true).commit();
 			}
 			finish();
