@@ -255,6 +255,13 @@ public class VoiceSendVideoActivity extends Activity implements View.OnClickList
 		stop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		BranoNexAgent.getInstance().setStartProgramEventListener(null);
+		BranoNexAgent.getInstance().setProgramPauseEventListener(null);
+		super.onDestroy();
+	}
+
 	private String uid() {
 		LoginUserInfo user = LoginUtil.getLoginUserInfo(this);
 		return user != null ? user.uid : null;
