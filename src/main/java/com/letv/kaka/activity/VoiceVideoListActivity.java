@@ -226,13 +226,26 @@ AbsListView.OnScrollListener {
 					}
 				} else if (status == 2) {
 					ToastUtil.showMessage(mContext, R.string.error_toast_message_net_connect);
+					onPageFailed(page);
 				}else if(status == 1){
 					ToastUtil.showMessage(mContext, R.string.error_toast_message_net_connect);
+					onPageFailed(page);
 				}else if(status == 3){
 					ToastUtil.showMessage(mContext, R.string.error_toast_message_no_net);
+					onPageFailed(page);
 				}
 			}
 		}).execute(uid, page, filter);
+	}
+
+	private void onPageFailed(int failedPage) {
+		if (failedPage == 1) {
+			mLoadingStateContainer.setVisibility(View.GONE);
+			mNoNetworkView.setVisibility(View.VISIBLE);
+			mMyVideoList.setVisibility(View.INVISIBLE);
+		} else if (page == failedPage) {
+			page = failedPage - 1;
+		}
 	}
 
 	@Override
