@@ -63,7 +63,10 @@ public class CategoryListViewAdapter extends BaseAdapter implements AccountManag
 		mContext = context;
 		mVideoDetailInfos = videoDetailInfos;
 		mLayoutInflater = LayoutInflater.from(mContext);
-		requestQueue = Volley.newRequestQueue(mContext);				getImageLoader();
+		if(imageLoader == null ){
+			requestQueue = Volley.newRequestQueue(mContext);
+		}
+		getImageLoader();
 		
 	}
 	
@@ -270,6 +273,8 @@ public class CategoryListViewAdapter extends BaseAdapter implements AccountManag
 					viewHolder.cover.setTag(R.id.image_load_to_show, info.getPicUrl());
 					imageLoader.get(info.getPicUrl(), listener);
 					viewHolder.defaultCover.setVisibility(View.GONE);
+				} else{
+					viewHolder.cover.setTag(R.id.image_load_to_show, "");
 				}
 				viewHolder.playBtn.setVisibility(View.VISIBLE);
 				// Listeners are recreated on every bind so each one holds this row's current info,
@@ -373,7 +378,7 @@ public class CategoryListViewAdapter extends BaseAdapter implements AccountManag
 	/**
 	 * Memory cache used by Volley's ImageLoader, with keys taken from the loader.
 	 */
-	public class BitmapCache implements ImageCache {
+	public static class BitmapCache implements ImageCache {
 		@SuppressLint("NewApi")
 		private LruCache<String, Bitmap> mCache;
 
