@@ -146,6 +146,8 @@ public class EffectChoiceAdapter extends BaseAdapter {
             if (resInfo.isDownLoadComplete == 0 && resInfo.isDownloadStarted == true) {
                 progress_horizontal.setProgress(resInfo.downloadPercent);
                 progress_horizontal.setVisibility(View.VISIBLE);
+            } else {
+                progress_horizontal.setVisibility(View.GONE);
             }
             
         }
@@ -160,6 +162,7 @@ public class EffectChoiceAdapter extends BaseAdapter {
             } else {
                 String url = "file://" + ResInfo2DBUtil.mvFolder + getNormalImageRes(Integer.parseInt(resInfo.id));
                 LepaiCacheMannager.getInstance().loadImage(url, effectTypeIV);
+                selectIV1.setImageDrawable(null);
                 Log.i("test", "2===" + url);
             }
         } else {
@@ -180,6 +183,7 @@ public class EffectChoiceAdapter extends BaseAdapter {
         
         // Order matters. The branch below hides this button again for every entry that is not an
         // unfinished download from source 1.
+        btn_share.setVisibility(View.GONE);
         if (1 == ifShare) {
             btn_share.setVisibility(View.VISIBLE);
             
