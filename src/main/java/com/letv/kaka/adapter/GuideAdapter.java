@@ -52,6 +52,6 @@ public class GuideAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-
+		((ViewPager) container).removeView((View) object);
 	}
 }
