@@ -81,7 +81,9 @@ public class HomeListViewAdapter extends BaseAdapter {
 		mContext = context;
 		mHomePageInfos = homePageInfos;
 		mLayoutInflater = LayoutInflater.from(context);
-		requestQueue = Volley.newRequestQueue(mContext);
+		if (imageLoader == null) {
+			requestQueue = Volley.newRequestQueue(mContext);
+		}
 		getImageLoader();
 	}
 
@@ -316,8 +318,8 @@ public class HomeListViewAdapter extends BaseAdapter {
 						Bitmap bmp = mCache.get(memoryCacheKey);
 						// While the list is busy, no network request is started. Only bitmaps
 						// already in the memory cache are shown.
+						childViewHolder.mViewHolderItem[i].cover.setTag(R.id.image_load_to_show, TextUtils.isEmpty(info.cover) ? "" : info.cover);
 						if (!TextUtils.isEmpty(info.cover) && !mBusy && bmp == null) {
-							childViewHolder.mViewHolderItem[i].cover.setTag(R.id.image_load_to_show, info.cover);
 
 							 imageLoader.get(info.cover, listener);
 						}else if(bmp !=null){
@@ -391,7 +393,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		tag.setLayoutParams(lp);
 		return tag;
 	}
-	public class BitmapCache implements ImageLoader.ImageCache {
+	public static class BitmapCache implements ImageLoader.ImageCache {
 		private LruCache<String, Bitmap> mCache;
 
 		@SuppressLint("NewApi")
