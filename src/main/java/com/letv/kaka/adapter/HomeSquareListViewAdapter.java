@@ -38,7 +38,7 @@ public class HomeSquareListViewAdapter extends BaseAdapter {
     private RequestQueue requestQueue;
     /**
      * Static, so it is built only once and keeps the request queue of the first adapter created.
-     * Queues created by later adapters are not used for image loading.
+     * Later adapters create no queue of their own.
      */
     private static ImageLoader imageLoader;
 
@@ -47,11 +47,13 @@ public class HomeSquareListViewAdapter extends BaseAdapter {
         this.mContext = context;
         this.TalkBlocks = TalkBlocks;
         mLayoutInflater = LayoutInflater.from(context);
-        requestQueue = Volley.newRequestQueue(mContext);
+        if (imageLoader == null) {
+            requestQueue = Volley.newRequestQueue(mContext);
+        }
         getImageLoader();
     }
 
-    public class BitmapCache implements ImageLoader.ImageCache {
+    public static class BitmapCache implements ImageLoader.ImageCache {
         private LruCache<String, Bitmap> mCache;
 
         @SuppressLint("NewApi")
@@ -280,6 +282,10 @@ public class HomeSquareListViewAdapter extends BaseAdapter {
         }
         for (ViewHoldlerItemElement element : vh.items[style - 1].Elements) {
 
+            if (element.request != null) {
+                element.request.cancelRequest();
+                element.request = null;
+            }
             if (element.imageView != null) {
                 element.imageView.setImageDrawable(null);
             }
@@ -346,7 +352,7 @@ public class HomeSquareListViewAdapter extends BaseAdapter {
                     }
                 }
             };
-            imageLoader.get(info.picUrl, listener);
+            viewHolderItme.Elements[j].request = imageLoader.get(info.picUrl, listener);
             viewHolderItme.Elements[j].title.setText(info.title);
         }
     }
@@ -390,5 +396,6 @@ public class HomeSquareListViewAdapter extends BaseAdapter {
 
         public ImageView imageView;
         public TextView title;
+        public ImageLoader.ImageContainer request;
     }
 }
