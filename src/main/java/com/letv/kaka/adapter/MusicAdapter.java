@@ -128,6 +128,8 @@ public class MusicAdapter extends BaseAdapter {
 		holder.download_icon.setVisibility(View.GONE);
 		holder.download_finish.setVisibility(View.GONE);
 		// Only rows whose download is not complete get a click listener here.
+		holder.container.setOnClickListener(null);
+		holder.container.setClickable(false);
 		if (bean.isDownLoadComplete == 0) {
 			holder.download_icon.setVisibility(View.VISIBLE);
 			holder.container.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +318,7 @@ public class MusicAdapter extends BaseAdapter {
 	public void updateView(final int itemIndex,int percent) {
 		Log.i("VoiceActivity", "updateView-->" + itemIndex);
 		listview.getFirstVisiblePosition();
-		View view = (View) listview.getItemAtPosition(itemIndex);
+		View view = listview.getChildAt(itemIndex - listview.getFirstVisiblePosition());
 		if (view != null) {
 			ViewHolder holder = (ViewHolder)view.getTag();
 			holder.download_icon.setVisibility(View.GONE);
@@ -336,7 +338,7 @@ public class MusicAdapter extends BaseAdapter {
 	 */
 	public void updateViewWhenFinish(int parseInt) {
 		Log.i("VoiceActivity", "updateViewWhenFinish-->" + parseInt);
-		View view = (View) listview.getItemAtPosition(parseInt);
+		View view = listview.getChildAt(parseInt - listview.getFirstVisiblePosition());
 		if(view != null){
 			ImageView download_icon=(ImageView) view.findViewById(R.id.download_icon);
 			ProgressBar progress_music=(ProgressBar) view.findViewById(R.id.progress_music);
@@ -351,7 +353,7 @@ public class MusicAdapter extends BaseAdapter {
 
 	public void updateViewWhenError(int parseInt) {
 		Log.i("VoiceActivity", "updateViewWhenError-->" + parseInt);
-		View view = (View) getView(parseInt, null, null);
+		View view = listview.getChildAt(parseInt - listview.getFirstVisiblePosition());
 		if(view != null){
 			ImageView download_icon=(ImageView) view.findViewById(R.id.download_icon);
 			ProgressBar progress_music=(ProgressBar) view.findViewById(R.id.progress_music);
