@@ -45,6 +45,7 @@ public class ShowExpandableListViewAdapter extends BaseExpandableListAdapter {
     private boolean isEditState = false;
     private ArrayList<HomeBlock> mHomeBlocks = null;
     private ArrayList<VideoInfo> mSelectedVideInfos = null;
+    private boolean mExpandingOthers = false;
 
     public ShowExpandableListViewAdapter(Context context, ArrayList<VideoInfo> videoInfolist) {
         super();
@@ -227,11 +228,19 @@ public class ShowExpandableListViewAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public void onGroupExpanded(int groupPosition) {
-        int len = getGroupCount();
-        for (int i = 0; i < len; i++) {
-            if (groupPosition != i) {
-                expandableListView.expandGroup(i);
+        if (mExpandingOthers) {
+            return;
+        }
+        mExpandingOthers = true;
+        try {
+            int len = getGroupCount();
+            for (int i = 0; i < len; i++) {
+                if (groupPosition != i) {
+                    expandableListView.expandGroup(i);
+                }
             }
+        } finally {
+            mExpandingOthers = false;
         }
     }
 
@@ -241,12 +250,14 @@ public class ShowExpandableListViewAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public void onGroupCollapsed(int groupPosition) {
+        mExpandingOthers = true;
         int len = getGroupCount();
         for (int i = 0; i < len; i++) {
             if (groupPosition != i) {
                 expandableListView.expandGroup(i);
             }
         }
+        mExpandingOthers = false;
     }
 
     @Override
