@@ -1,6 +1,7 @@
 package com.letv.kaka.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ public class TagSearchAdapter extends BaseAdapter {
 
     public class ViewHolder {
         public TextView tagText;
+        public ColorStateList defaultTextColors;
     }
 
     @Override
@@ -63,6 +65,7 @@ public class TagSearchAdapter extends BaseAdapter {
                 convertView = mInflater.inflate(R.layout.tag_search_item_black, null);
             }
             holder.tagText = (TextView) convertView.findViewById(R.id.tag_item);
+            holder.defaultTextColors = holder.tagText.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -73,6 +76,8 @@ public class TagSearchAdapter extends BaseAdapter {
         // The first tag is drawn in current_tag_text_color.
         if(position == 0){ 
             holder.tagText.setTextColor(mContext.getResources().getColor(R.color.current_tag_text_color));
+        } else {
+            holder.tagText.setTextColor(holder.defaultTextColors);
         }
         
         return convertView;
