@@ -132,6 +132,11 @@ public class VideoDetailAdapter extends BaseAdapter {
                     // ImageLoader.
                     if (!"".equals(userIconUrl)&& imageLoader.isInited()) {
                         imageLoader.displayImage(mCommentItem.getIcon(), holder.head_ImageView);
+                    } else {
+                        if (imageLoader.isInited()) {
+                            imageLoader.cancelDisplayTask(holder.head_ImageView);
+                        }
+                        holder.head_ImageView.setImageDrawable(null);
                     }
                     // 昵称
                     holder.username.setText(EmojiParser.demojizedText(mCommentItem.getNickName()));
