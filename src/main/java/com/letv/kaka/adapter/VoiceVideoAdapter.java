@@ -156,6 +156,8 @@ public class VoiceVideoAdapter extends BaseAdapter implements View.OnClickListen
 			if (!videoId.equals("")) {
 				convertView
 						.setId(Integer.parseInt(videoId));
+			} else {
+				convertView.setId(View.NO_ID);
 			}
 			userName = viewItem.userName;
 			// Names over 15 characters keep the first 15 plus "...", so a 20-character name shows
