@@ -79,8 +79,7 @@ public class VideoInfoBuiness {
 		try {
 			SQLiteDatabase db = LetvDatebase.getInstance()
 					.getWritableDatabase();
-			db.insert("VideoInfo", null, cValues);
-			return true;
+			return db.insert("VideoInfo", null, cValues) != -1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log(TAG, "insert():Excepiton=" + e.getMessage());
