@@ -40,7 +40,9 @@ public class EmojiParser {
 		Matcher matcher = CODE.matcher(text);
 		StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
-			matcher.appendReplacement(sb, new String(Character.toChars(Integer.parseInt(matcher.group(1), 16))));
+			int codePoint = Integer.parseInt(matcher.group(1), 16);
+			matcher.appendReplacement(sb, Character.isValidCodePoint(codePoint)
+					? new String(Character.toChars(codePoint)) : Matcher.quoteReplacement(matcher.group()));
 		}
 		matcher.appendTail(sb);
 		return sb.toString();
