@@ -212,7 +212,9 @@ public class HotFragment extends BaseTabFragment {
     private PullToRefreshBase.OnRefreshListener2<ListView> pullOnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            isPullDownRefresh = true;
+            if (!isPullUpRereshing) {
+                isPullDownRefresh = true;
+            }
           loadDate();
         }
 
