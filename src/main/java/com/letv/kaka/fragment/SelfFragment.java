@@ -70,7 +70,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener,A
 
 	/**
 	 * Static and shared across instances; QueryAsyTask clears the previous list in place before
-	 * replacing the reference, so anyone still holding the old list sees it empty.
+	 * replacing the reference; each run returns a copy, so a result not yet shown keeps its rows.
 	 */
 	private static ArrayList<VideoInfo> mVideoInfoList;
 
@@ -452,7 +452,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener,A
 			}
 			mVideoInfoList= (ArrayList<VideoInfo>) VideoInfoBuiness
 					.queryDraftByUserId(uid);
-			return mVideoInfoList;
+			return mVideoInfoList == null ? null : new ArrayList<VideoInfo>(mVideoInfoList);
 		}
 
 		@Override
