@@ -36,9 +36,10 @@ public class HomeSquareTalkParser extends LetvParser {
 		if (jsonList != null) {
 			for (int i = 0; i < jsonList.length(); i++) {
 				// 2.遍历每种请求
-				myJson = (JSONObject) jsonList.get(i);
-				if (myJson != null && getString(myJson, "sid").equals(sid)) {
+				JSONObject item = (JSONObject) jsonList.get(i);
+				if (item != null && getString(item, "sid").equals(sid)) {
 					// 3.遍历该种请求的数据
+					myJson = item;
 					break;
 				}
 			}
