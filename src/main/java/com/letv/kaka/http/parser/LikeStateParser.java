@@ -45,7 +45,7 @@ public class LikeStateParser extends LetvParser {
 		}
 
 		JSONObject jObject = null;
-		if (myJson.has("data")) {
+		if (myJson != null && myJson.has("data")) {
 			jObject = myJson.getJSONObject("data");
 		}
 
