@@ -16,8 +16,8 @@ public class MyVideoParser extends LetvParser
 	private final String TAG = "MyVideoParser";
 	private String sid;
 	/**
-	 * Kept as a field, so a parse whose entry has no data array reuses the array left by an
-	 * earlier call on this instance.
+	 * Kept as a field and reset on each call, so a parse whose entry has no data array yields an
+	 * empty result.
 	 */
 	private JSONArray mVideoList;
 	
@@ -60,11 +60,12 @@ public class MyVideoParser extends LetvParser
 				}
 			}
 			//查找数据列表
-			if(myJson.has("data")){
+			mVideoList = null;
+			if(myJson != null && myJson.has("data")){
 				mVideoList = myJson.getJSONArray("data");
 			}
 			MyVideoInfo tagsList = new MyVideoInfo();
-			for(int i=0; i<mVideoList.length(); i++){
+			for(int i=0; mVideoList != null && i<mVideoList.length(); i++){
 				// The org.json get calls throw when a key is missing or has the wrong type, so one
 				// incomplete item ends the whole parse.
 				MyVideoInfo.Tag tag = new MyVideoInfo.Tag();
