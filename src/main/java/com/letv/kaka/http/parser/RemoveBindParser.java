@@ -40,6 +40,9 @@ public class RemoveBindParser extends LetvParser
 			JsonList = sourceData.getJSONArray("results");
 		}
 		// 2 寻找results中的json字符串
+		if (JsonList == null) {
+			return null;
+		}
 		JSONObject myJson = (JSONObject) JsonList.get(0);
 		// 3 从myJson中获取data
 		JSONObject mdata = null;
@@ -49,7 +52,7 @@ public class RemoveBindParser extends LetvParser
 		// 4 从data中读取errorCode
 		code = new RemoveBinding();
 		// Without errorCode the returned object keeps the code a new RemoveBinding starts with.
-		if (mdata.has("errorCode")) {
+		if (mdata != null && mdata.has("errorCode")) {
 			code.setCode(mdata.getString("errorCode"));
 		}
 		return code;
