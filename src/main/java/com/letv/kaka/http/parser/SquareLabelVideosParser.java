@@ -59,11 +59,11 @@ public class SquareLabelVideosParser extends LetvParser {
 		
 		squareLabelVideoList = new SquareLabelVideoList();
 		// lastRequestTime and count keep their defaults when their keys are absent.
-		if(dataJson.has("lastRequestTime")){
+		if(dataJson != null && dataJson.has("lastRequestTime")){
 			squareLabelVideoList.lastRequestTime = getLong(dataJson, "lastRequestTime");
 		}
 		
-		if(dataJson.has("count")){
+		if(dataJson != null && dataJson.has("count")){
 			squareLabelVideoList.count = getInt(dataJson, "count");
 		}
 		
