@@ -60,11 +60,11 @@ public class SquareTalkVideosParser extends LetvParser {
 		
 		squareTalkVideoList = new SquareTalkVideoList();
 		// lastRequestTime and count keep their defaults when their keys are absent.
-		if(dataJson.has("lastRequestTime")){
+		if(dataJson != null && dataJson.has("lastRequestTime")){
 			squareTalkVideoList.lastRequestTime = getLong(dataJson, "lastRequestTime");
 		}
 		
-		if(dataJson.has("count")){
+		if(dataJson != null && dataJson.has("count")){
 			squareTalkVideoList.count = getInt(dataJson, "count");
 		}
 		
