@@ -55,8 +55,11 @@ public class StartupParser extends LetvParser
 		}
 		// 4 从myJson中获取data
 		JSONObject json = null;
-		if (myJson.has("data")) {
+		if (myJson != null && myJson.has("data")) {
 			json = getJSONObject(myJson, "data");
+		}
+		if (json == null) {
+			return null;
 		}
 
 		// 5 创建startup
