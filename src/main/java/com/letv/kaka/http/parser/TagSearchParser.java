@@ -15,7 +15,7 @@ public class TagSearchParser extends LetvParser
 	private final String TAG = "TagSearchParser";
 	private String sid;
 	/**
-	 * Kept as a field, so a parse without tagList reuses the array from an earlier call.
+	 * Kept as a field; cleared on each parse, so a parse without tagList yields no tags.
 	 */
 	private JSONArray mTagList;
 	
@@ -55,14 +55,15 @@ public class TagSearchParser extends LetvParser
 			}
 			//查找数据列表
 			JSONObject tagList = null;
-			if(myJson.has("data")){
+			mTagList = null;
+			if(myJson != null && myJson.has("data")){
 				tagList = myJson.getJSONObject("data");
 			}
 			if(tagList != null && tagList.has("tagList")){
 				mTagList = tagList.getJSONArray("tagList");
 			}
 			TagSearchInfo tagsList = new TagSearchInfo();
-			for(int i=0; i<mTagList.length(); i++){
+			for(int i=0; mTagList != null && i<mTagList.length(); i++){
 				TagSearchInfo.Tag tag = new TagSearchInfo.Tag();
 				// getString throws when _id or tagName is missing, ending the parse.
 				tag.setId(((JSONObject)mTagList.get(i)).getString("_id"));
