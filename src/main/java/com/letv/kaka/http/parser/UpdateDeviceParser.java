@@ -48,7 +48,7 @@ public class UpdateDeviceParser extends LetvParser{
 		
 		UpdateDeviceTokenInfo updateDeviceTokenInfo = new UpdateDeviceTokenInfo();
 		// Without a "data" key the info is still returned, with no data set.
-		if(myJson.has("data")){
+		if(myJson != null && myJson.has("data")){
 			updateDeviceTokenInfo.setData(myJson.getJSONObject("data"));
 		}
 		
