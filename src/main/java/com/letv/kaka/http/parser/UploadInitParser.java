@@ -25,7 +25,7 @@ public class UploadInitParser extends BaseParser{
 		if(original == null){
 			return null;
 		}
-		if(original.has("results")){
+		if(original.has("results") && getJSONArray(original, "results").length() > 0){
 			// Only the first element of "results" is read.
 			JSONObject userInfoLong = (JSONObject) getJSONArray(original, "results").get(0);
 			JSONArray dataJson = userInfoLong.getJSONArray("data");
@@ -54,7 +54,7 @@ public class UploadInitParser extends BaseParser{
 			}
 			
 		}
-		// Null when "results" is absent.
+		// Null when "results" is absent or empty.
 		return uploadInfo;
 	}
 
