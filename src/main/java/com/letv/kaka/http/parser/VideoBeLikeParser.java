@@ -46,7 +46,7 @@ public class VideoBeLikeParser extends LetvParser{
 		
 		VideoBeLikeInfo videoBeLikeInfo = new VideoBeLikeInfo();
 		// A string is read here, not an object. Without "data" the like state stays unset.
-		if(myJson.has("data")){
+		if(myJson != null && myJson.has("data")){
 			videoBeLikeInfo.setLikeState(getString(myJson, "data"));
 		}
 		
