@@ -46,7 +46,7 @@ public class VideoCommentsListParser extends LetvParser{
 					}
 				}
 			}
-			if(myJson.has("data")){
+			if(myJson != null && myJson.has("data")){
 				JSONObject videoComment = getJSONObject(myJson, "data");
 				// The static lastCommentListRequestTime changes only when the server sends
 				// "lastRequestTime". Otherwise the previous value stays.
@@ -60,7 +60,7 @@ public class VideoCommentsListParser extends LetvParser{
 				}
 				// A fresh list is created only after the request time has been stored.
 				mVideoCommentList = new VideoCommentListInfo();
-				for(int i=0;i<dataList.length();i++){
+				for(int i=0;dataList != null && i<dataList.length();i++){
 					VideoCommentListInfo.VideoComment mVideoComment = new VideoCommentListInfo.VideoComment();
 					JSONObject comment = getJSONObject(dataList, i);
 					mVideoComment.setContent(getString(comment, "content"));
