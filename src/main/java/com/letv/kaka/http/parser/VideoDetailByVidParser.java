@@ -45,6 +45,9 @@ public class VideoDetailByVidParser extends LetvParser{
 		}
 		
 		JSONObject videoDetail = null;
+		if(myJson == null){
+			return null;
+		}
 		if(myJson.has("data")){
 			videoDetail = getJSONObject(myJson, "data");
 		}
