@@ -44,6 +44,9 @@ public class VideoDetailParser extends LetvParser{
 			}
 		}
 		
+		if(myJson == null){
+			return null;
+		}
 		JSONObject videoDetail = null;
 		if(myJson.has("data")){
 			videoDetail = getJSONObject(myJson, "data");
