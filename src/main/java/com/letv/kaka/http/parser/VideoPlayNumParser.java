@@ -45,8 +45,11 @@ public class VideoPlayNumParser extends LetvParser{
 		}
 		
 		JSONObject playNum = null;
-		if(myJson.has("data")){
+		if(myJson != null && myJson.has("data")){
 			playNum = getJSONObject(myJson, "data");
+		}
+		if(playNum == null){
+			return null;
 		}
 		
 		VideoPlayNumInfo videoPlayNumInfo = new VideoPlayNumInfo();
