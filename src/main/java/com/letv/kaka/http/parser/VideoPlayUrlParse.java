@@ -45,7 +45,7 @@ public class VideoPlayUrlParse extends LetvParser{
 		}
 		
 		JSONObject videoUrl = null;
-		if(myJson.has("data")){
+		if(myJson != null && myJson.has("data")){
 			videoUrl = getJSONObject(myJson, "data");
 		}
 		
