@@ -47,7 +47,7 @@ public class VideoReportParser extends LetvParser{
 		ReportVideoInfo reportVideoInfo = new ReportVideoInfo();
 		// Defaults to an empty string, so setReport receives "" when "data" is absent.
 		String isHasReport = "";
-		if(myJson.has("data")){
+		if(myJson != null && myJson.has("data")){
 			isHasReport = getString(myJson,"data");
 		}
 		reportVideoInfo.setReport(isHasReport);
