@@ -470,8 +470,9 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                                 // catch below and fails the job.
                                 Float percent = Float.parseFloat(msg);
 
-                                // Rounds the reported percent, so "37.6" becomes 38.
-                                preview_view_upload_percent = (int) Math.round(percent);
+                                // Rounds the reported percent, so "37.6" becomes 38; 100 is kept
+                                // for completion.
+                                preview_view_upload_percent = Math.min((int) Math.round(percent), 99);
 
                                 // 写入DB
                                 VideoInfo videoInfo1 =
@@ -1077,7 +1078,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                                                             .getLoginUserID(LepaiApplication
                                                                     .getContext()), System
                                                             .currentTimeMillis(), "短视频上传失败,已进入草稿箱"));
-                                            notifyChange(1003, fileJobInfo.id, (int) videoInfo.progress);
+                                            notifyChange(1003, fileJobInfo.id, short_video_upload_percent);
 
                                             VideoInfoManager.getInstance(LepaiApplication.getContext())
                                                     .addOrUpdateVideoState(fileJobInfo.id, 0);
@@ -1086,7 +1087,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                                             UploadManager.getInStance(LepaiApplication.getContext())
                                                     .notifyChange(fileJobInfo.getId(),
                                                             fileJobInfo.getState(),
-                                                            (int) videoInfo.progress);
+                                                            short_video_upload_percent);
 
                                             UploadManager.getInStance(LepaiApplication.getContext())
                                                     .delJobById(
@@ -1100,9 +1101,9 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
 
                                         Float percent = Float.parseFloat(msg);
 
-                                        // Rounded the same way as the other uploads, so "99.5"
-                                        // becomes 100.
-                                        short_video_upload_percent = (int) Math.round(percent);
+                                        // Rounded the same way as the other uploads and held below
+                                        // 100 until completion, so "99.5" becomes 99.
+                                        short_video_upload_percent = Math.min((int) Math.round(percent), 99);
 
                                         // 写入DB
                                         final VideoInfo videoInfo1 =
@@ -1157,6 +1158,10 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                                                     .getLoginUserID(LepaiApplication.getContext()),
                                             System.currentTimeMillis(), "短视频上传失败，已进入草稿箱"));
                                 }
+                                UploadManager.getInStance(LepaiApplication.getContext())
+                                        .delJobById(fileJobInfo.id);
+                                UploadManager.getInStance(LepaiApplication.getContext())
+                                        .startNextJob();
 
                             }
 
@@ -1189,6 +1194,8 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                     videoInfo.desc + "doUploadVideoTask_22", 0, SettingManager
                             .getLoginUserID(LepaiApplication.getContext()), System
                             .currentTimeMillis(), "短视频上传失败，已进入草稿箱"));
+            UploadManager.getInStance(LepaiApplication.getContext()).delJobById(fileJobInfo.id);
+            UploadManager.getInStance(LepaiApplication.getContext()).startNextJob();
 
         }
 
@@ -1456,7 +1463,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
 
                     if (vi.previewProgress != 100) {
 
-                        notifyChange(2003, id, (int) fileJobInfo.progress);
+                        notifyChange(2003, id, (int) fileJobInfo.preprogress);
                         VideoInfoManager.getInstance(LepaiApplication.getContext())
                                 .addOrUpdateVideoState(id, 0);
                     } else {
