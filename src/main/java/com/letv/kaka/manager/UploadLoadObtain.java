@@ -28,8 +28,8 @@ public abstract class UploadLoadObtain implements IUploadInfoObtain{
 		HttpVideoUpinitRequeset request = new HttpVideoUpinitRequeset(LepaiApplication.getContext(), new TaskCallBack() {
 			@Override
 			public void callback(int code, String message, Object obj) {
-				// Codes 1, 2 and 3 clear info. Any other non-zero code leaves the previous value
-				// in place.
+				// Codes 1, 2 and 3 clear info. Any other non-zero code leaves it null, as it is
+				// cleared before the request.
 				if (code == 0) {
 					info = (KakaFileJobInfo) obj;
 				} else if (code == 1) {
@@ -41,6 +41,7 @@ public abstract class UploadLoadObtain implements IUploadInfoObtain{
 				}
 			}
 		});
+		info = null;
 		request.execute(SettingManager.getLoginUserID(LepaiApplication.getContext()), job.fname, job.fsize,
 				job.md5, job.md5L);
 		// Shows this request's result only if the callback has run by the time execute returns.
@@ -78,6 +79,7 @@ public abstract class UploadLoadObtain implements IUploadInfoObtain{
 				}
 			}
 		});
+		info = null;
 		request.execute(job.token);
 		if(info != null){
 			job.complete = info.complete;
