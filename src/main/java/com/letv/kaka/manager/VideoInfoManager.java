@@ -165,6 +165,7 @@ public class VideoInfoManager {
 			if (targetVideoInfo != null) {
 				DebugLog.log("lepai", "del videoInf find success::action:"
 						+ action + " tag:" + id);
+				mVideoInfoList.remove(targetVideoInfo);
 				DebugLog.log("lepai", "del videoInf success::action:"
 						+ action + " tag:" + id);
 				if (isDelObserver) {
