@@ -121,13 +121,11 @@ public class MyMainBottomView implements View.OnClickListener {
 				userId = loginUserInfo.uid;
 			}
 
-			// The old list is emptied in place before the new query result replaces it.
-			if (mVideoInfoList != null) {
-				mVideoInfoList.clear();
-			}
-			mVideoInfoList = (ArrayList<VideoInfo>) VideoInfoBuiness
+			// The old list is left as it is; the new query result replaces it.
+			ArrayList<VideoInfo> result = (ArrayList<VideoInfo>) VideoInfoBuiness
 					.queryDraftByUserId(userId);
-			return mVideoInfoList;
+			mVideoInfoList = result;
+			return result;
 		}
 
 		@Override
@@ -373,7 +371,6 @@ public class MyMainBottomView implements View.OnClickListener {
 						} else if (code == 3) {
 							Toast.makeText(mContext, R.string.error_toast_message_no_net, 0).show();
 						} else if (code == 1) {
-							Toast.makeText(mContext, R.string.error_toast_message_net_connect, 0).show();
 							Toast.makeText(mContext, R.string.error_toast_message_net_connect, 0).show();
 						}
 						
