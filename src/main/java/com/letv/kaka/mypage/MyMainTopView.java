@@ -137,8 +137,8 @@ public class MyMainTopView implements AccountManagerCallback<Bundle> {
 
 		}
 
-		// Text and images are filled only for a logged-in user with a non-null act. When logged
-		// out, the views keep whatever they showed before.
+		// Text and images are filled only for a logged-in user with a non-null act. Otherwise
+		// the views are cleared.
 		if (loginUserInfo != null && loginUserInfo.act != null) {
 			tv_username.setText(EmojiParser.demojizedText(userName));
 
@@ -164,6 +164,11 @@ public class MyMainTopView implements AccountManagerCallback<Bundle> {
 			} else {
 				iv_usersex.setVisibility(View.GONE);
 			}
+		} else {
+			tv_username.setText("");
+			tv_userId.setText("");
+			mUserImage.setImageResource(R.drawable.photo_defalt);
+			iv_usersex.setVisibility(View.GONE);
 		}
 	}
 
