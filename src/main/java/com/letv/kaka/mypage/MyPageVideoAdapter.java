@@ -202,7 +202,7 @@ public class MyPageVideoAdapter extends BaseAdapter implements SectionIndexer,
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
+		final ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.listview_item, null);
@@ -263,7 +263,7 @@ public class MyPageVideoAdapter extends BaseAdapter implements SectionIndexer,
 							shareUrl);
 					LetvShareUtil.operShare((Activity) mContext, shareUrl,
 							desc, title, mTagList.get(position).getPicurl(),
-							vcArray, imageView, mShareCallBackVoice,
+							vcArray, viewHolder.usericon, mShareCallBackVoice,
 							LetvShareUtil.SHARE_SELF);
 				}
 				// The voice share callback reads this static field, so it always acts on the row
@@ -340,7 +340,7 @@ public class MyPageVideoAdapter extends BaseAdapter implements SectionIndexer,
 				.get(position).getTitle()));
 		// 设置播放次数
 
-		if (mTagList.get(position).getStatus() != 2) {// 未上传视为转码中
+		if (mTagList.get(position).getStatus() != 2 && mTagList.get(position).getStatus() != -3) {// 未上传视为转码中
 			viewHolder.playTime.setVisibility(View.GONE);
 			viewHolder.rl_share.setVisibility(View.VISIBLE);
 			viewHolder.tv_playNum.setText(mContext.getResources().getString(
@@ -497,14 +497,16 @@ public class MyPageVideoAdapter extends BaseAdapter implements SectionIndexer,
 
 	public class QueryAsyTask extends
 			AsyncTask<Void, Void, ArrayList<String>> {
+		private final ArrayList<String> mIds = idList == null ? null : new ArrayList<String>(idList);
+
 		@Override
 		protected ArrayList<String> doInBackground(Void... arg0) {
 			Log.i("caogaoxiang", "--->>> ==doinbackground==================");
-			if (idList == null) {
+			if (mIds == null) {
 				return null;
 			} else {
 				// The result replaces the static dbidList shared by all instances.
-				dbidList = VideoInfoBuiness.queryIdByVid(idList);
+				dbidList = VideoInfoBuiness.queryIdByVid(mIds);
 				if (dbidList != null) {
 					deleteAllFiles(dbidList);
 				}
