@@ -131,5 +131,8 @@ public class PlayActivity extends Activity {
         LepaiApplication.getContext().removeActivity(this);
         
         unregisterReceiver(closeActivityReceiver);
+        if (mPlayControler != null) {
+            mPlayControler.onDestroy();
+        }
     }
 }
