@@ -173,7 +173,7 @@ public class PushIntentService extends LetvPushBaseIntentService {
 				}
 				Intent talk = new Intent(context, TalkCategoryActivity.class);
 				talk.putExtra("id",
-						Integer.parseInt(aId));
+						"".equals(aId) ? 0 : Integer.parseInt(aId));
 				talk.putExtra("title", aName);
 				talk.putExtra("contentType", aType);
 				talk.putExtra(INPUT_FROM, INPUT_FROM_PUSH);
@@ -194,7 +194,7 @@ public class PushIntentService extends LetvPushBaseIntentService {
 				}
 				Intent label = new Intent(context, LabelCategoryActivity.class);
 				label.putExtra("id",
-						Integer.parseInt(tagId));
+						"".equals(tagId) ? 0 : Integer.parseInt(tagId));
 				label.putExtra("title", tagName);
 				label.putExtra(INPUT_FROM, INPUT_FROM_PUSH);
 				notifyMsg(label, msgPic, title);
@@ -244,10 +244,16 @@ public class PushIntentService extends LetvPushBaseIntentService {
 			// is downloaded synchronously on the calling thread before the notification is posted.
 			if (version >= 16) {
 				if (!"".equals(msgPic)) {
+					mBuilder.setContentIntent(resultPendingIntent);
 					try {
 						NotificationCompat.BigPictureStyle mBigPicture = new NotificationCompat.BigPictureStyle();
-						Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(
-								msgPic).getContent());
+						InputStream in = (InputStream) new URL(msgPic).getContent();
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						mBigPicture.bigPicture(bitmap);
 						mBuilder.setStyle(mBigPicture).setContentIntent(
 								resultPendingIntent);
