@@ -189,9 +189,16 @@ public class ZxPushIntentService extends LetvPushBaseIntentService {
 					e.printStackTrace();
 				}
 			}
+			int talkId;
+			try {
+				talkId = Integer.parseInt(aId);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				break;
+			}
 			Intent talk = new Intent(context, TalkCategoryActivity.class);
 			talk.putExtra("id",
-					Integer.parseInt(aId));
+					talkId);
 			talk.putExtra("title", aName);
 			talk.putExtra("contentType", aType);
 			talk.putExtra(INPUT_FROM, INPUT_FROM_PUSH);
@@ -210,9 +217,16 @@ public class ZxPushIntentService extends LetvPushBaseIntentService {
 					e.printStackTrace();
 				}
 			}
+			int labelId;
+			try {
+				labelId = Integer.parseInt(tagId);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				break;
+			}
 			Intent label = new Intent(context, LabelCategoryActivity.class);
 			label.putExtra("id",
-					Integer.parseInt(tagId));
+					labelId);
 			label.putExtra("title", tagName);
 			label.putExtra(INPUT_FROM, INPUT_FROM_PUSH);
 			notifyMsg(label, msgPic, title);
@@ -241,13 +255,17 @@ public class ZxPushIntentService extends LetvPushBaseIntentService {
 	private void notifyMsg(Intent notificationIntent, String msgPic,
 			String title) {
 		if (notificationIntent != null) {
-			// The request code is notifyId before the increment below: the first message gets
+			// The request code is notifyId before the increment: the first message gets
 			// request code 0 and notification id 1. Different codes keep FLAG_UPDATE_CURRENT from
 			// rewriting the extras of an earlier pending notification.
+			int requestCode;
+			synchronized (ZxPushIntentService.class) {
+				requestCode = notifyId++;
+			}
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), notifyId, notificationIntent,
+					getApplicationContext(), requestCode, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			DebugLog.log(TAG, "notify time:" + notifyId);
+			DebugLog.log(TAG, "notify time:" + requestCode);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					getApplicationContext());
 
@@ -261,10 +279,16 @@ public class ZxPushIntentService extends LetvPushBaseIntentService {
 			// updateContent, not on the thread that delivered the message.
 			if (version >= 16) {
 				if (!"".equals(msgPic)) {
+					mBuilder.setContentIntent(resultPendingIntent);
 					try {
 						NotificationCompat.BigPictureStyle mBigPicture = new NotificationCompat.BigPictureStyle();
-						Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(
-								msgPic).getContent());
+						InputStream in = (InputStream) new URL(msgPic).getContent();
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						mBigPicture.bigPicture(bitmap);
 						mBuilder.setStyle(mBigPicture).setContentIntent(
 								resultPendingIntent);
@@ -286,8 +310,8 @@ public class ZxPushIntentService extends LetvPushBaseIntentService {
 			mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 			NotificationManager mNotificationManager = (NotificationManager) this
 					.getSystemService(NOTIFICATION_SERVICE);
-			mNotificationManager.notify(++notifyId, mNotification);
-			DebugLog.log(TAG, "notify time:" + notifyId + "次");
+			mNotificationManager.notify(requestCode + 1, mNotification);
+			DebugLog.log(TAG, "notify time:" + (requestCode + 1) + "次");
 			// Reports arrival only after a notification has been posted. With no logged-in user,
 			// the uid is null and the flag is 1; otherwise the user's uid and 0 are sent.
 			LetvDatastatisticsManager
@@ -308,9 +332,10 @@ public class ZxPushIntentService extends LetvPushBaseIntentService {
 			@Override
 			public void run() {
 				// The looper must be prepared before notificationShow runs. loop() starts only
-				// after the notification is posted and holds the thread until the looper is quit.
+				// after the notification is posted, and the looper is quit first so the thread ends.
 				Looper.prepare();
 				notificationShow(context, responseString);
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
