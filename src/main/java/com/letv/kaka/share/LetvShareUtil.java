@@ -172,7 +172,7 @@ public class LetvShareUtil {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+						LoginUtil.showShareDialog = false;
 					}
 
 					@Override
@@ -184,6 +184,7 @@ public class LetvShareUtil {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						LoginUtil.showShareDialog = false;
 					}
 				});
 			}
