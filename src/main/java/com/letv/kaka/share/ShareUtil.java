@@ -143,7 +143,7 @@ public class ShareUtil {
             // Treated as the viewer's own video when both ids are null or uid equals
             // videoAuthorId. The "my" templates take (title, tags); the "other" templates also
             // take the author name first.
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_sina_my);
                 shareContent = String.format(shareContent, titleTemp, tempTags);
             } else {
@@ -153,7 +153,7 @@ public class ShareUtil {
 
             break;
         case SHARE_TO_WEIXIN_MOMENT:
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_wx_moment_my);
                 shareContent = String.format(shareContent, titleTemp, tempTags);
             } else {
@@ -163,7 +163,7 @@ public class ShareUtil {
 
             break;
         case SHARE_TO_WEIXIN_FRIEND:
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_wx_friend_my);
                 shareContent = String.format(shareContent, titleTemp, tempTags);
             } else {
@@ -175,7 +175,7 @@ public class ShareUtil {
             break;
 
         case SHARE_TO_QQ:
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_qq_my);
                 shareContent = String.format(shareContent, titleTemp, tempTags);
             } else {
@@ -185,7 +185,7 @@ public class ShareUtil {
 
             break;
         case SHARE_TO_ZONE:
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_qqzone_my);
                 shareContent = String.format(shareContent, titleTemp, tempTags);
             } else {
@@ -231,7 +231,7 @@ public class ShareUtil {
         case SHARE_TO_WEIXIN_FRIEND:
             // Same ownership rule as shareDocument: both ids null, or uid equal to videoAuthorId,
             // selects the "my" template.
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_wx_friend_title_my);
                 shareContent = String.format(shareContent, videoauthername);
             } else {
@@ -242,7 +242,7 @@ public class ShareUtil {
             break;
 
         case SHARE_TO_QQ:
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_qq_title_my);
                 shareContent = String.format(shareContent, videoauthername);
             } else {
@@ -252,7 +252,7 @@ public class ShareUtil {
 
             break;
         case SHARE_TO_ZONE:
-            if (uid == null && videoAuthorId == null || uid.equals(videoAuthorId)) {
+            if (uid == null && videoAuthorId == null || uid != null && uid.equals(videoAuthorId)) {
                 shareContent = context.getResources().getString(R.string.fx_share_to_qqzone_title_my);
                 shareContent = String.format(shareContent, videoauthername);
             } else {
