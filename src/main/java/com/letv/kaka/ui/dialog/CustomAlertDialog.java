@@ -88,7 +88,7 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
         if (mMessageView != null) {
             // The message is parsed as HTML, so markup such as <b> is rendered rather than shown
             // as text.
-            mMessage = Html.fromHtml(String.valueOf(mMessage));
+            mMessage = mMessage == null ? null : Html.fromHtml(String.valueOf(mMessage));
             mMessageView.setText(mMessage);
         }
     }
