@@ -118,8 +118,6 @@ public class ShareConfirmDialog extends AlertDialog implements View.OnClickListe
      */
     public void shareToQQ(final Activity activity, String title, String summary, final String targetUrl, String imageUrl) {
 
-        FrontiaManager.getInstance().onEvent(activity, "shareqq", "分享到qq好友");
-
         if (!LoginUtil.packageIsExist(activity, LetvConstant.PACKAGE_NAME_QQ)) {
             Toast.makeText(activity, "请去下载QQ", Toast.LENGTH_SHORT).show();
             return;
@@ -253,8 +251,8 @@ public class ShareConfirmDialog extends AlertDialog implements View.OnClickListe
 
                     // 构造一个WXMediaMessage对象，用于传递文本
                     WXMediaMessage msg = new WXMediaMessage(textObj);
-                    textObj.text = content + "www.baidu.com";
-                    msg.description = content + "www.baidu.com";
+                    textObj.text = content + videoUrl;
+                    msg.description = content + videoUrl;
 
                     msg.mediaObject = textObj;
 
