@@ -19,7 +19,8 @@ import org.json.JSONObject;
 public class HttpOpt {
 
 	/**
-	 * code and json keep the last response parsed by doPOSTReal and are shared by all callers.
+	 * code and json hold the last response parsed by doPOSTReal (-1 and null after a failed call)
+	 * and are shared by all callers.
 	 */
 	public static int code = -1;
 	public static JSONObject json = null;
@@ -56,7 +57,7 @@ public class HttpOpt {
 		try {
 			u = new URL(sUrl);
 			httpURLConn = (HttpURLConnection) u.openConnection();
-			httpURLConn.setDoOutput(true);
+			httpURLConn.setDoOutput(false);
 			httpURLConn.setRequestMethod("GET");
 			httpURLConn.setRequestProperty("User-Agent", "Android Upload");
 			httpURLConn.setConnectTimeout(Configuration.CONNECTTIMEOUT);
@@ -265,9 +266,13 @@ public class HttpOpt {
 			}
 		} 
 		catch (Throwable e) {			
+			Log.e("newLoad", "upload--->failed", e);
+			code = -1;
+			json = null;
 			content = null;
 		}
 		finally {
+			raf.close();
 			if (bd != null) {
 				bd.close();
 			}
