@@ -9,6 +9,7 @@ import com.letv.kaka.utils.UploadResultUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.Vector;
 
@@ -219,6 +220,7 @@ public class Upload {
 		// Set before any network work. Each early return below clears it again so the object can
 		// be reused.
 		rflag = true;
+		try {
 		String strRet;
 		StringBuilder addr = new StringBuilder();
 
@@ -236,10 +238,10 @@ public class Upload {
 		else
 			addr.append(baseURL);
 		addr.append("/uss/query?");
-		addr.append("appkey=" + appKey + "&");
-		addr.append("token=" + token + "&");
-		addr.append("filename=" + fobj.getName() + "&");
-		addr.append("fileid=" + fobj.getId() + "&");
+		addr.append("appkey=" + URLEncoder.encode(appKey, "UTF-8") + "&");
+		addr.append("token=" + URLEncoder.encode(token, "UTF-8") + "&");
+		addr.append("filename=" + URLEncoder.encode(fobj.getName(), "UTF-8") + "&");
+		addr.append("fileid=" + URLEncoder.encode(fobj.getId(), "UTF-8") + "&");
 		addr.append("size=" + fobj.getSize() + "&");
 		addr.append("ctype=3&");
 		// Files over 524288 bytes (512 KB) are sent in chips. A negative cSize means 1048576-byte
@@ -275,9 +277,9 @@ public class Upload {
 					SettingManager.getLoginUserID(LepaiApplication.getContext()),
 					System.currentTimeMillis(), "错误码"));
 			if (json_obj.has("msg"))
-				throw new UploadServerException(String.valueOf(code));
+				throw new UploadServerException(json_obj.getString("msg"));
 			else
-				throw new UploadServerException(String.valueOf(code));
+				throw new UploadServerException(String.valueOf(json_obj.getInt("code")));
 		}
 
 		JSONObject json_result = json_obj.getJSONObject("result");
@@ -309,14 +311,15 @@ public class Upload {
 				uthread[i].join();
 			// The upload only counts as failed when every thread ends with a non-zero status. If
 			// only some chips fail, it still returns 0. With an empty fileChips array, 0 >= 0
-			// holds, so -7 is returned when a callback is set.
+			// holds, so -7 is returned.
 			int errortimes = 0;
 			for (int i = 0; i < json_array.length(); i++) {
 				if (ut[i].getStatus() != 0)
 					errortimes++;
 			}
-			if (errortimes >= json_array.length() && callback != null) {
-				callback.callback("{\"code\":-30, \"msg\": \"failured\"}");
+			if (errortimes >= json_array.length()) {
+				if (callback != null)
+					callback.callback("{\"code\":-30, \"msg\": \"failured\"}");
 				rflag = false;
 				return -7;
 			}
@@ -332,6 +335,9 @@ public class Upload {
 
 		rflag = false;
 		return result;
+		} finally {
+			rflag = false;
+		}
 	}
 
 	public ProcessCallback getProcessCallback() {
