@@ -28,7 +28,7 @@ public class UploadThread implements Runnable, HttpOpt.UploadedData {
 	private String uploadid;
 	private String uploadurl;
 	private ICallBack callback;
-	private boolean isRun;
+	private volatile boolean isRun;
 	private double progress;
 	private long uploaded;
 	private String outkey;
@@ -134,9 +134,6 @@ public class UploadThread implements Runnable, HttpOpt.UploadedData {
 						return;
 					}
 				}
-				// Any non-empty reply resets the counter, so both retry limits count consecutive
-				// failures and share this one counter.
-				retimes = 0;
 				json_obj = new JSONObject(strRet);
 				if (json_obj.getInt("code") != 2000) {
 
@@ -151,6 +148,8 @@ public class UploadThread implements Runnable, HttpOpt.UploadedData {
 								outkey, "errorcode_" + json_obj.getInt("code"),
 								0, SettingManager.getLoginUserID(LepaiApplication.getContext()),
 								System.currentTimeMillis(), "错误码"));
+						status = -1;
+						return;
 					} else if (retimes < 10) {
 						retimes++;
 						Thread.sleep(100l);
@@ -170,6 +169,9 @@ public class UploadThread implements Runnable, HttpOpt.UploadedData {
 					}
 				}
 
+				// A successful reply resets the counter, so both retry limits count consecutive
+				// failures and share this one counter.
+				retimes = 0;
 				json_result = json_obj.getJSONObject("result");
 				if (json_result.has("complete")
 						&& json_result.getBoolean("complete")) {
