@@ -55,12 +55,15 @@ public class UploadResultUtil {
 				new HttpUploadStatusRequest(LepaiApplication.getContext(), null, result, uploadState).execute();
 			} else {
 				FileOutputStream out = new FileOutputStream(file, true);
-				String result = jsonUtil.ObjectToJsonStr(uploadState);
-				result = result+",";
-				String newresult = new String(result.getBytes(),"UTF-8");
-				out.write(newresult.getBytes());
-				out.flush();
-				out.close();
+				try {
+					String result = jsonUtil.ObjectToJsonStr(uploadState);
+					result = result+",";
+					String newresult = new String(result.getBytes(),"UTF-8");
+					out.write(newresult.getBytes());
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 		}catch (Exception e) {
 			e.printStackTrace(); 
@@ -70,7 +73,7 @@ public class UploadResultUtil {
 	/**
 	 * Sends whatever is buffered, whatever its size, with no current state attached.
 	 */
-	static public void uploadRecordNow() {
+	static public synchronized void uploadRecordNow() {
 		try { 
 			String dPath = Environment.getExternalStorageDirectory() + "/upload/" ;
 			File dFile = new File(dPath);
