@@ -273,11 +273,15 @@ public class CategoryVideoPlayer implements MediaPlayer.OnCompletionListener, Me
 		initStartTime();
 		check2MinPlayVideo();
 
+		final int requestVid = vid;
 		HttpGetPlayUrlRequest httpGetPlayUrlRequest = new HttpGetPlayUrlRequest(mContext, new TaskCallBack() {
 
 			@Override
 			public void callback(int ret, String key, Object data) {
 
+				if (requestVid != CategoryVideoPlayer.this.vid) {
+					return;
+				}
 				try {
 					// ret 0 is success. Codes 1, 2 and 3 show the error layout. Exceptions in the
 					// callback are swallowed.
@@ -415,7 +419,7 @@ public class CategoryVideoPlayer implements MediaPlayer.OnCompletionListener, Me
 	@Override
 	public void onChange(int type) {
 		// Type 3 is treated as prepared. It is ignored after the two-minute limit or once the
-		// activity is left. Removing message 10000 cancels the pending timeout notice.
+		// activity is left. Removing message 10000 and the timer task cancels the pending timeout notice.
 		if (type == 3) {
 			finishLoading();
 			if (System.currentTimeMillis() - startTime > loadVideoMaxTime) {
@@ -425,6 +429,7 @@ public class CategoryVideoPlayer implements MediaPlayer.OnCompletionListener, Me
 					isVideoPrepare = true;
 					mCover.setVisibility(View.VISIBLE);
 					mHandler.removeMessages(10000);
+					cancelTimerAndTimerTask();
 					start();
 				}
 			}
@@ -441,15 +446,15 @@ public class CategoryVideoPlayer implements MediaPlayer.OnCompletionListener, Me
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Retries the same URL after showing the error. Under the MediaPlayer contract, returning
-		// false also triggers the completion listener.
+		// Retries the same URL after showing the error. Returning true marks the error as handled,
+		// so the completion listener is not triggered.
 		mErrorLayout.setVisibility(View.VISIBLE);
 		mErrorTextView.setText(R.string.player_error);
 		if (mMediaControl != null) {
 			 mMediaControl.setVideoPath(playUrlFromCDE);
 			 mMediaControl.start();
 		}
-		return false;
+		return true;
 	}
 
 	private void requestAudioFocus() {
