@@ -25,6 +25,7 @@ public class CommonToast extends Toast {
 			return;
 		}
 		if (myToast == null) {
+			context = context.getApplicationContext();
 			myToast = new CommonToast(context);
 			View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
 			mImgeView = (ImageView) view.findViewById(R.id.toast_iv);
@@ -33,6 +34,8 @@ public class CommonToast extends Toast {
 		}
 		if (noteString != null &&  !"".equalsIgnoreCase(noteString.trim())) {
 			setNote(context, mtvTitle, noteString);
+		} else {
+			setNote(context, mtvTitle, "");
 		}
 		setImageViewSrc(context, mImgeView, resId);
 		myToast.setGravity(Gravity.CENTER, 0, 0);
