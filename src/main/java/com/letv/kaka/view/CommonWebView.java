@@ -96,7 +96,10 @@ public class CommonWebView {
                     } else if (mUri.getScheme() != null && mUri.getScheme().equals("wtai")) {
                         Uri number = Uri.parse("tel:" + url.substring(url.indexOf(";") + 1));
                         Intent dialIntent = new Intent(Intent.ACTION_DIAL, number);
-                        view.getContext().startActivity(dialIntent);
+                        try {
+                            view.getContext().startActivity(dialIntent);
+                        } catch (ActivityNotFoundException ex) {
+                        }
                         result = true;
                     } else if (mUri.getScheme() != null && mUri.getScheme().equals("iqiyi-phone")) {
                         result = true;
@@ -107,6 +110,7 @@ public class CommonWebView {
                         intent.putExtra("com.android.browser.application_id", view.getContext().getPackageName());
                         try {
                             view.getContext().startActivity(intent);
+                            result = true;
                         } catch (ActivityNotFoundException ex) {
                         }
                     }
@@ -137,6 +141,7 @@ public class CommonWebView {
 
                     if (!isDoWithResult) {
                         setEmptyLayout(false);
+                        hint_webview_skip_progress.setVisibility(View.GONE);
                         isDoWithResult = false;
                         view.requestFocus();
                         haveOverrideUrlLoading(true);
