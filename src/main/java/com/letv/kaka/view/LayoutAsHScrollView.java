@@ -231,6 +231,8 @@ public class LayoutAsHScrollView extends HorizontalScrollView implements
 		} else {
 			scrollTo(0, 0);
 			View orgView = mContainer.getChildAt(0);
+			if (orgView == null)
+				return;
 			TextView tv = (TextView) orgView
 					.findViewById(R.id.id_effect_type_name_tv);
 			if (ThemeUtils.getThemeId() == 0) {
@@ -336,7 +338,7 @@ public class LayoutAsHScrollView extends HorizontalScrollView implements
 
 			final int centerInScreen = UIs.getScreenWidth1() / 2;
 
-			final int abs = Math.abs(positionX - centerInScreen);
+			final int abs = positionX - centerInScreen;
 			// Posted so the smooth scroll runs after the current layout pass.
 			post(new Runnable() {
 				@SuppressLint("NewApi")
