@@ -305,7 +305,7 @@ public class ProgressView extends View {
 			if (backResoureID != 0) {
 				RectF rectProgressBg = new RectF(0, 0, mWidth * end1, mHeight);
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(),
-						R.drawable.bg_progress_bar);
+						backResoureID);
 				canvas.drawBitmap(bmp, null, rectProgressBg, null);
 			} else {
 				RectF rectProgressBg = new RectF(0, 0, mWidth * end1, mHeight);
@@ -318,7 +318,7 @@ public class ProgressView extends View {
 			if (backResoureID != 0) {
 				RectF rectProgressBg = new RectF(0, 0, mWidth * end1, mHeight);
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(),
-						R.drawable.bg_progress_bar);
+						backResoureID);
 				canvas.drawBitmap(bmp, null, rectProgressBg, null);
 			} else {
 				RectF rectProgressBg = new RectF(0, 0, mWidth * end1, mHeight);
@@ -386,6 +386,25 @@ public class ProgressView extends View {
 		super.onDraw(canvas);
 		this.canvas = canvas;
 		draw();
+	}
+
+	/** 分离时是否处于闪烁状态*/
+	private boolean wasBlinking = false;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wasBlinking && !handler.hasMessages(UPDATE_VIEW)) {
+			handler.sendEmptyMessageDelayed(UPDATE_VIEW, delay);
+		}
+		wasBlinking = false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		wasBlinking = handler.hasMessages(UPDATE_VIEW);
+		handler.removeMessages(UPDATE_VIEW);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
