@@ -140,6 +140,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (!canPull()) {
+			mInitialY = event.getY();
 			mBeingDragged = false;
 			return false;
 		}
