@@ -17,6 +17,7 @@ public class RegisterLockRunnable implements Runnable{
 	String mCurAppId;
 	String mStatusCode;
 	PushActionEngine mEngine;
+	private boolean mHasResult;
 	
 
 	public String register(Context context,PushActionEngine engine,String pCurUserId,String pCurAppId ){
@@ -32,12 +33,16 @@ public class RegisterLockRunnable implements Runnable{
 				mCurAppId = pCurAppId;
 				Log.d("test", "appId>>"+mCurAppId);
 				
+				mStatusCode = null;
+				mHasResult = false;
 				mEngine.bindPushService(PushActionEngine.ActionTypeEnum.REGISTER);
 				Log.d("test", "thread wait>>"+Thread.currentThread().getId());
 				// Releases this object's monitor until setRegResult calls notifyAll on the same
 				// object. An interrupt also ends the wait, and whatever mStatusCode holds is
 				// returned.
-				wait();
+				while (!mHasResult) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Log.d("test", "InterruptedException>>"+e.toString());
@@ -60,9 +65,9 @@ public class RegisterLockRunnable implements Runnable{
 		
 		mCurAppId = "" ;
 		
-		mStatusCode = code; 
-
 		synchronized (this) { // 此处同步代码块
+			mStatusCode = code; 
+			mHasResult = true;
 			notifyAll();
     		Log.d("test", "register thread notify>>"+Thread.currentThread().getId()+">>code>>"+code);
 		}
