@@ -30,11 +30,14 @@ public class SendMsgLockRunnable implements Runnable{
 				mCurMsg = pCurMsg;
 				Log.d("test", "mCurMsg>>"+mCurMsg);
 				
+				mStatusCode = null;
 				mEngine.bindPushService(PushActionEngine.ActionTypeEnum.SEND_MESSAGE);
 				Log.d("test", "thread wait>>"+Thread.currentThread().getId());
-				// Gives up this object's monitor until setResult calls notifyAll on it. An
+				// Gives up this object's monitor until setResult has stored a code. An
 				// interrupt also ends the wait and returns the current mStatusCode.
-				wait();
+				while (mStatusCode == null) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Log.d("test", "InterruptedException>>"+e.toString());
