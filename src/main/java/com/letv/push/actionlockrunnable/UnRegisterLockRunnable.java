@@ -17,6 +17,7 @@ public class UnRegisterLockRunnable implements Runnable{
 	String mCurAppId;
 	String mStatusCode;
 	PushActionEngine mEngine;
+	private boolean mResultDelivered;
 	
 
 	public String unRegister(Context context,PushActionEngine engine,String pCurUserId,String pCurAppId ){
@@ -31,11 +32,15 @@ public class UnRegisterLockRunnable implements Runnable{
 				mCurAppId = pCurAppId;
 				Log.d("test", "unreg appId>>"+mCurAppId);
 				
+				mStatusCode = null;
+				mResultDelivered = false;
 				mEngine.bindPushService(PushActionEngine.ActionTypeEnum.UN_REGISTER_ONE);
 				Log.d("test", "unreg thread wait>>"+Thread.currentThread().getId());
 				// Releases this object's monitor until setUnRegResult calls notifyAll on it. An
 				// interrupt ends the wait early and returns the current mStatusCode.
-				wait();
+				while (!mResultDelivered) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Log.d("test", "InterruptedException>>"+e.toString());
@@ -55,11 +60,11 @@ public class UnRegisterLockRunnable implements Runnable{
 	 */
 	public void setUnRegResult (String code){
 		
-		mCurAppId = "" ;
-		
-		mStatusCode = code; 
-
 		synchronized (this) { // 此处同步代码块
+			mCurAppId = "" ;
+			
+			mStatusCode = code; 
+			mResultDelivered = true;
 			notifyAll();
     		Log.d("test", "unreg thread notify>>"+Thread.currentThread().getId());
 		}
