@@ -28,6 +28,9 @@ import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
  */
 public class PushClient {
 
+	// Shared by every bootstrap so that repeated connects reuse the same threads.
+	private static final EventLoopGroup SHARED_GROUP = new NioEventLoopGroup();
+
 	/**
 	 * 启动客户端 bootstrap
 	 * 
@@ -37,8 +40,8 @@ public class PushClient {
 		final Bootstrap bootstrap = new Bootstrap();
 
 		try {
-			// Each call builds a new NioEventLoopGroup with its own threads.
-			EventLoopGroup group = new NioEventLoopGroup();
+			// Every call reuses the shared NioEventLoopGroup.
+			EventLoopGroup group = SHARED_GROUP;
 			bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
 			bootstrap.option(ChannelOption.TCP_NODELAY, true);
 			bootstrap.group(group).channel(NioSocketChannel.class);
