@@ -128,7 +128,7 @@ public abstract class LetvHttpAsyncRequest {
             Log.d("test", "requestData dataType>>"+dataHull.dataType);
             dataHull = retryRequest(dataHull, handler.getResponseHeader(), httpParameter);
         }else{
-            Log.d("test", "requestData2 get>>"+dataHull.sourceData+">>"+dataHull.dataType+">>"+dataHull.dataEntity.toString());
+            Log.d("test", "requestData2 get>>"+dataHull.sourceData+">>"+dataHull.dataType+">>"+dataHull.dataEntity);
         }
         return dataHull;
     }
