@@ -81,8 +81,9 @@ public class LetvHttpHandler {
             } else if ((responseCode == 302 || responseCode == 301)
                     && mRedirectCount < mRedirectTotalCount) {
                 mRedirectCount++;
-                String location = conn.getURL().toString();
-                doGet(location, proxy, readTimeout, connectTimeout,
+                String location = new URL(conn.getURL(),
+                        conn.getHeaderField("Location")).toString();
+                return doGet(location, proxy, readTimeout, connectTimeout,
                         gzip, header, cookie);
             } else {
                 in = conn.getErrorStream();
@@ -148,8 +149,9 @@ public class LetvHttpHandler {
             } else if ((responseCode == 302 || responseCode == 301)
                     && mRedirectCount < mRedirectTotalCount) {
                 mRedirectCount++;
-                String location = conn.getURL().toString();
-                doPost(location, data, proxy, readTimeout,
+                String location = new URL(conn.getURL(),
+                        conn.getHeaderField("Location")).toString();
+                return doPost(location, data, proxy, readTimeout,
                         connectTimeout, gzip, header, cookie);
             } else {
                 in = conn.getErrorStream();
