@@ -66,6 +66,9 @@ public class Logger {
 	}
 
 	private void print(int level, String msg) {
+		if (!toggle) {
+			return;
+		}
 		// the first log line of the process marks the start time
 		if (!run) {
 			Log.e(TAG, LOG_RUN_NAME);
