@@ -29,6 +29,8 @@ import com.letv.push.utils.PushServiceUtils;
 import com.letv.push.utils.StringUtils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * PushClientUseInterface 接口实现类
@@ -50,6 +52,11 @@ public class PushActionEngine implements PushClientUseInterface {
     private final UnRegisterLockRunnable unRegisterLockObj = new UnRegisterLockRunnable();
     private final SendMsgLockRunnable sendMsgLockRunnable = new SendMsgLockRunnable();
     private final IActionCallBack actionCallback = new ActionCallBackImpl();
+    /**
+     * The connection bound for each action type, kept so that the same instance is unbound.
+     */
+    private final Map<ActionTypeEnum, PushServiceConnection> boundConnections =
+            new ConcurrentHashMap<ActionTypeEnum, PushServiceConnection>();
 
     PushActionEngine(LetvPushManager manager) {
         this.manager = manager;
@@ -161,6 +168,7 @@ public class PushActionEngine implements PushClientUseInterface {
 
     public void bindPushService(ActionTypeEnum type) {
         PushServiceConnection pushConnection = new PushServiceConnection(type);
+        boundConnections.put(type, pushConnection);
         Intent intent = new Intent();
         intent.setClass(mContext, LetvCloudPushService.class);
         // BIND_AUTO_CREATE creates the service if it is not running. The type passed in decides
@@ -169,8 +177,10 @@ public class PushActionEngine implements PushClientUseInterface {
     }
 
     public void unBindPushService(ActionTypeEnum type) {
-        PushServiceConnection pushConnection = new PushServiceConnection(type);
-        mContext.unbindService(pushConnection);
+        PushServiceConnection pushConnection = boundConnections.remove(type);
+        if (pushConnection != null) {
+            mContext.unbindService(pushConnection);
+        }
         PushServiceUtils.mLogger.d("unbindservice");
     }
 
