@@ -104,7 +104,7 @@ class HttpApiCatchMiV {
 			deviceJson.put("platform", "android");
 			deviceJson.put("uuid", RenreRoService.UUID);
 			try {
-				resultJson = requestPostUrlWithoutToken(URL_API_RENRERO_TOKEN_URL, deviceJson);
+				resultJson = postJsonOnce(URL_API_RENRERO_TOKEN_URL, deviceJson);
 				
 				// A JSONException from parsing the body falls to the outer catch, leaving the
 				// stored token unchanged.
@@ -160,9 +160,9 @@ class HttpApiCatchMiV {
 	private String requestUrl(String url, NameValuePair... nameValuePairs)
 			throws ClassParseException, ClasssException, IOException, JSONException {
 		
-		// The refreshed token goes into GetTokenAsynTask.authToken. The query still carries the
+		// The refreshed token goes into GetTokenAsynTask.authToken and takes the place of an empty
 		// auth_token the caller passed in.
-		if(GetTokenAsynTask.authToken==null){
+		if(GetTokenAsynTask.authToken==null || GetTokenAsynTask.authToken.length()==0){
 			// 重新获取Token
 			reGetToken();
 		}
@@ -174,6 +174,9 @@ class HttpApiCatchMiV {
 				// Pairs with null values are skipped, so that parameter is left out of the request
 				// instead of being sent empty.
 				if (param.getValue() != null) {
+					if (param.getName().equals("auth_token") && param.getValue().length() == 0) {
+						param = new BasicNameValuePair("auth_token", GetTokenAsynTask.authToken);
+					}
 					params.add(param);
 				}
 			}
@@ -268,7 +271,7 @@ class HttpApiCatchMiV {
 	}
 
 	/**
-	 * getToken and reGetToken call this overload. It sends the device JSON as the POST body.
+	 * getToken calls this overload. It sends the device JSON as the POST body.
 	 */
 	private String requestPostUrlWithoutToken(String url, JSONObject json) throws ClassParseException, ClasssException, IOException, JSONException {
 
@@ -277,10 +280,15 @@ class HttpApiCatchMiV {
 		
 		if(resultJSON!=null && resultJSON.equals("401")){
 			reGetToken();
-			resultJSON = requestPostUrlWithoutToken(url,json);
+			resultJSON = postJsonOnce(url,json);
 		}
 
 		return resultJSON;
+	}
+
+	private String postJsonOnce(String url, JSONObject json) throws ClassParseException, ClasssException, IOException, JSONException {
+		HttpPost httpPost = mHttpApi.createHttpPost(url, json);
+		return mHttpApi.doHttpRequest(httpPost, null);
 	}
 
 	/**
