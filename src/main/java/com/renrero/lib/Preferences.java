@@ -81,9 +81,16 @@ final class Preferences {
 
 	/** 清空制定码 */
 	protected static void clearACodeInPrefs(String applyCode) {
-		// Removes every occurrence of the code followed by its comma. This match is
+		// Removes every entry equal to the code. This match is
 		// case-sensitive.
-		put(PREF_APPLAY_CODE, getApplyCode().replace(applyCode + ",", ""));
+		String[] array = getApplyCode().split(",");
+		StringBuilder kept = new StringBuilder();
+		for (int i = 0; i < array.length; i++) {
+			if (array[i].length() > 0 && !array[i].equals(applyCode)) {
+				kept.append(array[i]).append(",");
+			}
+		}
+		put(PREF_APPLAY_CODE, kept.toString());
 	}
 	
 	/** 清空所有码 */
