@@ -35,7 +35,7 @@ final class RenreRoCache {
 		Context context = RenreRoInterface.getContext();
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-		if (networkInfo != null) {
+		if (networkInfo != null && networkInfo.isConnected()) {
 			disPoseSignalWithNetWork(applyCode);
 		} else {
 			disPoseSignalWithoutNetWork(applyCode);
