@@ -83,7 +83,9 @@ class RenreRoDataLoader implements Runnable {
                     JSONObject j2 = obj.optJSONObject("data");
                     if (j2 != null) {
                         JSONObject jo3 = j2.optJSONObject("interactive_index");
-                        mAgent.setInteractiveIndex(jo3.toString());
+                        if (jo3 != null) {
+                            mAgent.setInteractiveIndex(jo3.toString());
+                        }
                     }
                     return mAgent;
                 }//返回的字串跟json对不上就报错
@@ -96,7 +98,7 @@ class RenreRoDataLoader implements Runnable {
             RenreRoHelper.generateErrorSignalAgent();
         } catch (IOException e) {
             e.printStackTrace();
-            RenreRoHelper.generateRecognizeAgentByNoNet();
+            return RenreRoHelper.generateRecognizeAgentByNoNet();
         } catch (JSONException e) {
             e.printStackTrace();
             RenreRoHelper.generateErrorSignalAgent();
@@ -104,7 +106,7 @@ class RenreRoDataLoader implements Runnable {
             e.printStackTrace();
             RenreRoHelper.generateErrorSignalAgent();
         }
-        // Every path except a "success" status ends here with a new error agent.
+        // Every path except a "success" status or an I/O error ends here with a new error agent.
         return RenreRoHelper.generateErrorSignalAgent();
     }
 }
