@@ -19,6 +19,7 @@ public final class RenreRoInterface {
 	private static String mAppKey;
 	private static boolean mReceiveSignalAtNoNetWork;
 	private static Handler mHandler;
+	private static ConnectionChangeReceiver mReceiver;
 
 	private RenreRoInterface() {
 	}
@@ -37,8 +38,11 @@ public final class RenreRoInterface {
 		Preferences.init(mContext);
 		RenreRoService.UUID = new DeviceUuidFactory(mContext).getJpushUUid().toString();
 		new GetTokenAsynTask(mContext).execute();
-		mContext.registerReceiver(new ConnectionChangeReceiver(),
-				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (mReceiver == null) {
+			mReceiver = new ConnectionChangeReceiver();
+			mContext.registerReceiver(mReceiver,
+					new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
 	}
 
 	/**
