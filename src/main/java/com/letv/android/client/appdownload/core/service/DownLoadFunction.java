@@ -540,7 +540,9 @@ public class DownLoadFunction {
         if (downloadServiceType == AppDownloadConfiguration.DownloadServiceManage.REMOTESERVICE) {// 远程
             try {
                 LetvLogTool.debug("startDownload++remote");
-                iRemoteService.add(id, packageUrl, fileDir, packageNmae, downLoadThreadCount);
+                if (iRemoteService != null) {
+                    iRemoteService.add(id, packageUrl, fileDir, packageNmae, downLoadThreadCount);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
