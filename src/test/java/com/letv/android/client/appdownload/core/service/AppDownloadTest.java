@@ -229,6 +229,15 @@ public class AppDownloadTest {
 	}
 
 	@Test
+	public void removingAFinishedTaskKeepsItsFile() throws Exception {
+		final DownloadManager manager = new DownloadManager(app, new DownloadDBUtil(app));
+		manager.addDownload("f", HOST + "song-a.mp3", dir.getPath(), "f.mp3", 1);
+		await(() -> manager.getDownloadInfo("f").state == DownloadState.FINISHED);
+		manager.removeDownload("f");
+		assertArrayEquals(served("song-a.mp3"), Files.readAllBytes(new File(dir, "f.mp3").toPath()));
+	}
+
+	@Test
 	public void refusedWithoutSpaceOrNetwork() throws Exception {
 		DownLoadFunction function = configure(AppDownloadConfiguration.DownloadServiceManage.LOCALSERVICE,
 				AppDownloadConfiguration.DataCallbackCategory.BROADCAST);
