@@ -104,7 +104,7 @@ public class RenreRoInterfaceTest {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
 		init(closed.getLocalPort());
-		assertEquals(RenreRoStatus.STATUS_RECORD_NOT_EXIST, post("100001").getStatus());
+		assertEquals(RenreRoStatus.STATUS_RECOGNIZED_BY_NO_NET, post("100001").getStatus());
 	}
 
 	private RenreRoAgent post(String code) throws InterruptedException {
