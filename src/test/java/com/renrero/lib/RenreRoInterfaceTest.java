@@ -107,6 +107,13 @@ public class RenreRoInterfaceTest {
 		assertEquals(RenreRoStatus.STATUS_RECOGNIZED_BY_NO_NET, post("100001").getStatus());
 	}
 
+	@Test
+	public void codeIsFoundWhenNoTokenIsHeldYet() throws Exception {
+		init(AccountHandler.startHttpsProxy());
+		GetTokenAsynTask.authToken = "";
+		assertEquals(RenreRoStatus.STATUS_RECOGNIZED, post("100001").getStatus());
+	}
+
 	private RenreRoAgent post(String code) throws InterruptedException {
 		agents.remove(code);
 		RenreRoInterface.postApplyCode(code);
