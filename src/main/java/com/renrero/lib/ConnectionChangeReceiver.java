@@ -21,9 +21,9 @@ public final class ConnectionChangeReceiver extends BroadcastReceiver {
             	ConnectivityManager manager =(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
             	NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             	manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  	
-            	// Apply codes reload only when some network is active. The loader thread starts
+            	// Apply codes reload only when some network is connected. The loader thread starts
             	// only if at least one code is stored.
-            	if (networkInfo!= null) { 
+            	if (networkInfo!= null && networkInfo.isConnected()) { 
             		Preferences.init(context);
             		arrayApplyCode = Preferences.getArrayApplyCode();
             		if(!arrayApplyCode[0].equals("")){
