@@ -143,6 +143,12 @@ public class PushNotificationTest {
 		assertEquals(2, open.getIntExtra("target", -1));
 	}
 
+	@Test
+	public void topicPushWithoutDataStillShows() throws Exception {
+		handle("{\"msgType\":\"4\",\"text\":\"新话题\"}");
+		assertEquals(TalkCategoryActivity.class.getName(), opened(shown("新话题")).getComponent().getClassName());
+	}
+
 	/** The push service's delivery of one message to the app's push intent service. */
 	private void handle(String message) {
 		Intent intent = new Intent(LetvPushConstants.INTENT_FROM_LETV_PUSH_MESSAGE).putExtra(LetvPushConstants.MESSAGE,
