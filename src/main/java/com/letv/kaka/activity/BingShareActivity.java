@@ -171,13 +171,13 @@ public class BingShareActivity extends Activity implements View.OnClickListener 
 			} else {
 				setBindingState(bind_state_tv1);
 			}
-			if ("0".equals(loginUserInfo.qqBind) && (qqid == "" || qqid==null)) {
+			if ("0".equals(loginUserInfo.qqBind) && ("".equals(qqid) || qqid==null)) {
 				Log.i(TAG,loginUserInfo.qqBind+"");
 				setWaitBindingState(bind_state_tv2);
 			} else {
 				setBindingState(bind_state_tv2);
 			}
-			if ("0".equals(loginUserInfo.weixinBind) && (weixinid == "" || weixinid==null)) {
+			if ("0".equals(loginUserInfo.weixinBind) && ("".equals(weixinid) || weixinid==null)) {
 				Log.i(TAG,loginUserInfo.weixinBind+"");
 				setWaitBindingState(bind_state_tv3);
 			} else {
@@ -235,7 +235,7 @@ public class BingShareActivity extends Activity implements View.OnClickListener 
 				if (loginUserInfo == null || loginUserInfo.uid == null) {
 					Toast.makeText(this, "您还未登录,请登录后再来绑定吧！", Toast.LENGTH_SHORT).show();
 				} else {
-					if ("0".equals(loginUserInfo.qqBind) && (qqid == "" || qqid == null)) {
+					if ("0".equals(loginUserInfo.qqBind) && ("".equals(qqid) || qqid == null)) {
 						// A login starts only when there is no valid session. With a valid session
 						// this tap only logs out, and the next tap starts the login.
 						if (!mQQAuth.isSessionValid()) {
@@ -262,7 +262,7 @@ public class BingShareActivity extends Activity implements View.OnClickListener 
 				if (loginUserInfo == null || loginUserInfo.uid == null) {
 					Toast.makeText(this, "您还未登录,请登录后再来绑定吧！", Toast.LENGTH_SHORT).show();
 				} else {
-					if ("0".equals(loginUserInfo.weixinBind) && (weixinid == "" || weixinid == null)) {
+					if ("0".equals(loginUserInfo.weixinBind) && ("".equals(weixinid) || weixinid == null)) {
 						IWXAPI api = WXAPIFactory.createWXAPI(this, LetvConstant.getWxAppId(), false);
 						api.registerApp(LetvConstant.getWxAppId());
 						boolean isInstalled = api.isWXAppInstalled();
