@@ -349,7 +349,7 @@ public class BingShareActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void callback(int code, String msg, Object object) {
 						RemoveBinding result = (RemoveBinding) object;
-						String codeString = result.getCode();
+						String codeString = result == null ? null : result.getCode();
 						if (code == 2) {
 							Toast.makeText(BingShareActivity.this, getResources().getString(R.string.error_toast_message_net_connect), Toast.LENGTH_SHORT).show();
 						} else if (code == 3) {
