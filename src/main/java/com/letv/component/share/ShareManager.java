@@ -297,7 +297,6 @@ public class ShareManager  {
 
 
 	public void shareToQQ(final Activity activity, final  String title,final String desc, final String targetUrl, String imageUrl) {
-		FrontiaManager.getInstance().onEvent(activity, "shareqq", "分享到qq好友");
 
 		final Bundle params = new Bundle();
 		int flag = QQShare.SHARE_TO_QQ_TYPE_DEFAULT;
