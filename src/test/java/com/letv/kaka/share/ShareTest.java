@@ -195,6 +195,12 @@ public class ShareTest {
 	}
 
 	@Test
+	public void signedOutViewerSharesAnotherUsersVideo() {
+		String[] desc = LetvShareUtil.getDesc(page, null, "u1002", "阿杰", "1_美食,2_街拍", TITLE, URL);
+		assertEquals("阿杰 在咔咔拍了一段视频：夜市的烤串 #美食# #街拍# ", desc[3]);
+	}
+
+	@Test
 	public void cancelledAndFailedShares() throws Exception {
 		System.setProperty("sdk.stub.answer", "cancel");
 		tap(R.id.share_to_wx_firend_ll);
