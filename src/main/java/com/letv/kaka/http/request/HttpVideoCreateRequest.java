@@ -77,7 +77,7 @@ public class HttpVideoCreateRequest extends HttpBaseRequest {
         // A new map is built on each call, so a changed picPath is picked up every time.
         HashMap<String, String> headers = new HashMap<String, String>();
         // a local picture file is uploaded as multipart, a remote one is sent as a plain form field
-        if (TextUtils.isEmpty(picPath) || picPath.indexOf("http:") != -1) {
+        if (TextUtils.isEmpty(picPath) || picPath.indexOf("http:") != -1 || picPath.indexOf("https:") != -1) {
             headers.put("Content-Type", "application/x-www-form-urlencoded");
         } else {
             headers.put("Content-Type", "multipart/form-data; boundary=7cd4a6d158c");
