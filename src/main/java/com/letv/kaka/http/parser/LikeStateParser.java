@@ -41,6 +41,7 @@ public class LikeStateParser extends LetvParser {
 					// 3.遍历该种请求的数据
 					break;
 				}
+				myJson = null;
 			}
 		}
 
