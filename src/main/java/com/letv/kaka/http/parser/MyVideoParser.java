@@ -44,8 +44,7 @@ public class MyVideoParser extends LetvParser
 			//查找是搜索列表
 			JSONObject myJson = null;
 			if(JsonList != null){
-				// Stops at the first entry whose sid matches; if none matches, myJson keeps the
-				// last entry read.
+				// Stops at the first entry whose sid matches; if none matches, myJson is null.
 				for(int i=0; i<JsonList.length(); i++){
 					myJson = (JSONObject)JsonList.get(i);
 					Log.i(TAG, "" + myJson);
@@ -57,6 +56,7 @@ public class MyVideoParser extends LetvParser
 					if(myJson.get("sid").equals(sid)){
 						break;
 					}
+					myJson = null;
 				}
 			}
 			//查找数据列表
