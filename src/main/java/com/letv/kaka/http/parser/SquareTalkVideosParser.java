@@ -40,7 +40,7 @@ public class SquareTalkVideosParser extends LetvParser {
 		
 		JSONObject jsonObject = null;
 		if(resultsJsonArray != null){
-			// Stops at the first matching sid; with no match jsonObject keeps the last entry read.
+			// Stops at the first matching sid; with no match jsonObject is null.
 			for(int i=0;i<resultsJsonArray.length();++i){
 				jsonObject = (JSONObject)resultsJsonArray.get(i);
 				if(jsonObject == null){
@@ -49,6 +49,7 @@ public class SquareTalkVideosParser extends LetvParser {
 				if(getString(jsonObject, "sid").equals(sid)){
 					break;
 				}
+				jsonObject = null;
 			}
 		}
 		
