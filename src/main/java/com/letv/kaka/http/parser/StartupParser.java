@@ -41,7 +41,7 @@ public class StartupParser extends LetvParser
 		// 2 寻找results中的json字符串
 		JSONObject myJson = null;
 		if (JsonList != null) {
-			// Stops at the first matching sid; with no match myJson keeps the last entry read.
+			// Stops at the first matching sid; with no match myJson is null.
 			for (int i = 0; i < JsonList.length(); i++) {
 				myJson = (JSONObject) JsonList.get(i);
 				if (myJson == null) {
@@ -51,6 +51,7 @@ public class StartupParser extends LetvParser
 				if (getString(myJson, "sid").equals(sid)) {
 					break;
 				}
+				myJson = null;
 			}
 		}
 		// 4 从myJson中获取data
