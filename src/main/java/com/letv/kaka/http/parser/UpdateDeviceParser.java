@@ -30,8 +30,7 @@ public class UpdateDeviceParser extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// If no entry's "sid" matches, the loop ends with myJson at the last entry, and that entry
-		// is used.
+		// If no entry's "sid" matches, the loop ends with myJson null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -43,6 +42,7 @@ public class UpdateDeviceParser extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
