@@ -29,7 +29,7 @@ public class VideoBeLikeParser extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// If nothing matches, myJson ends as the last entry scanned.
+		// If nothing matches, myJson is null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -41,6 +41,7 @@ public class VideoBeLikeParser extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
