@@ -32,7 +32,7 @@ public class VideoCommentsListParser extends LetvParser{
 			{
 				JsonList = getJSONArray(sourceData, "results");
 			}
-			// When no sid matches, myJson is the last entry scanned.
+			// When no sid matches, myJson is null.
 			JSONObject myJson = null;
 			if(JsonList != null){
 				for(int i=0;i<JsonList.length();i++){
@@ -44,6 +44,7 @@ public class VideoCommentsListParser extends LetvParser{
 							break;
 						}
 					}
+					myJson = null;
 				}
 			}
 			if(myJson != null && myJson.has("data")){
