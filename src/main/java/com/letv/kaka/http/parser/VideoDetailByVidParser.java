@@ -29,7 +29,7 @@ public class VideoDetailByVidParser extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// Without a matching sid, the last scanned entry is used.
+		// Without a matching sid, myJson is null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -41,6 +41,7 @@ public class VideoDetailByVidParser extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
