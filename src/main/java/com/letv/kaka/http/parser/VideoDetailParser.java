@@ -29,7 +29,7 @@ public class VideoDetailParser extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// If no entry's sid matches, myJson is left at the last entry.
+		// If no entry's sid matches, myJson is null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -41,6 +41,7 @@ public class VideoDetailParser extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
