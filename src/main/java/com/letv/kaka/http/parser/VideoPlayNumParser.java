@@ -29,7 +29,7 @@ public class VideoPlayNumParser extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// With no sid match, the last entry in "results" is used.
+		// With no sid match, myJson is null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -41,6 +41,7 @@ public class VideoPlayNumParser extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
