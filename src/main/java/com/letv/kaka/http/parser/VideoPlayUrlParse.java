@@ -29,7 +29,7 @@ public class VideoPlayUrlParse extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// If no sid matches, the last entry scanned is used.
+		// If no sid matches, myJson is null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -41,6 +41,7 @@ public class VideoPlayUrlParse extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
