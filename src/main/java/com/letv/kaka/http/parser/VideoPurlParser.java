@@ -30,7 +30,7 @@ public class VideoPurlParser extends LetvParser{
 		if (sourceData.has("results")) {
 			resultsJsonArray = getJSONArray(sourceData, "results");
 		}
-		// As in the other sid parsers, a failed match leaves the last entry here.
+		// A failed match leaves jsonObject null.
 		JSONObject jsonObject = null;
 		if (resultsJsonArray != null) {
 			for (int i = 0; i < resultsJsonArray.length(); i++) {
@@ -41,6 +41,7 @@ public class VideoPurlParser extends LetvParser{
 						break;
 					}
 				}
+				jsonObject = null;
 			}
 		}
 		JSONObject dataJson = null;
