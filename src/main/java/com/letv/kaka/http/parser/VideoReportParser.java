@@ -29,7 +29,7 @@ public class VideoReportParser extends LetvParser{
 		{
 			JsonList = getJSONArray(sourceData, "results");
 		}
-		// When no entry's sid matches, myJson is the last one scanned.
+		// When no entry's sid matches, myJson is null.
 		JSONObject myJson = null;
 		if(JsonList != null){
 			for(int i=0;i<JsonList.length();i++){
@@ -41,6 +41,7 @@ public class VideoReportParser extends LetvParser{
 						break;
 					}
 				}
+				myJson = null;
 			}
 		}
 		
