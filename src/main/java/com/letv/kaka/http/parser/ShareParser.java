@@ -23,7 +23,7 @@ public class ShareParser extends BaseParser
 	{
 		ShareResponseBean result = null;
 		JSONObject jsonObj = (JSONObject) data;
-		if (jsonObj.has("results"))
+		if (jsonObj.has("results") && jsonObj.getJSONArray("results").length() > 0)
 		{
 			JSONArray array = jsonObj.getJSONArray("results");
 			// Only the first results entry is read.
