@@ -100,6 +100,14 @@ public class LetvHttpAsyncRequestTest {
 		assertEquals(1, list.get(0).tag);
 	}
 
+	/** A reply holding only another command's result gives the parser an empty list, not that command's videos. */
+	@Test
+	public void replyWithoutTheAskedSidGivesAnEmptyList() throws Exception {
+		HomePageInfoList list = (HomePageInfoList) new HomeRecommendParser("recommend").initialParse(
+				"{\"results\":[{\"sid\":\"hot\",\"result\":200,\"data\":{\"count\":1,\"dataList\":[{\"_id\":104}]}}]}");
+		assertEquals(0, list.size());
+	}
+
 	@Test
 	public void noNetworkGivesCode3() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
