@@ -498,7 +498,9 @@ public class RecommendFragment extends BaseTabFragment {
     private PullToRefreshBase.OnRefreshListener2<ListView> pullOnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            isPullDownRefresh = true;
+            if (!isPullUpRefreshing) {
+                isPullDownRefresh = true;
+            }
             loadDate();
         }
 
