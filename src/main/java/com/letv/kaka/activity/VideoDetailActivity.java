@@ -148,15 +148,15 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private ListView mList;
     private BottomInputView mBottomInputView;
     private LetvMediaPlayerControl mediaContorl;
-    private static String shareUrl = "";
+    private String shareUrl = "";
     private String playUrlFromCDE;
-    private static String picUrl = "";
+    private String picUrl = "";
     private boolean isShowShareDialog = false;
     // 点赞的位置,小红心的对象
     private TextView mLikeHeart;
     private LinearLayout mShareContainer;
     private ListView mListView;
-    private static int playNumber = 0;
+    private int playNumber = 0;
     /**
      * Static and shared across instances. onDestroy resets it to 0.
      */
