@@ -125,6 +125,20 @@ public class VideoPageTest extends VideoScreens {
 		await(() -> VideoPageHandler.reports.contains("104/" + me.uid));
 	}
 
+	@Test
+	public void aPageLikesItsOwnVideoAfterAnotherOpened() throws Exception {
+		VideoDetailActivity first = open(101);
+		TextView like = (TextView) first.findViewById(R.id.button_like);
+		await(() -> like.getText().toString().startsWith("喜欢("));
+		VideoDetailActivity second = open(104);
+		await(() -> ((TextView) second.findViewById(R.id.button_like)).getText().toString().startsWith("喜欢("));
+
+		boolean liked = Store.get().isLiked(101, me.uid);
+		first.findViewById(R.id.like_container).performClick();
+		await(() -> Store.get().isLiked(101, me.uid) != liked);
+		assertFalse(Store.get().isLiked(104, me.uid));
+	}
+
 	private static String comment(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return TopicPageTest.text(row, R.id.comment_content);
