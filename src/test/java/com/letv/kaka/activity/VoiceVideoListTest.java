@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 /** J17: a signed-in user picks one of the videos they published; it goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceVideoListTest {
@@ -69,6 +72,22 @@ public class VoiceVideoListTest {
 		VoiceVideoListActivity list = Robolectric.buildActivity(VoiceVideoListActivity.class, launch).setup().get();
 		await(() -> list.findViewById(R.id.no_item_container).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.voice_video_list).getVisibility());
+	}
+
+	@Test
+	public void listTheServerDoesNotAnswerOffersARetry() throws Exception {
+		Activity caller = signedInCaller("u1001");
+		Intent launch = shadowOf(caller).getNextStartedActivityForResult().intent;
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			VoiceVideoListActivity list = Robolectric.buildActivity(VoiceVideoListActivity.class, launch).setup().get();
+			await(() -> list.findViewById(R.id.no_network_container).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	private Activity signedInCaller(String uid) {
