@@ -186,6 +186,18 @@ public class TabsTest {
 		runUntil(() -> main.findViewById(R.id.no_network_container).isShown());
 	}
 
+	@Test
+	public void recreatedMainShowsOnePage() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.recreate();
+		ViewGroup pages = (ViewGroup) c.get().findViewById(R.id.realtabcontent);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).isShown() ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
 	// ---- helpers
 
 	private static Store.Video video(int id, String uid, int minutesAgo) {
