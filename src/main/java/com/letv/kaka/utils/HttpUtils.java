@@ -29,6 +29,8 @@ public class HttpUtils {
 		case TelephonyManager.NETWORK_TYPE_GPRS:
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_EDGE:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			return NETTYPE_2G;
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			return NETTYPE_4G;
