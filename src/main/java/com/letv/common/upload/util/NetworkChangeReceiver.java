@@ -103,6 +103,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				netType = NETTYPE_2G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				netType = NETTYPE_2G;
 				break;
 			default:
