@@ -84,7 +84,7 @@ public class HttpHomeRecommendRequest extends HttpBaseRequest {
             	results = json.getJSONArray("results");
             }
             // Looks for the entry whose sid matches this request. If none matches, resultJson is
-            // left as the last entry of the array.
+            // null.
             if (results != null) {
                 for (int i = 0; i < results.length(); i++) {
                 	resultJson = (JSONObject) results
@@ -93,6 +93,7 @@ public class HttpHomeRecommendRequest extends HttpBaseRequest {
                             && resultJson.getString("sid").equals(sid)) {
                         break;
                     }
+                    resultJson = null;
                 }
             }
             // Caches only on result 200 with a nonzero data.count. A missing key or a parse error
