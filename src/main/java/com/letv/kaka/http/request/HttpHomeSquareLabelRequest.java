@@ -77,7 +77,7 @@ public class HttpHomeSquareLabelRequest extends HttpBaseRequest {
             if (json.has("results")) {
             	results = json.getJSONArray("results");
             }
-            // If no entry's sid matches, resultJson is left as the last entry of the array.
+            // If no entry's sid matches, resultJson is null.
             if (results != null) {
                 for (int i = 0; i < results.length(); i++) {
                 	resultJson = (JSONObject) results
@@ -86,6 +86,7 @@ public class HttpHomeSquareLabelRequest extends HttpBaseRequest {
                             && resultJson.getString("sid").equals(sid)) {
                         break;
                     }
+                    resultJson = null;
                 }
             }
             // Here result 200 is enough to cache. Unlike recommend and talk, data.count is not
