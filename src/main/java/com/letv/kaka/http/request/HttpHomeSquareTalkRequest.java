@@ -76,7 +76,7 @@ public class HttpHomeSquareTalkRequest extends HttpBaseRequest {
             	results = json.getJSONArray("results");
             }
             if (results != null) {
-                // If no entry's sid matches, resultJson is left as the last entry of the array.
+                // If no entry's sid matches, resultJson is null.
                 for (int i = 0; i < results.length(); i++) {
                 	resultJson = (JSONObject) results
                             .get(i);
@@ -84,6 +84,7 @@ public class HttpHomeSquareTalkRequest extends HttpBaseRequest {
                             && resultJson.getString("sid").equals(sid)) {
                         break;
                     }
+                    resultJson = null;
                 }
             }
             // Caches only on result 200 with a nonzero data.count. A missing key or a parse error
