@@ -87,6 +87,7 @@ public class HttpHomeHotRequest extends HttpBaseRequest {
 							break;
 						}	
 					}
+					result2Json = null;
 				}
 			}
 			
