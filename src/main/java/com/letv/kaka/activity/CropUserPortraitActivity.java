@@ -177,14 +177,20 @@ public class CropUserPortraitActivity extends Activity {
                     MediaStore.Images.Media.DATA
                 };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
 
                 // The chosen gallery image overwrites the file at pic. Cropping and upload then
                 // always work on that one path.
-                FileUtil.copyFile(picturePath, pic);
+                if (picturePath != null) {
+                    FileUtil.copyFile(picturePath, pic);
+                }
                 if (pic != null && !"".equals(pic)) {
                     // A reloaded picture starts from an identity matrix so the previous pan and
                     // zoom do not carry over.
