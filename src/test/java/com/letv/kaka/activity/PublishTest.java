@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +32,8 @@ import com.letv.kaka.emoji.Places;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,5 +219,28 @@ public class PublishTest {
 		ChooseThumbnailActivity choose = Robolectric.buildActivity(ChooseThumbnailActivity.class, intent).setup().get();
 		await(() -> app.getString(R.string.get_rotation_fault).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((ViewGroup) choose.findViewById(R.id.imageList)).getChildCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDraftWhoseCoverFileIsGoneStillOpens() throws Exception {
+		VideoInfo draft = PublishSupport.recorded(8, 1);
+		draft.pic = new File(app.getFilesDir(), "gone.jpg").getPath();
+		Activity drafts = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoInfoEditActivity.launchFromLocal(drafts, draft);
+		VideoInfoEditActivity edit = Robolectric.buildActivity(VideoInfoEditActivity.class,
+				shadowOf(drafts).getNextStartedActivity()).setup().get();
+		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void offlineTheVideosTagsAreKept() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ArrayList<String> given = new ArrayList<String>(Arrays.asList("7_label_旅行"));
+		AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class, new Intent(app, AddTagActivity.class)
+				.putStringArrayListExtra(AddTagActivity.ADD_TAG_ACTIVITY_INTENT_PARAM, given)).setup().get();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		tags.findViewById(R.id.commonRightImageBtn).performClick();
+		assertEquals(given, shadowOf(tags).getResultIntent().getStringArrayListExtra(AddTagActivity.ADD_TAG_ACTIVITY_INTENT_PARAM));
 	}
 }
