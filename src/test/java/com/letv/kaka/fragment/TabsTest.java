@@ -179,6 +179,21 @@ public class TabsTest {
 	}
 
 	@Test
+	public void mePageShowsAFailedTranscodeAsFailed() throws Exception {
+		Store.Video failed = video(901, "u1001", 0);
+		failed.status = -3;
+		Store.get().videos.add(failed);
+		signIn("u1001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bootom_bar_own_layout).performClick();
+		ListView mine = (ListView) main.findViewById(R.id.friends_display);
+		runUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 1);
+		View row = mine.getChildAt(0);
+		assertEquals("转码失败", ((TextView) row.findViewById(R.id.tv_playnum)).getText().toString());
+		assertFalse(row.findViewById(R.id.rl_share).isShown());
+	}
+
+	@Test
 	public void feedWithoutNetworkShowsTheErrorView() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
