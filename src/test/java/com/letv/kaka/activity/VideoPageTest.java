@@ -139,6 +139,14 @@ public class VideoPageTest extends VideoScreens {
 		assertFalse(Store.get().isLiked(104, me.uid));
 	}
 
+	@Test
+	public void commentWithAMarkerPastTheLastCodePointShowsAsWritten() throws Exception {
+		Store.get().addComment(101, "u1003", "u1001", "[e]110000[/e]", System.currentTimeMillis());
+		ListView list = (ListView) open(101).findViewById(R.id.pull_listView);
+		await(() -> list.getAdapter().getCount() == 11);
+		assertEquals("[e]110000[/e]", comment(list, 1));
+	}
+
 	private static String comment(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return TopicPageTest.text(row, R.id.comment_content);
