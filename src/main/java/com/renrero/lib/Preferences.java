@@ -20,11 +20,11 @@ final class Preferences {
 	/*
 	 * 初始化SharedPreferences
 	 */
-	protected static void init(Context mCOntext) {
+	protected static void init(Context context) {
 		// Only the first Context is used. Every other method needs init to have run, because prefs
 		// stays null until then.
 		if (prefs == null) {
-			prefs = mCOntext.getSharedPreferences(SPREF_NAME, 0);
+			prefs = context.getSharedPreferences(SPREF_NAME, 0);
 		}
 	}
 
