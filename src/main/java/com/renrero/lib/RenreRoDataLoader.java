@@ -24,8 +24,8 @@ class RenreRoDataLoader implements Runnable {
     Handler mStatusHandler;
     HttpApiCatchMiV mHttp;
 
-    public RenreRoDataLoader(Context context, String token, Handler handler) {
-        this.key = token;
+    public RenreRoDataLoader(Context context, String key, Handler handler) {
+        this.key = key;
         mContext = context;
         mStatusHandler = handler;
 
@@ -37,15 +37,15 @@ class RenreRoDataLoader implements Runnable {
     @Override
     public void run() {
         try {
-            RenreRoAgent sia = getDataFromNetwork(key);
+            RenreRoAgent agent = getDataFromNetwork(key);
             // The cache is filled before the message is sent, so the handler can look the agent up
             // by "lastCacheValue".
-            RenreRoCache.mCache.put(key, sia);
+            RenreRoCache.mCache.put(key, agent);
 
             Message msg = new Message();
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("renrero_agent",
-                    sia);
+                    agent);
             mBundle.putString("lastCacheValue", key);
             msg.setData(mBundle);
             msg.what = 1;
@@ -80,11 +80,11 @@ class RenreRoDataLoader implements Runnable {
                 }
                 JSONObject obj = new JSONObject(mResult);
                 if (obj.optString("status").equals("success")) {//服务器要检测 status字段
-                    JSONObject j2 = obj.optJSONObject("data");
-                    if (j2 != null) {
-                        JSONObject jo3 = j2.optJSONObject("interactive_index");
-                        if (jo3 != null) {
-                            mAgent.setInteractiveIndex(jo3.toString());
+                    JSONObject data = obj.optJSONObject("data");
+                    if (data != null) {
+                        JSONObject interactiveIndex = data.optJSONObject("interactive_index");
+                        if (interactiveIndex != null) {
+                            mAgent.setInteractiveIndex(interactiveIndex.toString());
                         }
                     }
                     return mAgent;
