@@ -46,7 +46,7 @@ final class Preferences {
 	/** 保存码 */
 	protected static void putApplyCode(String applycode) {
 		// This overwrites the whole list with this single code plus its trailing comma.
-		put("apply_code", applycode + ",");
+		put(PREF_APPLAY_CODE, applycode + ",");
 	}
 	
 	/** 根据码  保存当前时间 */
