@@ -17,7 +17,7 @@ public class UnRegisterLockRunnable implements Runnable{
 	String mCurAppId;
 	String mStatusCode;
 	PushActionEngine mEngine;
-	private boolean mResultDelivered;
+	private boolean mHasResult;
 	
 
 	public String unRegister(Context context,PushActionEngine engine,String pCurUserId,String pCurAppId ){
@@ -33,12 +33,12 @@ public class UnRegisterLockRunnable implements Runnable{
 				Log.d("test", "unreg appId>>"+mCurAppId);
 				
 				mStatusCode = null;
-				mResultDelivered = false;
+				mHasResult = false;
 				mEngine.bindPushService(PushActionEngine.ActionTypeEnum.UN_REGISTER_ONE);
 				Log.d("test", "unreg thread wait>>"+Thread.currentThread().getId());
 				// Releases this object's monitor until setUnRegResult calls notifyAll on it. An
 				// interrupt ends the wait early and returns the current mStatusCode.
-				while (!mResultDelivered) {
+				while (!mHasResult) {
 					wait();
 				}
 			} catch (InterruptedException e) {
@@ -64,7 +64,7 @@ public class UnRegisterLockRunnable implements Runnable{
 			mCurAppId = "" ;
 			
 			mStatusCode = code; 
-			mResultDelivered = true;
+			mHasResult = true;
 			notifyAll();
     		Log.d("test", "unreg thread notify>>"+Thread.currentThread().getId());
 		}
