@@ -90,9 +90,9 @@ public class LetvHttpHandler {
                 LetvHttpLog.Err(read(in));
                 throw new IOException("responseCode is not " + 200);
             }
-			String resutl = read(in);
+			String result = read(in);
 			mResponseHeader = conn.getHeaderFields();
-			return resutl;
+			return result;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -158,9 +158,9 @@ public class LetvHttpHandler {
                 LetvHttpLog.Err(read(in));
                 throw new IOException("responseCode is not " + 200);
             }
-			String resutl = read(in);
+			String result = read(in);
 			mResponseHeader = conn.getHeaderFields();
-			return resutl;
+			return result;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
