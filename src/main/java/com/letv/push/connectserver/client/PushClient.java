@@ -40,11 +40,9 @@ public class PushClient {
 		final Bootstrap bootstrap = new Bootstrap();
 
 		try {
-			// Every call reuses the shared NioEventLoopGroup.
-			EventLoopGroup group = SHARED_GROUP;
 			bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
 			bootstrap.option(ChannelOption.TCP_NODELAY, true);
-			bootstrap.group(group).channel(NioSocketChannel.class);
+			bootstrap.group(SHARED_GROUP).channel(NioSocketChannel.class);
 			bootstrap.handler(new ChannelInitializer<Channel>() {
 				@Override
 				protected void initChannel(Channel ch) throws Exception {
