@@ -3,6 +3,7 @@ package com.letv.push.connectserver.client;
 import com.alibaba.fastjson.JSON;
 import com.letv.push.connectserver.codec.ProtoCoder;
 import com.letv.push.connectserver.handler.PushClientHandler;
+import com.letv.push.connectserver.protocol.Message;
 import com.letv.push.connectserver.protocol.MessageInfo;
 import com.letv.push.connectserver.protocol.MessageProto;
 import com.letv.push.constant.LetvPushConstants;
@@ -88,7 +89,7 @@ public class PushClient {
 			String msgBody = JSON.toJSONString(msgInfo);
 			// 11: 登录消息类型
 			MessageProto.MessageInfo loginData = ProtoCoder.createMsgProto(
-					11, msgBody);
+					Message.CMD_LOGIN_REQUEST, msgBody);
 
 			// The write is asynchronous; the method returns before it completes.
 			channel.writeAndFlush(loginData);
@@ -123,7 +124,7 @@ public class PushClient {
 					}
 					// 构造一个心跳的proto（31: 心跳消息类型）
 					MessageProto.MessageInfo protoInfo = ProtoCoder
-							.createMsgProto(31, messageInfoStr);
+							.createMsgProto(Message.CMD_HEARTBEAT_MSG, messageInfoStr);
 
 					// 发包给服务端
 					channel.writeAndFlush(protoInfo);
@@ -157,7 +158,7 @@ public class PushClient {
 		}
 		// 发送p2p消息（101: 点对点消息类型）
 		MessageProto.MessageInfo protoInfo = ProtoCoder
-				.createMsgProto(101, messageInfoStr);
+				.createMsgProto(Message.CMD_USER_MSG, messageInfoStr);
 
 		// 发包给服务端
 		channel.writeAndFlush(protoInfo);
