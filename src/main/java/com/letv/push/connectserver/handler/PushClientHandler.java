@@ -5,6 +5,7 @@ import com.letv.push.connectserver.client.PushClient;
 import com.letv.push.connectserver.protocol.Message;
 import com.letv.push.connectserver.protocol.MessageInfo;
 import com.letv.push.connectserver.protocol.MessageProto;
+import com.letv.push.constant.LetvPushConstants;
 import com.letv.push.service.LetvCloudPushService;
 import com.letv.push.utils.CommonUtil;
 import com.letv.push.utils.PushServiceUtils;
@@ -59,13 +60,13 @@ public class PushClientHandler extends ChannelHandlerAdapter {
 				PushServiceUtils.mLogger
 						.i("client login success,heartbeat start"
 								+ ctx.channel().id());
-				// heartBeat runs on its own thread so the event loop is not blocked. 240000L ms is
-				// 240 seconds.
+				// heartBeat runs on its own thread so the event loop is not blocked. DEFAULT_HEART_TIME
+				// is 240 seconds.
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						PushClient.heartBeat(ctx.channel(), 240000L);
+						PushClient.heartBeat(ctx.channel(), LetvPushConstants.DEFAULT_HEART_TIME);
 					}
 				}).start();
 				break;
