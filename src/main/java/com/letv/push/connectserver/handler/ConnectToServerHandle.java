@@ -60,7 +60,7 @@ public class ConnectToServerHandle {
 					.i("device register-request callback code=" + code);
 			// Only code A000000 with a non-null payload goes on to connect. Every other code just
 			// logs.
-			if ("A000000".equals(code) && object != null) {
+			if (CODE_OK.equals(code) && object != null) {
 				PushServiceUtils.mLogger.i("device register success");
 				CommonResponse<RegisterResponse> response = (CommonResponse<RegisterResponse>) object;
 				if (response != null) {
@@ -109,7 +109,7 @@ public class ConnectToServerHandle {
 											PushServiceUtils.mLogger
 													.i("reconnect to server fail,register again,registerCount:"
 															+ deviceRegisterCount);
-											if (deviceRegisterCount < 3) {
+											if (deviceRegisterCount < LetvPushConstants.MAX_DEV_REGISTER_TIMES) {
 												loginAndConnectToServer(CommonUtil
 														.getDeviceToken(mContext));
 											} else {
@@ -122,7 +122,7 @@ public class ConnectToServerHandle {
 						}
 					}
 				}
-			} else if ("E000001".equals(code)
+			} else if (CODE_PARAMETER_INVALID.equals(code)
 					&& object != null) {
 				PushServiceUtils.mLogger
 						.i("device register parameter invalid");
@@ -139,14 +139,14 @@ public class ConnectToServerHandle {
 		// In the worst case there are 5 attempts, each followed by a 6000 ms sleep, which is 30 s
 		// plus connect time. An interrupt is only logged and the loop carries on.
 		int connectTime = 0;
-		while (connectTime < 5) {
+		while (connectTime < LetvPushConstants.MAX_RETRYCONNECT_TIMES) {
 			boolean isConnectSucess = connectToServer(ip, port);
 			if (isConnectSucess) {
 				return true;
 			} else {
 				connectTime++;
 				try {
-					Thread.sleep(6000);
+					Thread.sleep(LetvPushConstants.INTERVAL_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
