@@ -122,7 +122,7 @@ public class PushActionEngine implements PushClientUseInterface {
                     List<DevInfoModel> devInfolists = null;
                     CommonListResponse<DevInfoModel> resp = null;
                     // 请求成功
-                    if ("A000000".equals(statusCode)) {
+                    if (CODE_OK.equals(statusCode)) {
                         if (object != null) {
                             resp = (CommonListResponse<DevInfoModel>) object;
                             if (resp != null) {
