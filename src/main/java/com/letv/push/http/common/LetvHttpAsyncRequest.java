@@ -64,11 +64,11 @@ public abstract class LetvHttpAsyncRequest {
                 Log.d("test", "onDataResponse:"+hull.dataEntity.getCode());
                 mCallBack.callback(hull.dataEntity.getCode(), hull.dataEntity);
             } else if (hull.dataType == 258) {
-                mCallBack.callback("2", null);
+                mCallBack.callback(TaskCallBack.CODE_ERROR_NETWORK_CONNECT, null);
             } else if (hull.dataType == 272) {
-                mCallBack.callback("3", null);
+                mCallBack.callback(TaskCallBack.CODE_ERROR_NETWORK_NO, null);
             } else {
-                mCallBack.callback("4", null);
+                mCallBack.callback(TaskCallBack.CODE_ERROR_UNKNOWN, null);
             }
         }
     }
@@ -150,11 +150,11 @@ public abstract class LetvHttpAsyncRequest {
     }
 
     protected int getRedirectCount() {
-        return 3;
+        return LetvHttpConstant.REDIRECT_COUNT;
     }
 
     protected int getTotalRetryCount() {
-        return 3;
+        return LetvHttpConstant.RETRY_COUNT;
     }
 
     protected int getReadTimeOut() {
