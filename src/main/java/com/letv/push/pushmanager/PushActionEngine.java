@@ -17,6 +17,7 @@ import com.letv.push.aidl.IActionCallBack;
 import com.letv.push.aidl.ILetvPushService;
 import com.letv.push.connectserver.protocol.MessageInfo;
 import com.letv.push.constant.BusinessStatusEnum;
+import com.letv.push.constant.LetvPushConstants;
 import com.letv.push.exception.PushException;
 import com.letv.push.http.bean.CommonListResponse;
 import com.letv.push.http.common.TaskCallBack;
@@ -68,9 +69,9 @@ public class PushActionEngine implements PushClientUseInterface {
     public String register(String appId, String userId) throws PushException {
         // 超时处理
         mHandler.removeCallbacks(registerLockObj);
-        // Dropping any earlier post first keeps at most one pending timeout per lock object; 10 *
-        // 1000 ms is 10 s.
-        mHandler.postDelayed(registerLockObj, 10 * 1000);
+        // Dropping any earlier post first keeps at most one pending timeout per lock object;
+        // CALLBACK_TIME_OUT is 10 s.
+        mHandler.postDelayed(registerLockObj, LetvPushConstants.CALLBACK_TIME_OUT);
         // Must be called off the main thread; from the main looper this throws ERROR_MAIN_THREAD.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new PushException(PushException.PushExceptionEnum.ERROR_MAIN_THREAD);
@@ -85,7 +86,7 @@ public class PushActionEngine implements PushClientUseInterface {
         String businessStatus;
         mHandler.removeCallbacks(unRegisterLockObj);
         // Same 10 s timeout as register; no startPushService call precedes this request.
-        mHandler.postDelayed(unRegisterLockObj, 10 * 1000);
+        mHandler.postDelayed(unRegisterLockObj, LetvPushConstants.CALLBACK_TIME_OUT);
         if (Looper.myLooper() == Looper.getMainLooper())
             throw new PushException(PushException.PushExceptionEnum.ERROR_MAIN_THREAD);
         businessStatus = unRegisterLockObj.unRegister(mContext, this, userId, appId);
@@ -150,7 +151,7 @@ public class PushActionEngine implements PushClientUseInterface {
     public void sendMessage(String toToken, String toAppId, String userId,
                             String packageName, String message) throws PushException {
         mHandler.removeCallbacks(sendMsgLockRunnable);
-        mHandler.postDelayed(sendMsgLockRunnable, 10 * 1000);
+        mHandler.postDelayed(sendMsgLockRunnable, LetvPushConstants.CALLBACK_TIME_OUT);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new PushException(PushException.PushExceptionEnum.ERROR_MAIN_THREAD);
         }
