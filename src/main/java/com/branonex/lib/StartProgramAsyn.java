@@ -43,7 +43,7 @@ class StartProgramAsyn extends AsyncTask<Void, Void, String> {
 	private String errorMsg;
 	private HttpApiCatchMiV http;
 	private Context context;
-	private StartProgramEvent mTVProgramAgent;
+	private StartProgramEvent mStartProgramEvent;
 	private String resultJson;
 	private boolean isOnCancelled;
 	private String appInTVkey;
@@ -53,12 +53,12 @@ class StartProgramAsyn extends AsyncTask<Void, Void, String> {
 
 	private StarProgramEventListener mStarProgramEventListener;
 
-	StartProgramAsyn(Context context, StartProgramEvent mTVProgramAgent,
+	StartProgramAsyn(Context context, StartProgramEvent startProgramEvent,
 			String appInTVkey,
 			StarProgramEventListener starProgramEventListener) {
 		this.context = context;
 		http = new HttpApiCatchMiV(context);
-		this.mTVProgramAgent = mTVProgramAgent;
+		this.mStartProgramEvent = startProgramEvent;
 		this.appInTVkey=appInTVkey;
 		this.mStarProgramEventListener = starProgramEventListener;
 
@@ -75,7 +75,7 @@ class StartProgramAsyn extends AsyncTask<Void, Void, String> {
 		try {
 
 			// Network call, so it runs here on the background thread.
-			resultJson = http.getApplyCode(mTVProgramAgent.getVideId(),mTVProgramAgent.getTitle(),mTVProgramAgent.getThumb(),mTVProgramAgent.getUrl(),mTVProgramAgent.getExtension(),mTVProgramAgent.getDescription(),appInTVkey);
+			resultJson = http.getApplyCode(mStartProgramEvent.getVideId(),mStartProgramEvent.getTitle(),mStartProgramEvent.getThumb(),mStartProgramEvent.getUrl(),mStartProgramEvent.getExtension(),mStartProgramEvent.getDescription(),appInTVkey);
 			RenreRoTVSDKLog.insertLog(TAG + ":applyCode result:" + resultJson,
 					1);
 		} catch (ClassParseException e) {
