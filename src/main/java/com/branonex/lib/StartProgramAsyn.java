@@ -164,10 +164,10 @@ class StartProgramAsyn extends AsyncTask<Void, Void, String> {
 	 * null.
 	 */
 	BranoNexReply getBranoNexReply() {
-		BranoNexReply mBranoNexAgent = new BranoNexReply();
-		mBranoNexAgent.setRenreroCode(applyCode);
-		mBranoNexAgent.setBuffer(buffer);
-		return mBranoNexAgent;
+		BranoNexReply reply = new BranoNexReply();
+		reply.setRenreroCode(applyCode);
+		reply.setBuffer(buffer);
+		return reply;
 	}
 
 	private void sendStartProgramErrorCallBackListener() {
