@@ -12,8 +12,6 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.letv.kaka.R;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
