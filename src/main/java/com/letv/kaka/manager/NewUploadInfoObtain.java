@@ -472,7 +472,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
 
                                 // Rounds the reported percent, so "37.6" becomes 38; 100 is kept
                                 // for completion.
-                                preview_view_upload_percent = Math.min((int) Math.round(percent), 99);
+                                preview_view_upload_percent = Math.min(Math.round(percent), 99);
 
                                 // 写入DB
                                 VideoInfo videoInfo1 =
@@ -809,7 +809,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                                             // to the catch and fails the job.
                                             Float percent = Float.parseFloat(msg);
 
-                                            long_video_upload_percent = (int) Math.round(percent);
+                                            long_video_upload_percent = Math.round(percent);
 
                                             final VideoInfo videoInfo1 =
                                                     VideoInfoBuiness.queryByID(fileJobInfo.id);
@@ -1103,7 +1103,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
 
                                         // Rounded the same way as the other uploads and held below
                                         // 100 until completion, so "99.5" becomes 99.
-                                        short_video_upload_percent = Math.min((int) Math.round(percent), 99);
+                                        short_video_upload_percent = Math.min(Math.round(percent), 99);
 
                                         // 写入DB
                                         final VideoInfo videoInfo1 =
@@ -1257,7 +1257,7 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
                                         doImageChangeTask();
                                     } else if (code == 0) {
                                         Float percent = Float.parseFloat(msg);
-                                        image_upload_percent = (int) Math.round(percent);
+                                        image_upload_percent = Math.round(percent);
                                     } else if (code == 30
                                         || code == -30) {
 
@@ -1463,19 +1463,19 @@ public class NewUploadInfoObtain implements IUploadInfoObtain {
 
                     if (vi.previewProgress != 100) {
 
-                        notifyChange(2003, id, (int) fileJobInfo.preprogress);
+                        notifyChange(2003, id, fileJobInfo.preprogress);
                         VideoInfoManager.getInstance(LepaiApplication.getContext())
                                 .addOrUpdateVideoState(id, 0);
                     } else {
 
-                        notifyChange(2006, id, (int) fileJobInfo.progress);
+                        notifyChange(2006, id, fileJobInfo.progress);
                         VideoInfoManager.getInstance(LepaiApplication.getContext())
                                 .addOrUpdateVideoState(id, 3);
                     }
                 }
 
             } else {
-                notifyChange(1003, fileJobInfo.id, (int) fileJobInfo.progress);
+                notifyChange(1003, fileJobInfo.id, fileJobInfo.progress);
                 VideoInfoManager.getInstance(LepaiApplication.getContext()).addOrUpdateVideoState(
                         fileJobInfo.id, 0);
             }
