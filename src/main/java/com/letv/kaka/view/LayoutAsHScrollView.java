@@ -249,18 +249,18 @@ public class LayoutAsHScrollView extends HorizontalScrollView implements
 				// An empty resource list stops here before the first element is read.
 				if (size <= 0)
 					return;
-				if (((EffectResInfo) mAdapter.getmResInfoList().get(0)).resType == 5
-						|| ((EffectResInfo) mAdapter.getmResInfoList().get(0)).resType == 3) {
+				if (mAdapter.getmResInfoList().get(0).resType == 5
+						|| mAdapter.getmResInfoList().get(0).resType == 3) {
 					String press = "file://"
-							+ ((EffectResInfo) mAdapter.getmResInfoList().get(0)).smallPicPress;
+							+ mAdapter.getmResInfoList().get(0).smallPicPress;
 					LepaiCacheMannager.getInstance().loadImage(press, iv);
-				} else if (((EffectResInfo) mAdapter.getmResInfoList().get(0)).resType == 6) {
+				} else if (mAdapter.getmResInfoList().get(0).resType == 6) {
 					String press = "file://"
-							+ ((EffectResInfo) mAdapter.getmResInfoList().get(0)).smallPicPress;
+							+ mAdapter.getmResInfoList().get(0).smallPicPress;
 					LepaiCacheMannager.getInstance().loadImage(press, iv);
 				} else {
 					String press = "file://"
-							+ ((EffectResInfo) mAdapter.getmResInfoList().get(0)).smallPicPress;
+							+ mAdapter.getmResInfoList().get(0).smallPicPress;
 					LepaiCacheMannager.getInstance().loadImage(press, iv);
 				}
 			}
@@ -268,11 +268,11 @@ public class LayoutAsHScrollView extends HorizontalScrollView implements
 		if (mAdapter.getmResInfoList() != null
 				&& mAdapter.getmResInfoList().size() > 1
 				&& checkPosition == 0
-				&& ((EffectResInfo) mAdapter.getmResInfoList().get(0)).resType == 6) {
+				&& mAdapter.getmResInfoList().get(0).resType == 6) {
 			ImageView id_effect_type_iv = (ImageView) mContainer
 					.getChildAt(0).findViewById(R.id.id_effect_type_iv);
 			String press = "file://"
-					+ ((EffectResInfo) mAdapter.getmResInfoList().get(0)).smallPicPress;
+					+ mAdapter.getmResInfoList().get(0).smallPicPress;
 			LepaiCacheMannager.getInstance().loadImage(press,
 					id_effect_type_iv);
 		}
@@ -434,7 +434,7 @@ public class LayoutAsHScrollView extends HorizontalScrollView implements
 				TextView id_effect_type_name_tv = (TextView) orgView
 						.findViewById(R.id.id_effect_type_name_tv);
 				
-				EffectResInfo effectResInfo = (EffectResInfo) mAdapter.getmResInfoList().get(orgPosition);
+				EffectResInfo effectResInfo = mAdapter.getmResInfoList().get(orgPosition);
 				String imgPath = effectResInfo.smallPic;
 				// The effect id must parse as an int, or parseInt throws NumberFormatException.
 				imgPath = "file://" + ResInfo2DBUtil.mvFolder + mAdapter.getNormalImageRes(Integer.parseInt(effectResInfo.id));
@@ -452,7 +452,7 @@ public class LayoutAsHScrollView extends HorizontalScrollView implements
 				String imgPathPress = effectResInfo.smallPicPress;
 				if (imgPathPress != null && !imgPathPress.startsWith("http://"))
 					imgPathPress = "file://" + imgPathPress;
-				EffectResInfo choiseEffect = (EffectResInfo) mAdapter.getmResInfoList().get(
+				EffectResInfo choiseEffect = mAdapter.getmResInfoList().get(
 						clickPosition);
 				imgPathPress = choiseEffect.smallPicPress;
 
@@ -571,7 +571,7 @@ imgPathPress, type_ed);
 		
 		ImageView effect_image = (ImageView)view.findViewById(R.id.id_effect_type_iv);
 		
-		String url = ((EffectResInfo) mAdapter.getmResInfoList().get(position)).smallPic;
+		String url = mAdapter.getmResInfoList().get(position).smallPic;
 		if(url!=null && !url.startsWith("http://"))
 		{
 			url="file://" + url;
@@ -594,7 +594,7 @@ imgPathPress, type_ed);
 		ImageView effect_image = (ImageView)view.findViewById(R.id.id_effect_type_iv);
 		ProgressBar progress_horizontal = (ProgressBar)view.findViewById(R.id.progress_horizontal);
 		
-		String url = ((EffectResInfo) mAdapter.getmResInfoList().get(position)).smallPic;
+		String url = mAdapter.getmResInfoList().get(position).smallPic;
 		if(url!=null && !url.startsWith("http://"))
 		{
 			url="file://" + url;
