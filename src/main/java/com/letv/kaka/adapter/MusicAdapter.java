@@ -373,7 +373,7 @@ public class MusicAdapter extends BaseAdapter {
 	 */
 	public void hiddenIcon(int parseInt) {
 		Log.i("VoiceActivity", "hiddenIcon-->" + parseInt);
-		View view = (View) getView(parseInt, null, null);
+		View view = getView(parseInt, null, null);
 		if (view != null) {
 				view.invalidate();
 		}
