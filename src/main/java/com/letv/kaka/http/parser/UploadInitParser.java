@@ -27,8 +27,8 @@ public class UploadInitParser extends BaseParser{
 		}
 		if(original.has("results") && getJSONArray(original, "results").length() > 0){
 			// Only the first element of "results" is read.
-			JSONObject userInfoLong = (JSONObject) getJSONArray(original, "results").get(0);
-			JSONArray dataJson = userInfoLong.getJSONArray("data");
+			JSONObject firstResult = (JSONObject) getJSONArray(original, "results").get(0);
+			JSONArray dataJson = firstResult.getJSONArray("data");
 			uploadInfo = new TokenBean();
 			for(int i = 0; i < dataJson.length(); i++){
 				
