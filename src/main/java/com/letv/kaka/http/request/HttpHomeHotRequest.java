@@ -70,7 +70,7 @@ public class HttpHomeHotRequest extends HttpBaseRequest {
 	// 仅当返回结果为200且count不为0时才缓存
 	public boolean isNeedCache(String data){
 		
-		boolean b = false;
+		boolean isCache = false;
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			JSONArray jsonResult = null;
@@ -105,7 +105,7 @@ public class HttpHomeHotRequest extends HttpBaseRequest {
 							if(ret.has("count")){
 								int count = ret.getInt("count");
 								if(count != 0){
-									b = true;
+									isCache = true;
 								}
 							}
 						}
@@ -117,7 +117,7 @@ public class HttpHomeHotRequest extends HttpBaseRequest {
 			e.printStackTrace();
 		}
 		
-		return b;
+		return isCache;
 		
 	}
 
