@@ -53,9 +53,8 @@ public class HttpUploadHeadIconRequest extends LetvHttpAsyncRequest {
         fileArray[1] = fileLocalUrl;
         bundle.putStringArray("file", fileArray);
         
-        LetvHttpMultiParameter param1 = new LetvHttpMultiParameter("http://api.moments.example",
+        return new LetvHttpMultiParameter("http://api.moments.example",
                 httpUrl.toString(), bundle, 8193);
-        return param1;
     }
 
     @Override
