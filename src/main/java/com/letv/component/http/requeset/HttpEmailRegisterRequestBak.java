@@ -48,7 +48,7 @@ public class HttpEmailRegisterRequestBak extends LetvHttpAsyncRequest{
 		LetvBaseBean letvData = null;
 		DebugLog.log("jdoe", "HttpUserEmailRegisterRequest:" + "sourceData="+sourceData);
 		TempParser handler = new TempParser();
-		letvData = (LetvBaseBean)handler.initialParse(sourceData);
+		letvData = handler.initialParse(sourceData);
 		return letvData;
 	}
 
