@@ -36,7 +36,7 @@ public class HttpForgotPasswordRequest extends LetvHttpAsyncRequest{
 		LetvBaseBean letvData = null;
 		
 		FindPasswordResponseParser handler = new FindPasswordResponseParser(sid);
-		letvData = (LetvBaseBean)handler.initialParse(sourceData);
+		letvData = handler.initialParse(sourceData);
 		return letvData;
 	}
 
