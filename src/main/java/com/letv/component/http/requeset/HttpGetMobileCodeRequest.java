@@ -43,7 +43,7 @@ public class HttpGetMobileCodeRequest extends LetvHttpAsyncRequest {
 		LetvBaseBean letvData = null;
 
 		GetMobileCodeParser handler = new GetMobileCodeParser(sid);
-		letvData = (LetvBaseBean) handler.initialParse(sourceData);
+		letvData = handler.initialParse(sourceData);
 		return letvData;
 	}
 
