@@ -30,7 +30,7 @@ public class HttpGetWxTokenRequest extends LetvHttpAsyncRequest{
 		LetvBaseBean letvData = null;
 		
 		GetWxTokenParser handler = new GetWxTokenParser();
-		letvData = (LetvBaseBean)handler.initialParse(sourceData);
+		letvData = handler.initialParse(sourceData);
 		return letvData;
 	}
 
