@@ -34,7 +34,7 @@ public class HttpH5LoginRequest extends LetvHttpAsyncRequest {
     @Override
     public LetvBaseBean parseData(String sourceData) throws Exception {
         H5LoginParser parser = new H5LoginParser(sid);
-        LetvBaseBean letvBaseBean = (LetvBaseBean)parser.initialParse(sourceData);
+        LetvBaseBean letvBaseBean = parser.initialParse(sourceData);
         return letvBaseBean;
     }
 
