@@ -44,7 +44,7 @@ public class HttpLetvLoginRequest extends LetvHttpAsyncRequest {
     public LetvBaseBean parseData(String sourceData) throws Exception {
         LetvBaseBean letvBaseBean=null;
         DebugLog.log(TAG, "HttpLetvLoginRequest:"+"sourceDatat="+sourceData);
-        	letvBaseBean = (LetvBaseBean)new LetvLoginParser(sid).initialParse(sourceData);
+        	letvBaseBean = new LetvLoginParser(sid).initialParse(sourceData);
 		return letvBaseBean;
     }
 
