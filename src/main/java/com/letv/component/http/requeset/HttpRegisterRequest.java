@@ -54,7 +54,7 @@ public class HttpRegisterRequest extends LetvHttpAsyncRequest {
 	@Override
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		LetvBaseBean letvBaseBean = null;
-		letvBaseBean = (LetvBaseBean) new RegisterResponseParser(sid)
+		letvBaseBean = new RegisterResponseParser(sid)
 				.initialParse(sourceData);
 		return letvBaseBean;
 	}
