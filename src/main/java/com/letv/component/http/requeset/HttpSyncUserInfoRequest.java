@@ -33,7 +33,7 @@ public class HttpSyncUserInfoRequest extends LetvHttpAsyncRequest{
 	@Override
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		LetvBaseBean letvBaseBean;
-		letvBaseBean=(LetvBaseBean)new SyncUserInfoReponseParser(sid).initialParse(sourceData);
+		letvBaseBean=new SyncUserInfoReponseParser(sid).initialParse(sourceData);
 		return letvBaseBean;
 	}
 
