@@ -40,7 +40,7 @@ public class HttpThirdLoginRequest extends LetvHttpAsyncRequest{
 		});
 		uploadRequest.execute(sourceData);
 		
-		letvBaseBean=(LetvBaseBean)new QQH5LoginParser().initialParse(sourceData);
+		letvBaseBean=new QQH5LoginParser().initialParse(sourceData);
 		
 		return letvBaseBean;
 	}
