@@ -81,7 +81,7 @@ public class HttpThirdLoginUploadRequest extends LetvHttpAsyncRequest{
     @Override
     public LetvBaseBean parseData(String sourceData) throws Exception {
         LetvBaseBean letvBaseBean;
-        letvBaseBean=(LetvBaseBean)new ThirdLoginReponseParser(sid).initialParse(sourceData);
+        letvBaseBean=new ThirdLoginReponseParser(sid).initialParse(sourceData);
         return letvBaseBean;
     }
     public static String getLocalIpAddress(Context context) {
