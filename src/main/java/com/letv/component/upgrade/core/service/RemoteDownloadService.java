@@ -38,7 +38,7 @@ public class RemoteDownloadService extends Service{
 			//初始化
 			long initTime = UpgradePreferenceUtil.getUpgradeInitTime(this);
 			long curSystemTime = System.currentTimeMillis();
-			int requestCode = 100109;
+			int requestCode = RemoteDownloadUtil.REQUEST_CODE;
 			AlarmManager am_init = (AlarmManager)getSystemService(ALARM_SERVICE);
 			Intent remoteIntent = new Intent(RemoteDownloadService.this,RemoteDownloadTaskService.class);
 			PendingIntent operation =  PendingIntent.getService(RemoteDownloadService.this, requestCode, remoteIntent, 0);
