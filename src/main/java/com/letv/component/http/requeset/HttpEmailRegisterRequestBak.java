@@ -34,7 +34,7 @@ public class HttpEmailRegisterRequestBak extends LetvHttpAsyncRequest{
 		bundle.putString("email", emailname);
 		bundle.putString("pwd", emailpassword);
 		DebugLog.log("jdoe", "HttpUserEmailRegisterRequest:" + "url="+"http://api.videoportal.example"+ urlBuffer.toString());
-		parameter = new LetvHttpParameter("http://api.videoportal.example", urlBuffer.toString(), bundle, 8193);
+		parameter = new LetvHttpParameter("http://api.videoportal.example", urlBuffer.toString(), bundle, LetvHttpBaseParameter.TYPE_POST);
 		return parameter;
 	}
 
