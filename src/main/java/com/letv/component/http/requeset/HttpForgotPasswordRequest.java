@@ -26,7 +26,7 @@ public class HttpForgotPasswordRequest extends LetvHttpAsyncRequest{
 		String email = String.valueOf(params[0]);
 		bundle.putString("email", email);
 		LetvHttpBaseParameter parameterInfo = new LetvNewHttpParameter(context,
-				"http://api.videoportal.example", "", bundle, 8193);
+				"http://api.videoportal.example", "", bundle, LetvHttpBaseParameter.TYPE_POST);
 		return parameterInfo;
 	
 	}
