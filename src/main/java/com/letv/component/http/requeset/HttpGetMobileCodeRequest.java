@@ -29,7 +29,7 @@ public class HttpGetMobileCodeRequest extends LetvHttpAsyncRequest {
 		String mobile = String.valueOf(params[0]);
 		bundle.putString("mobile", mobile);
 		LetvHttpBaseParameter parameterInfo = new LetvNewHttpParameter(context,
-				"http://api.videoportal.example", "", bundle, 8193);
+				"http://api.videoportal.example", "", bundle, LetvHttpBaseParameter.TYPE_POST);
 		return parameterInfo;
 	}
 
