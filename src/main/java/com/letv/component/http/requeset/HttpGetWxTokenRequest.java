@@ -21,7 +21,7 @@ public class HttpGetWxTokenRequest extends LetvHttpAsyncRequest{
 		String code = String.valueOf(params[0]);
 		String urlString="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+
 					LetvConstant.getWxAppId()+"&secret="+LetvConstant.getWxSecret()+"&code="+code+"&grant_type=authorization_code";
-		LetvHttpBaseParameter parameterInfo = new LetvHttpParameter(urlString, "", null, 8194);
+		LetvHttpBaseParameter parameterInfo = new LetvHttpParameter(urlString, "", null, LetvHttpBaseParameter.TYPE_GET);
 		return parameterInfo;
 	}
 
