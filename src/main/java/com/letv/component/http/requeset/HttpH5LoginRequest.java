@@ -27,7 +27,7 @@ public class HttpH5LoginRequest extends LetvHttpAsyncRequest {
         String act=params[0].toString();
         bundle.putString("act", act);
         LetvHttpBaseParameter parameterInfo = new LetvNewHttpParameter(context,
-                "http://api.videoportal.example", "", bundle, 8193);
+                "http://api.videoportal.example", "", bundle, LetvHttpBaseParameter.TYPE_POST);
         return parameterInfo;
     }
 
