@@ -34,7 +34,7 @@ public class HttpLetvLoginRequest extends LetvHttpAsyncRequest {
         bundle.putString("password", userpass);
         bundle.putString("ip",Tools.getLocalIpAddress(context));
         LetvHttpBaseParameter parameterInfo = new LetvNewHttpParameter(context,
-                "http://api.videoportal.example", "", bundle, 8193);
+                "http://api.videoportal.example", "", bundle, LetvHttpBaseParameter.TYPE_POST);
         return parameterInfo;
     }
 
