@@ -47,7 +47,7 @@ public class HttpRegisterRequest extends LetvHttpAsyncRequest {
 		}
 
 		LetvHttpBaseParameter parameterInfo = new LetvNewHttpParameter(context,
-				"http://api.videoportal.example", "", bundle, 8193);
+				"http://api.videoportal.example", "", bundle, LetvHttpBaseParameter.TYPE_POST);
 		return parameterInfo;
 	}
 
