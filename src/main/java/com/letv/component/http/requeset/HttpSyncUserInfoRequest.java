@@ -26,7 +26,7 @@ public class HttpSyncUserInfoRequest extends LetvHttpAsyncRequest{
 		String jsonString=params[0].toString();
 		bundle.putString("user", jsonString);
 		LetvHttpBaseParameter parameterInfo = new LetvNewHttpParameter(context,
-				"http://api.videoportal.example", "", bundle, 8193);
+				"http://api.videoportal.example", "", bundle, LetvHttpBaseParameter.TYPE_POST);
 		return parameterInfo;
 	}
 
