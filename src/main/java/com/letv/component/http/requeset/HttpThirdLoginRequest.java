@@ -23,7 +23,7 @@ public class HttpThirdLoginRequest extends LetvHttpAsyncRequest{
 		LetvHttpParameter parameter;
 		String url=String.valueOf(params[0]);
 		Log.i(LetvOpenIDOAuthLoginActivity.TAG,"HttpThirdLoginRequest*****url="+url);
-		parameter=new LetvHttpParameter(url, "",null,8194);
+		parameter=new LetvHttpParameter(url, "",null,LetvHttpBaseParameter.TYPE_GET);
 		return parameter;
 	}
 
