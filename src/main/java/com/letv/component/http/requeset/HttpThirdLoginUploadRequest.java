@@ -48,7 +48,7 @@ public class HttpThirdLoginUploadRequest extends LetvHttpAsyncRequest{
     		bundle.putString("accessToken",accessToken);
     		SettingManager.setLoginThirdUid(context, userInfo.id);
     		Log.i("AuthListener","requst="+"http://api.videoportal.example");
-    		parameter = new LetvNewHttpParameter(context,"http://api.videoportal.example", "",bundle,8193);   		
+    		parameter = new LetvNewHttpParameter(context,"http://api.videoportal.example", "",bundle,LetvHttpBaseParameter.TYPE_POST);   		
         }else if(apptype.equals("appqq")){
 			Log.i("AuthListener","app="+apptype);
         	String openid=params[1].toString();
@@ -60,7 +60,7 @@ public class HttpThirdLoginUploadRequest extends LetvHttpAsyncRequest{
         	bundle.putString("ip",getLocalIpAddress(context));
             bundle.putString("act",apptype);
             bundle.putString("accessToken",accessToken);
-        	parameter = new LetvNewHttpParameter(context,"http://api.videoportal.example", "",bundle,8193);
+        	parameter = new LetvNewHttpParameter(context,"http://api.videoportal.example", "",bundle,LetvHttpBaseParameter.TYPE_POST);
         }else if(apptype.equals("appweixin")){
 			Log.i("AuthListener","app="+apptype);
         	String openid=params[1].toString();
@@ -73,7 +73,7 @@ public class HttpThirdLoginUploadRequest extends LetvHttpAsyncRequest{
         	bundle.putString("ip",getLocalIpAddress(context));
             bundle.putString("act",apptype);
             bundle.putString("accessToken",accessToken);
-        	parameter = new LetvNewHttpParameter(context,"http://api.videoportal.example", "",bundle,8193);
+        	parameter = new LetvNewHttpParameter(context,"http://api.videoportal.example", "",bundle,LetvHttpBaseParameter.TYPE_POST);
         }
         return parameter; 
     }
