@@ -249,11 +249,11 @@ public class BaseDao {
         // A where clause is built only when both arrays are non-empty and of equal length.
         if (selAttrName != null && selAttrName.length > 0 && selValue != null && selValue.length > 0
                 && selAttrName.length == selValue.length) {
-            String likeAgr = " = ";
+            String operator = " = ";
             // The caller's selValue elements are wrapped in % in place, so the same array passed
             // twice gets wrapped twice.
             if (likeOp) {
-                likeAgr = " like ";
+                operator = " like ";
                 for (int i = 0; i < selValue.length; i++) {
                     selValue[i] = "%" + selValue[i] + "%";
                 }
@@ -264,9 +264,9 @@ public class BaseDao {
                 if (i != selAttrName.length - 1) {
                     // Names {"uid","state"} give "uid =  ? and state =  ?", with selValue bound in
                     // the same order.
-                    whereBuffer.append(selAttrName[i] + likeAgr + " ? and ");
+                    whereBuffer.append(selAttrName[i] + operator + " ? and ");
                 } else {
-                    whereBuffer.append(selAttrName[i] + likeAgr + " ?");
+                    whereBuffer.append(selAttrName[i] + operator + " ?");
                 }
             }
             whereClause = whereBuffer.toString();
