@@ -126,9 +126,9 @@ public class ShareManager  {
 		IWXAPI api = WXAPIFactory.createWXAPI(activity,LetvConstant.getWxAppId(),false);
 		if (api.isWXAppInstalled()) {
 			if (api.registerApp(LetvConstant.getWxAppId()) && api.isWXAppSupportAPI()) {
-				WXVideoObject vedioOjb = new WXVideoObject();
-				vedioOjb.videoUrl = videoUrl;
-				WXMediaMessage msg = new WXMediaMessage(vedioOjb);
+				WXVideoObject videoObject = new WXVideoObject();
+				videoObject.videoUrl = videoUrl;
+				WXMediaMessage msg = new WXMediaMessage(videoObject);
 				msg.title = title;
 				msg.description = content;
 				// Passing true recycles the caller's bitmap, so it must not be drawn or reused
@@ -168,9 +168,9 @@ public class ShareManager  {
 		if(api.isWXAppInstalled()){
 			if(api.registerApp(LetvConstant.getWxAppId())){
 				if(api.isWXAppSupportAPI()){
-					WXVideoObject vedioOjb = new WXVideoObject();
-					vedioOjb.videoUrl = videoUrl;
-					WXMediaMessage msg =new WXMediaMessage(vedioOjb);
+					WXVideoObject videoObject = new WXVideoObject();
+					videoObject.videoUrl = videoUrl;
+					WXMediaMessage msg =new WXMediaMessage(videoObject);
 					msg.title = content;
 					msg.thumbData = bmpToByteArray(bitmap, true);
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
