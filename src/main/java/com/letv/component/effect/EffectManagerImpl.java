@@ -199,10 +199,10 @@ public class EffectManagerImpl implements IEffectManager {
             effectInfo.isEffectBegin = true;
             hasFinishStep = 0;
             if (TextUtils.isEmpty(effectInfo.getEffectResultPath())) {// 创建result文件
-                StringBuilder mBbuilder = new StringBuilder();
-                mBbuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-                mBbuilder.append("/LePaiCommon/lepai/");
-                final String generalVideoFolder = mBbuilder.toString();
+                StringBuilder folderBuilder = new StringBuilder();
+                folderBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
+                folderBuilder.append("/LePaiCommon/lepai/");
+                final String generalVideoFolder = folderBuilder.toString();
                 final File out = new File(generalVideoFolder);
                 if (!out.exists()) {
                     out.mkdirs();
