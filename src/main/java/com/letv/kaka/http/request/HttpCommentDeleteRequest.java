@@ -42,7 +42,7 @@ public class HttpCommentDeleteRequest extends HttpBaseRequest {
 	@Override
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpCommentDeleteRequest:sourceDatat="+sourceData);
-		return (LetvBaseBean) new CommentDeleteParser(sid).initialParse(sourceData);
+		return new CommentDeleteParser(sid).initialParse(sourceData);
 	}
 
 

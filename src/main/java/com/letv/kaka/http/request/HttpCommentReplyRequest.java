@@ -50,7 +50,7 @@ public class HttpCommentReplyRequest extends HttpBaseRequest {
 		endTime = System.currentTimeMillis();
 		PreferencesUtil.setTimeCost(context, "D13", startTime, endTime);
 		DebugLog.log("lepai", "HttpCommentReplyRequest:sourceDatat="+sourceData);
-		return (LetvBaseBean) new CommentReplyParser(sid).initialParse(sourceData);
+		return new CommentReplyParser(sid).initialParse(sourceData);
 	}
 
 

@@ -25,6 +25,6 @@ public class HttpDownLoadUrlRequest extends HttpBaseRequest {
 
 	@Override
 	public LetvBaseBean parseData(String sourceData) throws Exception {
-		return (LetvBaseBean) new DownloadUrlParser().initialParse(sourceData);
+		return new DownloadUrlParser().initialParse(sourceData);
 	}
 }

@@ -47,7 +47,7 @@ public class HttpGetPlayUrlRequest extends HttpBaseRequest {
 		endTime = System.currentTimeMillis();
 		PreferencesUtil.setTimeCost(context, "D15", startTime, endTime);
 		DebugLog.log("lepai", "HttpGetPlayUrlRequest:sourceDatat="+sourceData);
-		return (LetvBaseBean) new VideoPlayUrlParse(sid).initialParse(sourceData);
+		return new VideoPlayUrlParse(sid).initialParse(sourceData);
 	}
 
 }

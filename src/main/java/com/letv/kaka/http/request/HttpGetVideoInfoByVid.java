@@ -36,7 +36,7 @@ public class HttpGetVideoInfoByVid extends HttpBaseRequest {
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpGetVideoInfoByVid:sourceDatat="+sourceData);
 		
-		return (LetvBaseBean) new VideoDetailByVidParser(sid).initialParse(sourceData);
+		return new VideoDetailByVidParser(sid).initialParse(sourceData);
 	}
 
 }

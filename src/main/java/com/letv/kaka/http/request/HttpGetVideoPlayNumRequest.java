@@ -38,7 +38,7 @@ public class HttpGetVideoPlayNumRequest extends HttpBaseRequest {
 	@Override
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpGetVideoPlayNumRequest:sourceDatat="+sourceData);
-		return (LetvBaseBean) new VideoPlayNumParser(sid).initialParse(sourceData);
+		return new VideoPlayNumParser(sid).initialParse(sourceData);
 	}
 
 }

@@ -59,7 +59,7 @@ public class HttpHomeHotRequest extends HttpBaseRequest {
 				FileUtil.newFile(context.getFilesDir().getAbsolutePath(),"hot", sourceData);
 			}
 		}
-		return(LetvBaseBean) new HomeHotParser(sid).initialParse(sourceData);
+		return new HomeHotParser(sid).initialParse(sourceData);
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class HttpHomeRecommendRequest extends HttpBaseRequest {
 			}
 		}
 		HomeRecommendParser parser = new HomeRecommendParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 	 /**
      * 缓存不处理错误请求

@@ -63,7 +63,7 @@ public class HttpHomeSquareLabelRequest extends HttpBaseRequest {
 			FileUtil.newFile(context.getFilesDir().getAbsolutePath(), "squarelabel", sourceData);
 		}
 		HomeSquareLabelParser parser = new HomeSquareLabelParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 	 /**
      * 缓存不处理错误请求

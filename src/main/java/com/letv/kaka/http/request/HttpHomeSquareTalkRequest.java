@@ -61,7 +61,7 @@ public class HttpHomeSquareTalkRequest extends HttpBaseRequest {
 			FileUtil.newFile(context.getFilesDir().getAbsolutePath(), "squaretalk", sourceData);
 		}
 		HomeSquareTalkParser parser = new HomeSquareTalkParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 	 /**
      * 缓存不处理错误请求

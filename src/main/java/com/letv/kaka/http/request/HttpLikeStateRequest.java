@@ -40,6 +40,6 @@ public class HttpLikeStateRequest extends HttpBaseRequest {
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpLikeStateRequest:sourceDatat="+sourceData);
 		LikeStateParser parser = new LikeStateParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 }

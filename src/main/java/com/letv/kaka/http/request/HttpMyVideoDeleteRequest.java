@@ -39,7 +39,7 @@ public class HttpMyVideoDeleteRequest extends HttpBaseRequest {
 		DebugLog.log("lepai", "HttpMyVideodeleteRequest:sourceData="+sourceData);
 		// The response is read with CommentDeleteParser, keyed by the same sid sent above.
 		CommentDeleteParser parser = new CommentDeleteParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 
 }

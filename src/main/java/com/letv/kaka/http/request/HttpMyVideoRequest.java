@@ -51,7 +51,7 @@ public class HttpMyVideoRequest extends HttpBaseRequest {
 		PreferencesUtil.setTimeCost(context, "D6", startTime, endTime);
 		DebugLog.log("lepai", "HttpMyVideoRequest:sourceData="+sourceData);
 		MyVideoParser parser = new MyVideoParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 
 }

@@ -51,7 +51,7 @@ public class HttpReportMaterialRequest extends HttpBaseRequest {
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpStartupRequest:sourceDatat="+sourceData);
 		ReportMaterialParser parser = new ReportMaterialParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 
 }

@@ -38,7 +38,7 @@ public class HttpReportVideoRequest extends HttpBaseRequest {
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpReportVideoRequest:sourceDatat="+sourceData);
 		VideoReportParser parser = new VideoReportParser(sid);
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 
 }

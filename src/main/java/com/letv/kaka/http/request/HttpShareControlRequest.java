@@ -35,7 +35,7 @@ public class HttpShareControlRequest extends HttpBaseRequest {
 	public LetvBaseBean parseData(String sourceData) throws Exception {
 		DebugLog.log("lepai", "HttpShareControlRequest:sourceData="+sourceData);
 		LetvShareControlParser parser = new LetvShareControlParser();
-		return (LetvBaseBean) parser.initialParse(sourceData);
+		return parser.initialParse(sourceData);
 	}
 
 }

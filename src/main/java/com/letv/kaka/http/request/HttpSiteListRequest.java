@@ -40,7 +40,7 @@ public class HttpSiteListRequest extends HttpBaseRequest {
     @Override
     public LetvBaseBean parseData(String result) throws Exception {
         DebugLog.log("lepai", "HttpSiteListRequest:sourceData=" + result);
-        return (LetvBaseBean) new SiteListParser().initialParse(result);
+        return new SiteListParser().initialParse(result);
     }
 
 }

@@ -52,7 +52,7 @@ public class HttpSquareLabelVideosRequest extends HttpBaseRequest {
 
         DebugLog.log("lepai", "HttpSquareLabelVideosRequest:sourceDatat=" + result);
 
-        return (LetvBaseBean) new SquareLabelVideosParser(sid).initialParse(result);
+        return new SquareLabelVideosParser(sid).initialParse(result);
     }
 
     /**

@@ -56,7 +56,7 @@ public class HttpSquareTalkVideosRequest extends HttpBaseRequest {
 
         DebugLog.log("lepai", "HttpSquareTalkVideosRequest:sourceDatat=" + result);
 
-        return (LetvBaseBean) new SquareTalkVideosParser(sid).initialParse(result);
+        return new SquareTalkVideosParser(sid).initialParse(result);
     }
 
     /**

@@ -51,7 +51,7 @@ public class HttpStartupRequest extends HttpBaseRequest {
 
         DebugLog.log("lepai", "HttpStartupRequest:sourceDatat=" + result);
 
-        return (LetvBaseBean) new StartupParser(sid).initialParse(result);
+        return new StartupParser(sid).initialParse(result);
     }
 
 }

@@ -56,7 +56,7 @@ public class HttpTagSearchRequest extends HttpBaseRequest {
     	endTime = System.currentTimeMillis();
     	// The timing is saved before parsing, so it is kept even if the parser throws.
     	PreferencesUtil.setTimeCost(context, "D8", startTime, endTime);
-        return (LetvBaseBean) new TagSearchParser(sid).initialParse(result);
+        return new TagSearchParser(sid).initialParse(result);
     }
 
 }

@@ -29,7 +29,7 @@ public class HttpTagsShowListReques extends HttpBaseRequest {
     @Override
     public LetvBaseBean parseData(String result) throws Exception {
         DebugLog.log("lepai", "HttpTagsShowListReques:sourceData=" + result);
-        return (LetvBaseBean) new TagsShowListParser().initialParse(result);
+        return new TagsShowListParser().initialParse(result);
     }
 
 }

@@ -33,7 +33,7 @@ public class HttpUGCVideoDeleteRequest extends HttpBaseRequest {
     @Override
     public LetvBaseBean parseData(String result) throws Exception {
         DebugLog.log("lepai", "HttpUGCVideoDeleteRequest=" + result);
-        return (LetvBaseBean) new TempParser().initialParse(result);
+        return new TempParser().initialParse(result);
     }
 
 }

@@ -37,7 +37,7 @@ public class HttpUGCVideoListRequest extends HttpBaseRequest {
 
         DebugLog.log("lepai", "HttpUGCVideoListRequest:sourceDatat=" + result);
 
-        return (LetvBaseBean) new VideoUgcParser().initialParse(result);
+        return new VideoUgcParser().initialParse(result);
     }
 
 }

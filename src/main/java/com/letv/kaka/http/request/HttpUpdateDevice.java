@@ -37,7 +37,7 @@ public class HttpUpdateDevice extends HttpBaseRequest {
     @Override
     public LetvBaseBean parseData(String result) throws Exception {
         DebugLog.log("lepai", "HttpUpdateDevice:sourceDatat=" + result);
-        return (LetvBaseBean) new CommentReplyParser(sid).initialParse(result);
+        return new CommentReplyParser(sid).initialParse(result);
     }
 
 }

@@ -40,6 +40,6 @@ public class HttpUpdateUserPortraitDataRequest extends HttpBaseRequest {
     @Override
     public LetvBaseBean parseData(String result) throws Exception {
 		DebugLog.log("portraitdev", result);
-		return (LetvBaseBean) new UpdateUserPortraitDataParser().initialParse(result);
+		return new UpdateUserPortraitDataParser().initialParse(result);
     }
 }

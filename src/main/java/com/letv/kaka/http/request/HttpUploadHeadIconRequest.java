@@ -76,7 +76,7 @@ public class HttpUploadHeadIconRequest extends LetvHttpAsyncRequest {
 
     @Override
     public LetvBaseBean parseData(String result) throws Exception {
-        return (LetvBaseBean) new HeadIconUploadParser().initialParse(result);
+        return new HeadIconUploadParser().initialParse(result);
     }
 
     @Override

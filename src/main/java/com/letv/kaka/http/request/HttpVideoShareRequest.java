@@ -43,7 +43,7 @@ public class HttpVideoShareRequest extends HttpBaseRequest {
 	public LetvBaseBean parseData(String result) throws Exception {
 		Log.i("share", "share--response:" + result);
 		ShareParser parser = new ShareParser();
-		LetvBaseBean data = (LetvBaseBean) parser.initialParse(result);
+		LetvBaseBean data = parser.initialParse(result);
 		return data;
 	}
 

@@ -63,7 +63,7 @@ public class HttpVideoSharingRequest extends HttpBaseRequest {
         // A null response only changes the log text. The null is still handed to TempParser.
         DebugLog.log("lepai",result==null?"share return data is null":result);
         TempParser parser = new TempParser();
-        LetvBaseBean data = (LetvBaseBean) parser.initialParse(result);
+        LetvBaseBean data = parser.initialParse(result);
         return data;
     }
 

@@ -73,7 +73,7 @@ public class HttpVideoUpinitRequeset extends HttpBaseRequest {
         PreferencesUtil.setTimeCost(context, "D11", startTime, endTime);
         Log.i("newLoad", "new upload API response === " + result);
         UploadInitParser parser = new UploadInitParser();
-        LetvBaseBean data = (LetvBaseBean) parser.initialParse(result);
+        LetvBaseBean data = parser.initialParse(result);
         return data;
     }
 

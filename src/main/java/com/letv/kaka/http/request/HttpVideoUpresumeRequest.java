@@ -43,7 +43,7 @@ public class HttpVideoUpresumeRequest extends HttpBaseRequest {
 		// Uses the same parser as HttpVideoUpinitRequeset, so the reply is read in the uptoken
 		// response form.
 		UploadInitParser parser = new UploadInitParser();
-		LetvBaseBean data = (LetvBaseBean) parser.initialParse(result);
+		LetvBaseBean data = parser.initialParse(result);
 		return data;
 	}
 

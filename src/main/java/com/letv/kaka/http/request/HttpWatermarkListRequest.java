@@ -36,7 +36,7 @@ public class HttpWatermarkListRequest extends HttpBaseRequest {
         // The parser result is cast to LetvBaseBean, so a parser returning another type throws
         // ClassCastException here.
         WatermarkListParser parser = new WatermarkListParser();
-        LetvBaseBean data = (LetvBaseBean) parser.initialParse(result);
+        LetvBaseBean data = parser.initialParse(result);
         return data;
     }
 

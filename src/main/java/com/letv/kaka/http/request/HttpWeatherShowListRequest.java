@@ -42,7 +42,7 @@ public class HttpWeatherShowListRequest extends HttpBaseRequest {
     public LetvBaseBean parseData(String result) throws Exception {
         DebugLog.log("lepai","HttpWeatherShowListRequest:sourceData="+result);
         WeatherShowParser parser = new WeatherShowParser();
-        LetvBaseBean data = (LetvBaseBean) parser.initialParse(result);
+        LetvBaseBean data = parser.initialParse(result);
         return data;
     }
 
