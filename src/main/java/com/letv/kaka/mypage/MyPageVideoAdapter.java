@@ -197,7 +197,6 @@ public class MyPageVideoAdapter extends BaseAdapter implements SectionIndexer,
 		/**通栏，显示日期和数字*/
 		public LinearLayout friends_item_header_parent;
 	}
-	private ImageView imageView;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -210,7 +209,6 @@ public class MyPageVideoAdapter extends BaseAdapter implements SectionIndexer,
 					.findViewById(R.id.friends_list_item_text);
 			viewHolder.usericon = (ImageView) convertView
 					.findViewById(R.id.iv_usericon);
-			imageView = viewHolder.usericon;// 为分享准备
 			viewHolder.playTime = (ImageView) convertView
 					.findViewById(R.id.tv_playtime);
 			viewHolder.tv_playNum = (TextView) convertView
