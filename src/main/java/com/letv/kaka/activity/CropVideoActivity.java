@@ -518,7 +518,7 @@ public class CropVideoActivity extends Activity {
         para1.width = (int) (thumbnailList.size() * unit);
         mGridView.setLayoutParams(para1);
         mGridView.setColumnWidth((int) unit);
-        mGridView.setNumColumns((int) thumbnailList.size());
+        mGridView.setNumColumns(thumbnailList.size());
         ImageAdapter adapter = new ImageAdapter(this, thumbnailList);
         mGridView.setAdapter(adapter);
         // The shadow covers the grid past the video end, plus 12 dp. Example: at 6000 ms with a
@@ -689,7 +689,7 @@ public class CropVideoActivity extends Activity {
                     break;
                 case 6:
                     Message msg = new Message();
-                    msg.what = 1003;
+                    msg.what = UPDATE_THUMBNAIL;
                     msg.arg1 = arg1;
                     handler.sendMessageDelayed(msg, 200);
                     break;
