@@ -134,9 +134,9 @@ public class CropUserPortraitActivity extends Activity {
             // Scale the shorter side to the screen width so the picture covers the whole square at
             // the start.
             if (picWith < picHeight) {
-                picMinScale = mScreenWidth / (float) picWith;
+                picMinScale = mScreenWidth / picWith;
             } else {
-                picMinScale = mScreenWidth / (float) picHeight;
+                picMinScale = mScreenWidth / picHeight;
             }
 
             matrix = mImageView.getImageMatrix();
@@ -206,9 +206,9 @@ public class CropUserPortraitActivity extends Activity {
                     picHeight = mBitmap.getHeight();
 
                     if (picWith < picHeight) {
-                        picMinScale = mScreenWidth / (float) picWith;
+                        picMinScale = mScreenWidth / picWith;
                     } else {
-                        picMinScale = mScreenWidth / (float) picHeight;
+                        picMinScale = mScreenWidth / picHeight;
                     }
                     matrix.postScale(picMinScale, picMinScale);
                     mImageView.setImageMatrix(matrix);
@@ -228,9 +228,9 @@ public class CropUserPortraitActivity extends Activity {
                     picHeight = mBitmap.getHeight();
 
                     if (picWith < picHeight) {
-                        picMinScale = mScreenWidth / (float) picWith;
+                        picMinScale = mScreenWidth / picWith;
                     } else {
-                        picMinScale = mScreenWidth / (float) picHeight;
+                        picMinScale = mScreenWidth / picHeight;
                     }
                     matrix.postScale(picMinScale, picMinScale);
                     mImageView.setImageMatrix(matrix);
