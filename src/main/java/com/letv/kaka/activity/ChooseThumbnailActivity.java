@@ -408,7 +408,7 @@ public class ChooseThumbnailActivity extends Activity {
 				} else {
 					return true;
 				}
-				String bm = getBitmapsFromVideoByTime((float) event.getRawX() / mScreenWidth);
+				String bm = getBitmapsFromVideoByTime(event.getRawX() / mScreenWidth);
 				if (bm != null && mBitmap != bm) {
 					mBitmap = bm;
 					mMoveThumbnail.setImageBitmap(BitmapUtils
