@@ -316,7 +316,7 @@ public class VoiceChoiseActivity extends Activity implements View.OnClickListene
 		music_list.add(ResInfo2DBUtil.getMusicInfo());//这里应该是无音乐源本地配置的
 		if(musicList==null){			
 			// no server list: fall back to the locally stored music effects (type 2)
-			ArrayList<EffectResInfo> effectList = (ArrayList<EffectResInfo>) ResInfo2DBUtil.getEffectInfoMap().get(2);
+			ArrayList<EffectResInfo> effectList = ResInfo2DBUtil.getEffectInfoMap().get(2);
 			for(EffectResInfo info:effectList){
 				MusicBean bean = new MusicBean();
 				bean.name = info.effectName;
