@@ -137,7 +137,7 @@ AbsListView.OnScrollListener {
 					int position, long id) {
 				// Only rows with status 2 can be picked. Anything else shows a toast and leaves
 				// the screen open.
-				MyVideoInfo.Tag tag = (MyVideoInfo.Tag) mDataList.get(position);
+				MyVideoInfo.Tag tag = mDataList.get(position);
 				if (tag.getStatus() != 2) {
 					ToastUtil.showMessage(mContext, R.string.video_no_share);
 				}else{
