@@ -53,7 +53,7 @@ public class HotFragment extends BaseTabFragment {
 
     private ViewGroup mTopToastLayout;
 
-    private boolean isPullUpRereshing = false;
+    private boolean isPullUpRefreshing = false;
 
     private ListView mListView;
 
@@ -72,7 +72,7 @@ public class HotFragment extends BaseTabFragment {
         public void callback(int code, String msg, Object object) {
 
             try {
-                isPullUpRereshing = false;
+                isPullUpRefreshing = false;
 
                 if (code == 0) {
 
@@ -212,7 +212,7 @@ public class HotFragment extends BaseTabFragment {
     private PullToRefreshBase.OnRefreshListener2<ListView> pullOnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            if (!isPullUpRereshing) {
+            if (!isPullUpRefreshing) {
                 isPullDownRefresh = true;
             }
           loadDate();
@@ -403,8 +403,8 @@ public class HotFragment extends BaseTabFragment {
     private void loadDate(int pageNum) {
         // This one flag guards pull-down, pull-up, auto-load and retry alike. While any request is
         // outstanding, further calls are dropped. The flag is cleared only when the callback runs.
-        if (!isPullUpRereshing) {
-            isPullUpRereshing = true;
+        if (!isPullUpRefreshing) {
+            isPullUpRefreshing = true;
             // The footer is reset before each request, which clears an earlier error or no-more
             // state.
             mFooterLayout.reset();
