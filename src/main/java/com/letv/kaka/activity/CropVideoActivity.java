@@ -364,7 +364,7 @@ public class CropVideoActivity extends Activity {
         cropStartTime = scrollStartTime + (leftParams.width - moveLeftWidth) / ((float) mWidth) * 10;
         cropEndTime = scrollStartTime + (mWidth - rightParams.width + moveLeftWidth) / ((float) mWidth) * 10;
         cropTime = cropEndTime - cropStartTime;
-        mCropTimeTextView.setText(timeToString2(cropTime));
+        mCropTimeTextView.setText(cropTimeToString(cropTime));
         mVideoView.pause();
         mVideoView.seekTo((int) (cropStartTime * 1000));
         mPlayImageView.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class CropVideoActivity extends Activity {
             moveRightWidth = w;
             cropEndTime = videoTime / 1000.0f;
             cropTime = cropEndTime - cropStartTime;
-            mCropTimeTextView.setText(timeToString2(cropTime));
+            mCropTimeTextView.setText(cropTimeToString(cropTime));
         }
         nativeFunctionGetThumbnail();
     }
@@ -723,7 +723,7 @@ public class CropVideoActivity extends Activity {
                         // the screen width, times the 10 s window.
                         cropStartTime = scrollStartTime + (move - moveLeftWidth) / ((float) mWidth) * 10;
                         cropTime = cropEndTime - cropStartTime;
-                        mCropTimeTextView.setText(timeToString2(cropTime));
+                        mCropTimeTextView.setText(cropTimeToString(cropTime));
                         mVideoView.pause();
                         if (handler.hasMessages(VIDEO_PAUSE)) {
                             handler.removeMessages(VIDEO_PAUSE);
@@ -746,7 +746,7 @@ public class CropVideoActivity extends Activity {
                         cropEndTime = scrollStartTime + (mWidth - move + moveLeftWidth)
                                 / ((float) mWidth) * 10;
                         cropTime = cropEndTime - cropStartTime;
-                        mCropTimeTextView.setText(timeToString2(cropTime));
+                        mCropTimeTextView.setText(cropTimeToString(cropTime));
                         mVideoView.pause();
                         if (handler.hasMessages(VIDEO_PAUSE)) {
                             handler.removeMessages(VIDEO_PAUSE);
@@ -1060,13 +1060,12 @@ public class CropVideoActivity extends Activity {
         return minuteStr + ":" + s;
     }
 
-    private String timeToString2(float time) {
+    private String cropTimeToString(float time) {
         // Anything under minTime shows as minTime, so 3.6 gives "3.6". 7.46 gives "7.5".
         if (time < minTime) {
             time = minTime;
         }
         DecimalFormat fnum = new DecimalFormat("##0.0");
-        String output = fnum.format(time);
-        return output;
+        return fnum.format(time);
     }
 }
