@@ -275,37 +275,38 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// col with dianji1 styles a deselected tag; col2 with dianji styles a selected one.
-		int[] color = new int[2];
-		color[0] = Color.parseColor("#fff1f1f1");
-		color[1] = Color.parseColor("#8990a2");
-		int col = ThemeUtils.getColor(color);
+		// deselectedColor with deselectedBackgrounds styles a deselected tag; selectedColor with
+		// selectedBackgrounds styles a selected one.
+		int[] deselectedColors = new int[2];
+		deselectedColors[0] = Color.parseColor("#fff1f1f1");
+		deselectedColors[1] = Color.parseColor("#8990a2");
+		int deselectedColor = ThemeUtils.getColor(deselectedColors);
 
-		int[] color2 = new int[2];
-		color2[0] = Color.parseColor("#00cfa6");
-		color2[1] = Color.parseColor("#f79d9e");
-		int col2 = ThemeUtils.getColor(color2);
+		int[] selectedColors = new int[2];
+		selectedColors[0] = Color.parseColor("#00cfa6");
+		selectedColors[1] = Color.parseColor("#f79d9e");
+		int selectedColor = ThemeUtils.getColor(selectedColors);
 
-		int[] dianji = new int[2];
-		dianji[0] = R.drawable.feedback_button2;
-		dianji[1] = R.drawable.feedback_button2_down;
+		int[] selectedBackgrounds = new int[2];
+		selectedBackgrounds[0] = R.drawable.feedback_button2;
+		selectedBackgrounds[1] = R.drawable.feedback_button2_down;
 
-		int[] dianji1 = new int[2];
-		dianji1[0] = R.drawable.feedback_button;
-		dianji1[1] = R.drawable.feedback_button_down;
+		int[] deselectedBackgrounds = new int[2];
+		deselectedBackgrounds[0] = R.drawable.feedback_button;
+		deselectedBackgrounds[1] = R.drawable.feedback_button_down;
 		// Every tag button toggles its flag, its style and its code in feedback together, so the
 		// list never holds a duplicate code.
 		switch (v.getId()) {
 		case R.id.bt_kartun:
 			if (state1 == 0) {
 				state1 = 1;
-				bt_kartun.setTextColor(col2);
-				bt_kartun.setBackgroundResource(ThemeUtils.getDrawable(dianji));
+				bt_kartun.setTextColor(selectedColor);
+				bt_kartun.setBackgroundResource(ThemeUtils.getDrawable(selectedBackgrounds));
 				feedback.add("1");
 			} else if (state1 == 1) {
 				state1 = 0;
-				bt_kartun.setTextColor(col);
-				bt_kartun.setBackgroundResource(ThemeUtils.getDrawable(dianji1));
+				bt_kartun.setTextColor(deselectedColor);
+				bt_kartun.setBackgroundResource(ThemeUtils.getDrawable(deselectedBackgrounds));
 				feedback.remove("1");
 
 			}
@@ -313,13 +314,13 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 		case R.id.bt_trouble:
 			if (state3 == 0) {
 				state3 = 1;
-				bt_trouble.setTextColor(col2);
-				bt_trouble.setBackgroundResource(ThemeUtils.getDrawable(dianji));
+				bt_trouble.setTextColor(selectedColor);
+				bt_trouble.setBackgroundResource(ThemeUtils.getDrawable(selectedBackgrounds));
 				feedback.add("2");
 			} else if (state3 == 1) {
 				state3 = 0;
-				bt_trouble.setTextColor(col);
-				bt_trouble.setBackgroundResource(ThemeUtils.getDrawable(dianji1));
+				bt_trouble.setTextColor(deselectedColor);
+				bt_trouble.setBackgroundResource(ThemeUtils.getDrawable(deselectedBackgrounds));
 				feedback.remove("2");
 
 			}
@@ -327,13 +328,13 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 		case R.id.bt_harduse:
 			if (state4 == 0) {
 				state4 = 1;
-				bt_harduse.setTextColor(col2);
-				bt_harduse.setBackgroundResource(ThemeUtils.getDrawable(dianji));
+				bt_harduse.setTextColor(selectedColor);
+				bt_harduse.setBackgroundResource(ThemeUtils.getDrawable(selectedBackgrounds));
 				feedback.add("3");
 			} else if (state4 == 1) {
 				state4 = 0;
-				bt_harduse.setTextColor(col);
-				bt_harduse.setBackgroundResource(ThemeUtils.getDrawable(dianji1));
+				bt_harduse.setTextColor(deselectedColor);
+				bt_harduse.setBackgroundResource(ThemeUtils.getDrawable(deselectedBackgrounds));
 				feedback.remove("3");
 
 			}
@@ -341,13 +342,13 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 		case R.id.bt_well:
 			if (state6 == 0) {
 				state6 = 1;
-				bt_well.setTextColor(col2);
-				bt_well.setBackgroundResource(ThemeUtils.getDrawable(dianji));
+				bt_well.setTextColor(selectedColor);
+				bt_well.setBackgroundResource(ThemeUtils.getDrawable(selectedBackgrounds));
 				feedback.add("4");
 			} else if (state6 == 1) {
 				state6 = 0;
-				bt_well.setTextColor(col);
-				bt_well.setBackgroundResource(ThemeUtils.getDrawable(dianji1));
+				bt_well.setTextColor(deselectedColor);
+				bt_well.setBackgroundResource(ThemeUtils.getDrawable(deselectedBackgrounds));
 				feedback.remove("4");
 
 			}
@@ -355,13 +356,13 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 		case R.id.bt_uglily:
 			if (state5 == 0) {
 				state5 = 1;
-				bt_uglily.setTextColor(col2);
-				bt_uglily.setBackgroundResource(ThemeUtils.getDrawable(dianji));
+				bt_uglily.setTextColor(selectedColor);
+				bt_uglily.setBackgroundResource(ThemeUtils.getDrawable(selectedBackgrounds));
 				feedback.add("5");
 			} else if (state5 == 1) {
 				state5 = 0;
-				bt_uglily.setTextColor(col);
-				bt_uglily.setBackgroundResource(ThemeUtils.getDrawable(dianji1));
+				bt_uglily.setTextColor(deselectedColor);
+				bt_uglily.setBackgroundResource(ThemeUtils.getDrawable(deselectedBackgrounds));
 				feedback.remove("5");
 
 			}
@@ -369,13 +370,13 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 		case R.id.bt_slow:
 			if (state2 == 0) {
 				state2 = 1;
-				bt_slow.setTextColor(col2);
-				bt_slow.setBackgroundResource(ThemeUtils.getDrawable(dianji));
+				bt_slow.setTextColor(selectedColor);
+				bt_slow.setBackgroundResource(ThemeUtils.getDrawable(selectedBackgrounds));
 				feedback.add("6");
 			} else if (state2 == 1) {
 				state2 = 0;
-				bt_slow.setTextColor(col);
-				bt_slow.setBackgroundResource(ThemeUtils.getDrawable(dianji1));
+				bt_slow.setTextColor(deselectedColor);
+				bt_slow.setBackgroundResource(ThemeUtils.getDrawable(deselectedBackgrounds));
 				feedback.remove("6");
 
 			}
