@@ -251,7 +251,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener,A
 		
 		@Override
 		public void onScollView(int cur) {
-			mView.scrollTo(0, mView.getSartPosition(cur));
+			mView.scrollTo(0, mView.getStartPosition(cur));
 		}
 		
 		@Override

@@ -55,7 +55,7 @@ public class MyMainViewGroup extends ViewGroup {
 	/**
 	 * @return 第 cur 屏的起始纵坐标(它之前各屏高度之和)
 	 */
-	public int getSartPosition(int cur) {
+	public int getStartPosition(int cur) {
 		int top = 0;
 		for (int i = 0; i < cur && i < getChildCount(); i++) {
 			top += getChildAt(i).getMeasuredHeight();
@@ -119,14 +119,14 @@ public class MyMainViewGroup extends ViewGroup {
 			mDownY = mLastY = ev.getY();
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			int maxScroll = getSartPosition(mChildCount - 1);
+			int maxScroll = getStartPosition(mChildCount - 1);
 			int y = getScrollY() + (int) (mLastY - ev.getY());
 			scrollTo(0, Math.max(0, Math.min(maxScroll, y)));
 			mLastY = ev.getY();
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			snapToScreen(getScrollY() > getSartPosition(MyMainConstants.VERTICAL_LIST_VIEW) / 2
+			snapToScreen(getScrollY() > getStartPosition(MyMainConstants.VERTICAL_LIST_VIEW) / 2
 					? MyMainConstants.VERTICAL_LIST_VIEW : MyMainConstants.VERTICAL_TOP_VIEW);
 			mTouchState = MyMainConstants.TOUCH_STATE_REST;
 			return true;
@@ -136,7 +136,7 @@ public class MyMainViewGroup extends ViewGroup {
 	}
 
 	private void snapToScreen(int screen) {
-		int dy = getSartPosition(screen) - getScrollY();
+		int dy = getStartPosition(screen) - getScrollY();
 		mScroller.startScroll(0, getScrollY(), 0, dy, Math.abs(dy));
 		invalidate();
 		mCurScreen = screen;
