@@ -42,6 +42,7 @@ import com.letv.kaka.http.request.HttpMyVideoRequest;
 import com.letv.kaka.mypage.ChangeScollViewListener;
 import com.letv.kaka.mypage.ChangeViewListener;
 import com.letv.kaka.mypage.MyMainBottomView;
+import com.letv.kaka.mypage.MyMainConstants;
 import com.letv.kaka.mypage.MyMainTopView;
 import com.letv.kaka.mypage.MyMainViewGroup;
 import com.letv.kaka.utils.PreferencesUtil;
@@ -376,10 +377,10 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener,A
 			public void onChangeView(int cur) {
 				// Page 0 lets downward moves through and intercepts upward ones; page 1 is the
 				// reverse. Any other value leaves both flags as they were.
-				if (cur == 0) {
+				if (cur == MyMainConstants.VERTICAL_TOP_VIEW) {
 					mView.setCanInterruptMoveDownEvent(false);
 					mView.setCanInterruptMoveUpEvent(true);
-				} else if (cur == 1) {
+				} else if (cur == MyMainConstants.VERTICAL_LIST_VIEW) {
 					mView.setCanInterruptMoveDownEvent(true);
 					mView.setCanInterruptMoveUpEvent(false);
 				}
