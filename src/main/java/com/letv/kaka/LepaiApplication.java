@@ -97,7 +97,7 @@ public class LepaiApplication extends Application {
                         // Type 0 uploads are judged by progress and type 1 by previewProgress. A
                         // value of 100 means the upload finished, so the timeout is ignored. Other
                         // videoType values are ignored too.
-                        if (info.videoType == 0 && (info.progress != 100)) {
+                        if (info.videoType == VideoInfo.VIDEO_TYPE_MICRO && (info.progress != 100)) {
                             // Both branches run the same steps, differing only in the code passed
                             // to notifyChangeToListener. The job info is marked before the
                             // listeners are told, then the stored state is reset to 0 and the job
@@ -109,7 +109,7 @@ public class LepaiApplication extends Application {
                             UploadManager.getInStance(LepaiApplication.getContext()).notifyChangeToListener(id, 1003, 0, 1);
                             VideoInfoManager.getInstance(LepaiApplication.getContext()).addOrUpdateVideoState(id, 0);
                             UploadManager.getInStance(LepaiApplication.getContext()).stopJob(id);
-                        } else if (info.videoType == 1 && (info.previewProgress != 100)) {
+                        } else if (info.videoType == VideoInfo.VIDEO_TYPE_LONG && (info.previewProgress != 100)) {
                             FileJobInfo fileJobInfo=VideoInfoManager.getFileJobInfo(info);
                             fileJobInfo.complete = 0;
                             fileJobInfo.state = 410;

@@ -2178,7 +2178,7 @@ public class CameraRecorderActivity extends SensitiveActivity{
                     videoInfo.serverDegree = 0;
                     videoInfo.md5 = ToolUtil.getMD5(new File(combileResultPath));
                     videoInfo.md5L = ToolUtil.getMD5L(new File(combileResultPath));
-                    videoInfo.videoType = 0;
+                    videoInfo.videoType = VideoInfo.VIDEO_TYPE_MICRO;
                     videoInfo.width = videoWidth;
                     videoInfo.height = videoWidth;
                     videoInfo.origin = 1;
@@ -2924,7 +2924,7 @@ public class CameraRecorderActivity extends SensitiveActivity{
                 longVideoInfo.duration = longFileVideoInfo.getSaveFileDuration();
                 longVideoInfo.origin = 1;
                 longVideoInfo.id = uuid;
-                longVideoInfo.videoType = 1;
+                longVideoInfo.videoType = VideoInfo.VIDEO_TYPE_LONG;
                 longVideoInfo.serverDegree = longFileVideoInfo.getServerDegree();
                 try {
                         VideoDealFilter mVideoDealFilter = new VideoDealFilter();

@@ -183,7 +183,7 @@ public class CropVideoActivity extends Activity {
                     videoInfo.serverDegree = 0;
                     videoInfo.md5 = ToolUtil.getMD5(file);
                     videoInfo.md5L = ToolUtil.getMD5L(file);
-                    videoInfo.videoType = 0;
+                    videoInfo.videoType = VideoInfo.VIDEO_TYPE_MICRO;
                     videoInfo.width = VIDEO_WIDTH;
                     videoInfo.height = VIDEO_WIDTH;
                     videoInfo.origin = 1;

@@ -399,7 +399,7 @@ public class DraftActivity extends BaseActivity implements DialogInterface.OnCli
                 		// 100, and to progress afterwards. Both only move forward, so a late lower
                 		// value is ignored, and state 2004 never writes progress. The bar takes a
                 		// fraction, e.g. 45 becomes 0.45.
-                		if (videoInfo.videoType == 1 && videoInfo.previewProgress < 100) {
+                		if (videoInfo.videoType == VideoInfo.VIDEO_TYPE_LONG && videoInfo.previewProgress < 100) {
                 			if (videoInfo.previewProgress <= progress) {
                 				videoInfo.previewProgress = progress;
                 				holder.progressItem.setProgress(progress / 100f);
@@ -748,7 +748,7 @@ public class DraftActivity extends BaseActivity implements DialogInterface.OnCli
                 videoInfo.uploadState = map.get(videoInfo.id) != null ?map.get(videoInfo.id):videoInfo.uploadState;
                 Log.i("20150419--------",videoInfo.id+"   "+videoInfo.uploadState);
                 // Entries in upload state 1 are removed unless they are videoType 1.
-                if(videoInfo.uploadState == 1 && videoInfo.videoType != 1) {
+                if(videoInfo.uploadState == 1 && videoInfo.videoType != VideoInfo.VIDEO_TYPE_LONG) {
                     iterator.remove();
                 }
             }
@@ -815,7 +815,7 @@ public class DraftActivity extends BaseActivity implements DialogInterface.OnCli
             // checked.
             for (int i = videoInfoList.size() - 1; i >= 0; i--) {
                 VideoInfo videoInfo_tem = videoInfoList.get(i);
-                if (videoInfo_tem.videoType == 1) {
+                if (videoInfo_tem.videoType == VideoInfo.VIDEO_TYPE_LONG) {
                     File fpath = null, previewPath = null;
                     // A videoType 1 entry is dropped only when both paths are set and either file
                     // is missing. If either path is null, the entry is kept.

@@ -935,7 +935,7 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
                 // Type-1 videos and cropped videos must first be transcoded into a preview
                 // (DealVideoAsyTask), which publishes on success. Everything else publishes
                 // straight away.
-                if (mVideoInfo.videoType == 1 || "from_crop".equals(mFromWhere)) {
+                if (mVideoInfo.videoType == VideoInfo.VIDEO_TYPE_LONG || "from_crop".equals(mFromWhere)) {
                     nativeFunction();
                 } else {
                     publish();
@@ -1187,8 +1187,8 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
 
         // The save-or-discard dialog appears only when there are unsaved changes: a type-1 video,
         // or a type-0 video opened from local. Every other case just closes.
-        if ((mVideoInfo.videoType == 1 && mSaveBtn.isEnabled())
-                || (mVideoInfo.videoType == 0 && mSaveBtn.isEnabled() && "from_local".equals(mFromWhere))) {
+        if ((mVideoInfo.videoType == VideoInfo.VIDEO_TYPE_LONG && mSaveBtn.isEnabled())
+                || (mVideoInfo.videoType == VideoInfo.VIDEO_TYPE_MICRO && mSaveBtn.isEnabled() && "from_local".equals(mFromWhere))) {
 
             CloseMenuDialog closeDialog = new CloseMenuDialog.Builder(this)
                     .setTextView1(R.string.save_yes, new android.content.DialogInterface.OnClickListener() {
@@ -1212,7 +1212,7 @@ public class VideoInfoEditActivity extends FragmentActivity implements View.OnCl
                                     LoginUtil.getLoginUserInfo(VideoInfoEditActivity.this) == null ? null : LoginUtil.getLoginUserInfo(VideoInfoEditActivity.this).uid,
                                     LoginUtil.getLoginUserInfo(VideoInfoEditActivity.this) == null ? 1 : 0);
                             // Discarding deletes the file only for type-1 videos.
-                            if (mVideoInfo.videoType == 1 && mVideoInfo.fpath != null && !"".equals(mVideoInfo.fpath)) {
+                            if (mVideoInfo.videoType == VideoInfo.VIDEO_TYPE_LONG && mVideoInfo.fpath != null && !"".equals(mVideoInfo.fpath)) {
                                 FileUtil.delFile(mVideoInfo.fpath);
                             }
                             finish(); // 关闭Activity

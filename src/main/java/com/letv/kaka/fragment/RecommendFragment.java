@@ -186,7 +186,7 @@ public class RecommendFragment extends BaseTabFragment {
         if (videoInfoList != null && videoInfoList.size() > 0) {
             for (int i = videoInfoList.size() - 1; i >= 0; i--) {
                 VideoInfo videoInfo_tem = videoInfoList.get(i);
-                if (videoInfo_tem.videoType == 1) {
+                if (videoInfo_tem.videoType == VideoInfo.VIDEO_TYPE_LONG) {
                     if (videoInfo_tem.fpath != null && videoInfo_tem.previewPath != null) {
                         File fpath = new File(videoInfo_tem.fpath);
                         File previewPath = new File(videoInfo_tem.previewPath);

@@ -110,9 +110,9 @@ public class PlayPannel {
                 mBottomShareBtn.setVisibility(View.GONE);
             }
             
-            if (videoInfo.videoType == 0) {
+            if (videoInfo.videoType == VideoInfo.VIDEO_TYPE_MICRO) {
                 mBottomEditBtn.setVisibility(View.VISIBLE);
-            } else if (videoInfo.videoType == 1) {
+            } else if (videoInfo.videoType == VideoInfo.VIDEO_TYPE_LONG) {
                 mBottomEditBtn.setVisibility(View.GONE);
             } else {
                 mBottomEditBtn.setVisibility(View.GONE);
