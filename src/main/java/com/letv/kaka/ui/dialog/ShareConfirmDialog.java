@@ -187,7 +187,7 @@ public class ShareConfirmDialog extends AlertDialog implements View.OnClickListe
                         // 内容超过140字
                         uiAgent.onContentTooLong(activity);
                     } else {
-                        StatusesAPI statuseAPI = new StatusesAPI(context, content, AccessTokenKeeper.readAccessToken(context));
+                        StatusesAPI statuseAPI = new StatusesAPI(context, LetvConstant.getSinaAppKey(), AccessTokenKeeper.readAccessToken(context));
                         statuseAPI.update(content + videoDesc, String.valueOf(lat), String.valueOf(lng), new RequestListener() {
 
                             @Override
