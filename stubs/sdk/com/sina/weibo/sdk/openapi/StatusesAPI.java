@@ -27,11 +27,11 @@ public class StatusesAPI {
 		this.accessToken = accessToken;
 	}
 
-	public void upload(String content, Bitmap bitmap, String lat, String lon, RequestListener listener) {
-		update(content + (bitmap == null ? "" : " [pic " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]"), lat, lon, listener);
+	public void update(String content, String lat, String lon, RequestListener listener) {
+		upload(content, null, lat, lon, listener);
 	}
 
-	public void update(String content, String lat, String lon, RequestListener listener) {
+	public void upload(String content, Bitmap bitmap, String lat, String lon, RequestListener listener) {
 		if (accessToken == null || !accessToken.isSessionValid()) {
 			listener.onWeiboException(new WeiboException("{\"error\":\"invalid_access_token\",\"error_code\":21332}"));
 			return;
@@ -47,6 +47,9 @@ public class StatusesAPI {
 			status.put("lat", lat);
 			status.put("long", lon);
 			status.put("uid", accessToken.getUid());
+			if (bitmap != null) {
+				status.put("pic_size", bitmap.getWidth() + "x" + bitmap.getHeight());
+			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
