@@ -217,8 +217,8 @@ public class Upload {
 		if (token == null || token.equals(""))
 			return -5;
 
-		// Set before any network work. Each early return below clears it again so the object can
-		// be reused.
+		// Set before any network work. The finally block below clears it on every return so the
+		// object can be reused.
 		rflag = true;
 		try {
 		String strRet;
@@ -227,7 +227,6 @@ public class Upload {
 		threads.clear();
 		FileID fobj = FileID.calc(filename);
 		if (fobj == null) {
-			rflag = false;
 			return -101;
 		}
 
@@ -265,7 +264,6 @@ public class Upload {
 					SettingManager.getLoginUserID(LepaiApplication.getContext()),
 					System.currentTimeMillis(), "访问云盘无响应"));
 
-			rflag = false;
 			return -6;
 		}
 		JSONObject json_obj = new JSONObject(strRet);
@@ -320,7 +318,6 @@ public class Upload {
 			if (errortimes >= json_array.length()) {
 				if (callback != null)
 					callback.callback("{\"code\":-30, \"msg\": \"failured\"}");
-				rflag = false;
 				return -7;
 			}
 		} else {
@@ -329,11 +326,9 @@ public class Upload {
 				callback.callback("{\"code\":10, \"msg\": \"" + downloadUrl
 						+ "\"}");
 
-			rflag = false;
 			return 1;
 		}
 
-		rflag = false;
 		return result;
 		} finally {
 			rflag = false;
