@@ -469,13 +469,13 @@ public class LetvLoginActivity extends PimBaseActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION);
 
-		// From TIRAMISU on, the export flag is passed. RECEIVER_NOT_EXPORTED keeps broadcasts from
-		// other apps from reaching this receiver.
+		// RECEIVER_NOT_EXPORTED from TIRAMISU on, and before it a signature permission that only this
+		// app holds, keep broadcasts from other apps from reaching this receiver.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 	}
