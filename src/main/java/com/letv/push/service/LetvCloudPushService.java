@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -20,6 +21,7 @@ import com.letv.push.http.request.RegisterRequest;
 import com.letv.push.http.request.UnRegistRequest;
 import com.letv.push.utils.CommonUtil;
 import com.letv.push.utils.PushServiceUtils;
+import com.letv.push.utils.PushUtil;
 import com.letv.push.utils.StringUtils;
 
 import io.netty.channel.Channel;
@@ -66,6 +68,11 @@ public class LetvCloudPushService extends Service {
 		return getSharedPreferences(file.substring(0, file.length() - ".xml".length()), Context.MODE_PRIVATE);
 	}
 
+	/** appId to the package that registered it, so that an app unregisters only its own */
+	private SharedPreferences registeringPackages() {
+		return getSharedPreferences("registerd_app_packages", Context.MODE_PRIVATE);
+	}
+
 	private final ILetvPushService.Stub mBinder = new ILetvPushService.Stub() {
 
 		@Override
@@ -77,6 +84,7 @@ public class LetvCloudPushService extends Service {
 				return;
 			}
 			final String user = userId == null ? "" : userId;
+			final String pkgName = getPackageManager().getNameForUid(Binder.getCallingUid());
 			if (registeredApps().contains(appId) && user.equals(registeredApps().getString(appId, null))) {
 				callBack.onRegisterCallBack(BusinessStatusEnum.APP_REG_ALREADY.getCode());
 				return;
@@ -87,6 +95,7 @@ public class LetvCloudPushService extends Service {
 					String status;
 					if (CODE_OK.equals(code)) {
 						registeredApps().edit().putString(appId, user).commit();
+						registeringPackages().edit().putString(appId, pkgName).commit();
 						status = BusinessStatusEnum.APP_REG_SUCCESS.getCode();
 					} else if (CODE_PARAMETER_INVALID.equals(code)) {
 						status = BusinessStatusEnum.APP_REG_PARAM_ERROR.getCode();
@@ -126,8 +135,19 @@ public class LetvCloudPushService extends Service {
 		@Override
 		public void onUnRegisterAll(String pkgName, IActionCallBack callBack) throws RemoteException {
 			PushServiceUtils.mLogger.i("service onUnRegisterAll:" + pkgName);
+			if (!PushUtil.checkValid(LetvCloudPushService.this, Binder.getCallingUid(), pkgName)) {
+				callBack.onUnRegisterCallBack(BusinessStatusEnum.PKGNAME_INVALID.getCode());
+				return;
+			}
+			boolean registered = false;
 			for (String appId : registeredApps().getAll().keySet()) {
-				unRegister(appId, callBack);
+				if (pkgName.equals(registeringPackages().getString(appId, null))) {
+					registered = true;
+					unRegister(appId, callBack);
+				}
+			}
+			if (!registered) {
+				callBack.onUnRegisterCallBack(BusinessStatusEnum.APP_UNREG.getCode());
 			}
 		}
 

@@ -10,12 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.letv.push.aidl.IActionCallBack;
+import com.letv.push.aidl.ILetvPushService;
 import com.letv.push.constant.LetvPushConstants;
 import com.letv.push.exception.PushException;
 import com.letv.push.pushmanager.LetvPushManager;
 import com.letv.push.utils.CommonUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +99,43 @@ public class CloudPushTest {
 
 		service.onStartCommand(new Intent(), 0, 2);
 		runUntil(() -> server.isOnline(token));
+	}
+
+	@Test
+	public void unregisterAllTakesOnlyTheCallingPackagesApps() throws Exception {
+		final String[] code = new String[1];
+		new Thread(() -> {
+			try {
+				code[0] = LetvPushManager.getInstance(app).register("lepai", "");
+			} catch (PushException e) {
+				code[0] = e.getMessage();
+			}
+		}).start();
+		runUntil(() -> code[0] != null);
+		assertEquals("AR0", code[0]);
+		// another app on this device, registered through the same service
+		app.getSharedPreferences("registerd_app_list", 0).edit().putString("other", "").commit();
+		app.getSharedPreferences("registerd_app_packages", 0).edit().putString("other", "com.other.app").commit();
+
+		final List<String> answers = new ArrayList<String>();
+		IActionCallBack callBack = new IActionCallBack.Stub() {
+			public void onRegisterCallBack(String statusCode) {
+			}
+
+			public void onUnRegisterCallBack(String statusCode) {
+				answers.add(statusCode);
+			}
+
+			public void onSendMsgCallBack(String statusCode) {
+			}
+		};
+		ILetvPushService push = ILetvPushService.Stub.asInterface(service.onBind(null));
+		push.onUnRegisterAll("com.other.app", callBack);
+		push.onUnRegisterAll(app.getPackageName(), callBack);
+		runUntil(() -> answers.size() == 2);
+		push.onUnRegisterAll(app.getPackageName(), callBack);
+		assertEquals(Arrays.asList("P000003", "AUR0", "AUR1"), answers);
+		assertTrue(app.getSharedPreferences("registerd_app_list", 0).contains("other"));
 	}
 
 	/**
