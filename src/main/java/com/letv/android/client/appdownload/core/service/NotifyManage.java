@@ -242,6 +242,14 @@ public class NotifyManage {
 						remoteObservers.remove(listener);
 					}
 					break;
+				case 9:
+					try {
+						listener.errorDownload(info, true);
+					} catch (RemoteException e) {
+						e.printStackTrace();
+						remoteObservers.remove(listener);
+					}
+					break;
 				default:
 					break;
 				}

@@ -154,6 +154,7 @@ public class AppDownloadTest {
 			}
 
 			public void errorDownload(DownloadInfo info, boolean isStartPending) {
+				calls.add("error " + info.id);
 			}
 
 			public void startDownload(DownloadInfo info) {
@@ -173,6 +174,8 @@ public class AppDownloadTest {
 		await(() -> calls.contains("finish r,2 30720"));
 		assertEquals("waiting r,2", calls.get(0));
 		assertEquals(1, function.getDownloadStatus("r,2"));
+		function.startDownload(app, HOST + "missing.mp3", "remote-m.mp3", "r,3");
+		await(() -> calls.contains("error r,3"));
 		function.unRegistCallback(client.getDownloadClient(), null);
 		assertArrayEquals(served("song-b.mp3"), Files.readAllBytes(new File(dir, "remote-b.mp3").toPath()));
 	}
@@ -205,6 +208,21 @@ public class AppDownloadTest {
 		synchronized (manager) {
 			assertNull(db.getAllUnFinishedDownloadInfo());
 		}
+	}
+
+	@Test
+	public void partsWhoseServerIsGoneStopTryingAndTheTaskFails() throws Exception {
+		DownloadInfo stopped = new DownloadInfo(-1, "g", HOST + "song-a.mp3", "gone-a.mp3", dir.getPath(), 2, 1, 0, 40960, 0,
+				DownloadState.STOPPED.toInt(), null);
+		DownloadDBUtil db = new DownloadDBUtil(app);
+		db.insertDownload(stopped);
+		db.insertPart(stopped, new PartInfo(-1, stopped.rowId, 0, 20479, 0, true));
+		db.insertPart(stopped, new PartInfo(-1, stopped.rowId, 20480, 40959, 0, true));
+		server.stop();
+
+		final DownloadManager manager = new DownloadManager(app, new DownloadDBUtil(app));
+		manager.resumeDownload("g");
+		await(() -> manager.getDownloadInfo("g").state == DownloadState.ERROR);
 	}
 
 	@Test

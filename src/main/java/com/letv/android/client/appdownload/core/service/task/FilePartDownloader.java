@@ -15,7 +15,8 @@ import java.net.URL;
 
 /**
  * Downloads the inclusive byte range firstByte..lastByte of one part into the shared file at the
- * same offsets. It retries until the range is done or the part is cancelled.
+ * same offsets. It retries until the range is done, the part is cancelled or MAX_ATTEMPTS attempts
+ * have failed.
  */
 public class FilePartDownloader implements Runnable {
     public PartInfo info;
@@ -23,6 +24,7 @@ public class FilePartDownloader implements Runnable {
     private URL url;
     private File file;
     private Context context;
+    private static final int MAX_ATTEMPTS = 3;
 
     public FilePartDownloader(PartInfo info, DownloadInfo downloadInfo, URL url, File file, Context mContext) {
         this.info = info;
@@ -38,6 +40,7 @@ public class FilePartDownloader implements Runnable {
         InputStream in = null;
         RandomAccessFile raf = null;
         boolean finish = false;
+        int failures = 0;
 
         // Each failed attempt reopens the file and reconnects, resuming after the bytes already
         // counted in info.downloaded.
@@ -124,8 +127,9 @@ public class FilePartDownloader implements Runnable {
                 }
                 LetvLogTool.debug("FilePartDownload Exception:" + e);
                 LetvLogTool.debug(Thread.currentThread().getId() + ">FilePartDownload Exception:" + e.getClass().getSimpleName() + "---" + info.rowId, file.getName() + "--" + info.rowId);
-                // Any other failure goes straight into another attempt from the current position.
-                if (info.cancelled) break;
+                // Any other failure goes into another attempt from the current position, until
+                // MAX_ATTEMPTS have failed; then the part stops short and the task reports an error.
+                if (info.cancelled || ++failures >= MAX_ATTEMPTS) break;
             }
         }
         LetvLogTool.debug(Thread.currentThread().getId() + ">FilePartDownloader:info.cancelled:" + info.cancelled + ",finish:" + finish, file.getName() + "--" + info.rowId);
