@@ -67,7 +67,8 @@ public class SquareFragment extends BaseTabFragment {
             try {
                 if (state == 0) {
                     TalkInfoList mTalkInfoList = (TalkInfoList) bean;
-                    if (null != mTalkInfoList && !mTalkInfoList.isEmpty()) {
+                    // convert lays out at least 8 talks; a shorter list counts as no data.
+                    if (null != mTalkInfoList && mTalkInfoList.size() >= 8) {
                         // The server's lastRequestTime is kept and sent back with the next talk
                         // request.
                         lastRequestTime = mTalkInfoList.lastRequestTime;
@@ -227,7 +228,7 @@ public class SquareFragment extends BaseTabFragment {
             if (!TextUtils.isEmpty(talkCacheContent)) {
                 TalkInfoList mTalkInfoList = (TalkInfoList) new HomeSquareTalkParser("squaretalk")
                         .initialParse(talkCacheContent);
-                if (null != mTalkInfoList && !mTalkInfoList.isEmpty()) {
+                if (null != mTalkInfoList && mTalkInfoList.size() >= 8) {
                     lastRequestTime = mTalkInfoList.lastRequestTime;
                     convert(mTalkInfoList);
                     // Loading is finished from the cache, but the network is not queried here.

@@ -149,6 +149,19 @@ public class TabsTest {
 		Intent labelPage = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.letv.kaka.activity.LabelCategoryActivity", labelPage.getComponent().getClassName());
 		assertEquals("萌宠", labelPage.getStringExtra("title"));
+
+		// a refresh that brings fewer topics than the blocks take keeps the blocks and tells there is nothing
+		Store.get().topics.subList(5, Store.get().topics.size()).clear();
+		View page = (View) list.getParent();
+		while (page.findViewById(R.id.top_toast_layout) == null) {
+			page = (View) page.getParent();
+		}
+		final View square = page;
+		pull((View) list.getParent());
+		runUntil(() -> square.findViewById(R.id.top_toast_layout).isShown()
+				&& "暂无内容".equals(((TextView) square.findViewById(R.id.top_toast)).getText().toString()));
+		runUntil(() -> !square.findViewById(R.id.pull_to_refresh_text).isShown());
+		assertEquals(7 + 1, list.getAdapter().getCount());
 	}
 
 	@Test
