@@ -129,8 +129,8 @@ public class VoiceChoiseActivity extends Activity implements View.OnClickListene
 	
 	/**
 	 * Selects the row whose name equals ok_music_title, else row 0, replacing the position read
-	 * from preferences in onCreate. Once EFFECT_NO_BG_MUSIC_FLAG is stored true, every later open
-	 * starts on row 0 whatever title was passed.
+	 * from preferences in onCreate. While EFFECT_NO_BG_MUSIC_FLAG is stored true (no music was last
+	 * confirmed), an open starts on row 0 whatever title was passed.
 	 */
 	private void initPosition() {
 		if(music_list != null){
@@ -413,8 +413,8 @@ public class VoiceChoiseActivity extends Activity implements View.OnClickListene
 			if(mMp3Player!=null){
 				mMp3Player.stopMusic();				
 			}
-			if(music_adapter != null && music_adapter.getSelectedPosition() == 0){
-				sp.edit().putBoolean(EFFECT_NO_BG_MUSIC_FLAG, true).commit();
+			if(music_adapter != null){
+				sp.edit().putBoolean(EFFECT_NO_BG_MUSIC_FLAG, music_adapter.getSelectedPosition() == 0).commit();
 			}
 			finish();
 			break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.letv.android.client.appdownload.core.service.DownloadService;
 import com.letv.kaka.LepaiApplication;
 import com.letv.kaka.R;
+import com.letv.kaka.adapter.MusicAdapter;
 import com.letv.kaka.utils.ResInfo2DBUtil;
 
 import java.io.File;
@@ -41,6 +42,11 @@ public class VoiceChoiseTest extends WithLocalServer {
 		ShadowStatFs.registerStats(new File(ResInfo2DBUtil.musicFolder), 100000, 100000, 100000);
 		await(() -> LepaiApplication.bgMusic != null);
 		Intent choose = new Intent(app, VoiceChoiseActivity.class).putExtra(VoiceChoiseActivity.EFFECT_VOICE_FLAG, 0x01);
+		// no music confirmed first
+		VoiceChoiseActivity none = Robolectric.buildActivity(VoiceChoiseActivity.class, choose).setup().get();
+		await(() -> ((ListView) none.findViewById(R.id.main_listview)).getChildCount() == 4);
+		none.findViewById(R.id.commonRightImageBtn).performClick();
+
 		VoiceChoiseActivity music = Robolectric.buildActivity(VoiceChoiseActivity.class, choose).setup().get();
 		ListView list = (ListView) music.findViewById(R.id.main_listview);
 		await(() -> list.getChildCount() == 4);
@@ -75,5 +81,12 @@ public class VoiceChoiseTest extends WithLocalServer {
 		Intent chosen = shadowOf(music).getResultIntent();
 		assertEquals(file.getPath(), chosen.getStringExtra(VoiceChoiseActivity.MUSIC_PATH));
 		assertEquals("海边", chosen.getStringExtra(VoiceChoiseActivity.MUSIC_BG_NAME));
+
+		// opened again with that music, it is the one selected
+		VoiceChoiseActivity again = Robolectric.buildActivity(VoiceChoiseActivity.class,
+				new Intent(choose).putExtra(VoiceChoiseActivity.EFFECT_MUSIC_TITLE, "海边")).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.main_listview);
+		await(() -> againList.getChildCount() == 4);
+		assertEquals(2, ((MusicAdapter) againList.getAdapter()).getSelectedPosition());
 	}
 }
