@@ -181,11 +181,12 @@ public class HeadIconUploadObtain {
 								if (!TextUtils.isEmpty(image_server_url) && image_server_url.startsWith("http://")) {
 
 								} else {
-									// Each pass starts a fresh upload and replaces upload. Failure
-									// is reported as soon as times reaches 3.
-									while (times < 3) {
-										doImageUploadTask(localUrl);
+									// Each of the first three 30s starts a fresh upload that replaces
+									// upload; failure is reported only at the next one.
+									if (times < 3) {
 										times++;
+										doImageUploadTask(localUrl);
+										return;
 									}
 									mIconUploadCallBack.onUploadIconCallBack(UPLOAD_ICON_FAIL,null);
 									return;
