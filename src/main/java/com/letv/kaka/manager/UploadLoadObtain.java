@@ -123,7 +123,13 @@ public abstract class UploadLoadObtain implements IUploadInfoObtain{
 					}
 				}
 			}
-		});
+		}) {
+			// Answered before execute returns, so the state read below is this request's result.
+			@Override
+			protected boolean isSync() {
+				return true;
+			}
+		};
 		request.execute(SettingManager.getLoginUserID(LepaiApplication.getContext()),videoInfo.fname,fileJobInfo.uploadId, videoInfo.pic,videoInfo.sharePlatform,
 				1, videoInfo.desc,"","",videoInfo.coordinate,videoInfo.lon,
 				videoInfo.lat,videoInfo.serverDegree);
