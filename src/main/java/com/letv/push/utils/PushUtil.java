@@ -60,6 +60,9 @@ public class PushUtil {
 			mAlarmManager.cancel(mPendingIntent);
 		}
 
+		// Each beat starts the push service, which connects again when its connection is gone.
+		mPendingIntent = PendingIntent.getService(context, 0, new Intent(context, LetvCloudPushService.class), 0);
+
 		long firstime = SystemClock.elapsedRealtime();
 		firstime += interval;
 

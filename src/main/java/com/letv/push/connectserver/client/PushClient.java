@@ -7,6 +7,7 @@ import com.letv.push.connectserver.protocol.Message;
 import com.letv.push.connectserver.protocol.MessageInfo;
 import com.letv.push.connectserver.protocol.MessageProto;
 import com.letv.push.constant.LetvPushConstants;
+import com.letv.push.service.LetvCloudPushService;
 import com.letv.push.utils.PushServiceUtils;
 import com.letv.push.utils.StringUtils;
 
@@ -177,11 +178,12 @@ public class PushClient {
 			channel.close();
 			try {
 				// sync() blocks until the connection is made and throws on failure, which skips
-				// login. The new channel is held only in this local variable.
+				// login. The new channel becomes the service's shared channel.
 				channel = getBootstrap()
 						.connect(LetvPushConstants.HOST,
 								LetvPushConstants.PORT).sync()
 						.channel();
+				LetvCloudPushService.sChannel = channel;
 				login(channel, fromToken);
 				PushServiceUtils.mLogger.d("reConnectServer! channelId:{}"
 						+ channel.id());

@@ -20,6 +20,9 @@ import io.netty.util.ReferenceCountUtil;
  */
 public class PushClientHandler extends ChannelHandlerAdapter {
 
+	/** Login failures in a row, over the connections each of which gets its own handler */
+	private static int loginFailCount = 0;
+
 	@Override
 	public void channelActive(ChannelHandlerContext ctx) throws Exception {
 		PushServiceUtils.mLogger.d("connect channel id:" + ctx.channel().id());
@@ -57,6 +60,7 @@ public class PushClientHandler extends ChannelHandlerAdapter {
 
 			switch (message.getCommond()) {
 			case Message.RES_LOGIN_SUCCESS:
+				loginFailCount = 0;
 				PushServiceUtils.mLogger
 						.i("client login success,heartbeat start"
 								+ ctx.channel().id());
@@ -81,8 +85,11 @@ public class PushClientHandler extends ChannelHandlerAdapter {
 				// login to server fail, reconnect
 				PushServiceUtils.mLogger.i("login fail and reconnect to server");
 
-				// A new handle starts its register count at 0, so the three-round limit does not
-				// carry across repeated RES_FAIL replies.
+				// A login refused MAX_DEV_REGISTER_TIMES times in a row is not tried again.
+				if (++loginFailCount >= LetvPushConstants.MAX_DEV_REGISTER_TIMES) {
+					loginFailCount = 0;
+					break;
+				}
 				ConnectToServerHandle connectToServerHandle = new ConnectToServerHandle(
 						LetvCloudPushService.sContext);
 				connectToServerHandle
