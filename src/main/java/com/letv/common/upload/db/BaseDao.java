@@ -353,16 +353,16 @@ public class BaseDao {
     public void update(String tablename, Object entity, String idcolumn, String idvalue) {
         db = openDatabase();
         ContentValues values = new ContentValues();
-        // Only fields declared on the entity's own class are used. Each must be a String, or the
-        // cast throws ClassCastException, which is not caught. Null or empty values are skipped,
-        // so this update never clears a column, and _id is never written.
+        // Only fields declared on the entity's own class are used, each written as its text.
+        // Null or empty values are skipped, so this update never clears a column, and _id is
+        // never written.
         Field[] fields = entity.getClass().getDeclaredFields();
         for (Field f : fields) {
             f.setAccessible(true);
             try {
                 if (f.getName().equals("serialVersionUID") == false && f.getName().equals("_id") == false) {
                     String key = f.getName();
-                    String value = (String) f.get(entity);
+                    String value = f.get(entity) == null ? null : String.valueOf(f.get(entity));
                     if (value != null && !value.equals("")) {
                         values.put(key, value);
                     }
@@ -396,7 +396,7 @@ public class BaseDao {
                     // written.
                     if (f.getName().equals("serialVersionUID") == false) {
                         String key = f.getName();
-                        String value = (String) f.get(entity);
+                        String value = f.get(entity) == null ? null : String.valueOf(f.get(entity));
                         if (value != null && !value.equals("")) {
                             for (int i = 0; i < updateColumn.length; i++) {
                                 if (key.equals(updateColumn[i])) {
