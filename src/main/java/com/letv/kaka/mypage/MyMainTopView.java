@@ -226,7 +226,7 @@ public class MyMainTopView implements AccountManagerCallback<Bundle> {
 		if (net != 0) {
 			HttpUpdateUserInfoRequest request = new HttpUpdateUserInfoRequest(
 					mContext, null);
-			request.execute(loginUserInfo.uid, null, null, null, address);
+			request.execute(loginUserInfo.uid, gender, null, city, address);
 		}
 	}
 

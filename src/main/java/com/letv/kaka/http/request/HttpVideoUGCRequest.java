@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class HttpVideoUGCRequest extends HttpBaseRequest {
 	
-	private Bundle bundle;
+	private Bundle bundle = new Bundle();
 	
 	public HttpVideoUGCRequest(Context context, TaskCallBack taskCallBack) {
 		super(context, taskCallBack);
@@ -38,7 +38,7 @@ public class HttpVideoUGCRequest extends HttpBaseRequest {
 		Log.i("upload", "doInbackground");
 		//计时开始
 		startTime = System.currentTimeMillis();
-		// Writes into the caller's bundle, so the Bundle constructor is required.
+		// Writes into the caller's bundle, or into an empty one with the two-argument constructor.
 		bundle.putLong("timeCost", PreferencesUtil.getTimeCost(context, "D2"));
 		LetvNewHttpParameter letvHttpParameter = new LetvNewHttpParameter(context, "http://api.upload.example", "", bundle, 8193);
 		return letvHttpParameter;
