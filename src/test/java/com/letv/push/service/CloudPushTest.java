@@ -65,14 +65,7 @@ public class CloudPushTest {
 
 	@Test
 	public void registerLogsInBeatsAndHandsPushedMessageToApp() throws Exception {
-		final String[] code = new String[1];
-		new Thread(() -> {
-			try {
-				code[0] = LetvPushManager.getInstance(app).register("lepai", "");
-			} catch (PushException e) {
-				code[0] = e.getMessage();
-			}
-		}).start();
+		final String[] code = registerLepai();
 		String token = CommonUtil.getDeviceToken(app);
 		runUntil(() -> code[0] != null && server.heartbeats(token) > 0);
 		assertEquals("AR0", code[0]);
@@ -103,14 +96,7 @@ public class CloudPushTest {
 
 	@Test
 	public void unregisterAllTakesOnlyTheCallingPackagesApps() throws Exception {
-		final String[] code = new String[1];
-		new Thread(() -> {
-			try {
-				code[0] = LetvPushManager.getInstance(app).register("lepai", "");
-			} catch (PushException e) {
-				code[0] = e.getMessage();
-			}
-		}).start();
+		final String[] code = registerLepai();
 		runUntil(() -> code[0] != null);
 		assertEquals("AR0", code[0]);
 		// another app on this device, registered through the same service
@@ -136,6 +122,19 @@ public class CloudPushTest {
 		push.onUnRegisterAll(app.getPackageName(), callBack);
 		assertEquals(Arrays.asList("P000003", "AUR0", "AUR1"), answers);
 		assertTrue(app.getSharedPreferences("registerd_app_list", 0).contains("other"));
+	}
+
+	/** Registers the app through the push manager on a thread of its own, as an app does; the answer lands in code[0]. */
+	private String[] registerLepai() {
+		final String[] code = new String[1];
+		new Thread(() -> {
+			try {
+				code[0] = LetvPushManager.getInstance(app).register("lepai", "");
+			} catch (PushException e) {
+				code[0] = e.getMessage();
+			}
+		}).start();
+		return code;
 	}
 
 	/**
