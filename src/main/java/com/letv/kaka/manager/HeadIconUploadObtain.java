@@ -181,8 +181,8 @@ public class HeadIconUploadObtain {
 								if (!TextUtils.isEmpty(image_server_url) && image_server_url.startsWith("http://")) {
 
 								} else {
-									// Each of the first three 30s starts a fresh upload that replaces
-									// upload; failure is reported only at the next one.
+									// Each of the first three 30 or -30 replies starts a fresh upload
+									// that replaces upload; failure is reported only at the next one.
 									if (times < 3) {
 										times++;
 										doImageUploadTask(localUrl);
